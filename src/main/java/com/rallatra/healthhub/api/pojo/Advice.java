@@ -1,0 +1,29 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+/**
+ * Every field, including id and created, is bound as a string exactly as received. Unknown keys
+ * are ignored.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonPropertyOrder({"id", "user_id", "advice", "created_by", "created"})
+public class Advice {
+
+    @JsonProperty("id")
+    public String id;
+    @JsonProperty("user_id")
+    public String userId;
+    @JsonProperty("advice")
+    public String advice;
+    @JsonProperty("created_by")
+    public String createdBy;
+    @JsonProperty("created")
+    public String created;
+
+
+}

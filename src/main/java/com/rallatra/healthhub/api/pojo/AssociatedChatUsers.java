@@ -1,0 +1,18 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.List;
+
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonPropertyOrder({"chat_list"})
+public class AssociatedChatUsers {
+
+    // Null when the key is absent, so check before use.
+    @JsonProperty("chat_list")
+    public List<ChatList> chatList = null;
+}

@@ -1,0 +1,21 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "patient_dashbaord_step1"
+})
+public class ConfigureDashBoardPhase1 {
+
+    // The key must match the server's name exactly as written. The list stays null when absent.
+    @JsonProperty("patient_dashbaord_step1")
+    public List<PatientDashbaordStep1> patientDashbaordStep1 = null;
+
+}

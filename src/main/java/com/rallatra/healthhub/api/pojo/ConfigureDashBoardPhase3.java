@@ -1,0 +1,22 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "ConfigureDashBoardPhase3rootLevel"
+})
+public class ConfigureDashBoardPhase3 {
+
+    // Read from the "rootLevel" key. The list stays null when that key is absent from the
+    // response.
+    @JsonProperty("rootLevel")
+    public List<ConfigureDashBoardPhase3rootLevel> configureDashBoardPhase3rootLevel = null;
+
+}

@@ -1,0 +1,27 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+/**
+ * Diagnosis record. All fields are strings, including id and created.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "id",
+        "created",
+        "name"
+})
+public class Diagnosis {
+
+    @JsonProperty("id")
+    public String id;
+    @JsonProperty("created")
+    public String created;
+    @JsonProperty("name")
+    public String name;
+
+}

@@ -1,0 +1,34 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+/**
+ * Unknown keys are ignored, and nulls are dropped when writing. The primitive createdBy cannot be
+ * null, so it is always written, as 0 when the key was missing.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({ "id", "user_id", "ehr_type", "ehr_desc", "note_type", "ehr_entry_type", "created_by", "created" })
+public class EhrSocialHistory {
+
+    @JsonProperty("id")
+    public String id;
+    @JsonProperty("user_id")
+    public String userId;
+    @JsonProperty("ehr_type")
+    public String ehrType;
+    @JsonProperty("ehr_desc")
+    public String ehrDesc;
+    @JsonProperty("note_type")
+    public String noteType;
+    @JsonProperty("ehr_entry_type")
+    public String ehrEntryType;
+    @JsonProperty("created_by")
+    public int createdBy;
+    @JsonProperty("created")
+    public String created;
+
+}

@@ -1,0 +1,39 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+/**
+ * Unknown keys are ignored and nulls are dropped when writing. Amounts and dates stay as raw
+ * Strings, so totalCost and transactionDate need parsing before any arithmetic or comparison.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({ "invoice_id", "booking_type", "total_cost", "payment_mode", "download_link", "user_name",
+                "order_status", "transaction_date", "invoice_number", "plan_type" })
+public class Invoice {
+
+        @JsonProperty("invoice_id")
+        public String invoiceId;
+        @JsonProperty("booking_type")
+        public String bookingType;
+        @JsonProperty("total_cost")
+        public String totalCost;
+        @JsonProperty("payment_mode")
+        public String paymentMode;
+        @JsonProperty("download_link")
+        public String downloadLink;
+        @JsonProperty("user_name")
+        public String userName;
+        @JsonProperty("order_status")
+        public String orderStatus;
+        @JsonProperty("transaction_date")
+        public String transactionDate;
+        @JsonProperty("invoice_number")
+        public String invoiceNumber;
+        @JsonProperty("plan_type")
+        public String planType;
+
+}

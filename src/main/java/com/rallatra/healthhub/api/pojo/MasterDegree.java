@@ -1,0 +1,27 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "id",
+        "degree_name"
+})
+public class MasterDegree {
+
+    @JsonProperty("id")
+    public int id;
+    @JsonProperty("degree_name")
+    public String degreeName;
+
+    // String conversion yields only degreeName and leaves out id. A missing degree_name gives
+    // null.
+    @Override
+    public String toString() {
+        return degreeName;
+    }
+}

@@ -1,0 +1,23 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonPropertyOrder({
+        "slots"
+})
+public class TimeSlot {
+
+    // Starts empty, so an absent slots key gives no slots, but an explicit JSON null replaces it
+    // with null.
+    @JsonProperty("slots")
+    public List<Slot> slots = new ArrayList<Slot>();
+
+}

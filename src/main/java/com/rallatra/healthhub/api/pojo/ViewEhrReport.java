@@ -1,0 +1,19 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import java.util.List;
+
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "Reports"
+})
+public class ViewEhrReport {
+
+    // The key is capitalized "Reports"; the list stays null when absent.
+    @JsonProperty("Reports")
+    public List<Report> reports = null;
+
+}

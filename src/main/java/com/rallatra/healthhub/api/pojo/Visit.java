@@ -1,0 +1,26 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+import org.parceler.Parcel;
+
+/**
+ * Parceler writes tab then description, and read must keep that order.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "tab",
+        "description"
+})
+@Parcel
+public class Visit {
+
+    @JsonProperty("tab")
+    public String tab;
+    @JsonProperty("description")
+    public String description;
+
+
+}

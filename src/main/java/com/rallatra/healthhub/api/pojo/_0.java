@@ -1,0 +1,31 @@
+package com.rallatra.healthhub.api.pojo;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+/**
+ * Every value is a string, including the id and checked_state; unknown keys are ignored.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
+        "level2_disease_id",
+        "level2_disease_name",
+        "checked_state",
+        "level2_disease_value"
+})
+public class _0 {
+
+    // Keys use snake_case and map to camelCase fields.
+    @JsonProperty("level2_disease_id")
+    public String level2DiseaseId;
+    @JsonProperty("level2_disease_name")
+    public String level2DiseaseName;
+    @JsonProperty("checked_state")
+    public String checkedState;
+    @JsonProperty("level2_disease_value")
+    public String level2DiseaseValue;
+
+}

@@ -1,0 +1,28 @@
+package com.rallatra.healthhub.detail.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+/**
+ * Reports as many pages as the tab count passed to the constructor.
+ */
+public class PagerAdapterClass extends FragmentStatePagerAdapter {
+    int mNumOfTabs;
+
+    public PagerAdapterClass(FragmentManager fm, int NumOfTabs) {
+        super(fm);
+        this.mNumOfTabs = NumOfTabs;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return null;
+
+    }
+
+    @Override
+    public int getCount() {
+        return mNumOfTabs;
+    }
+}

@@ -1,0 +1,20 @@
+package com.rallatra.healthhub.others;
+
+import android.app.Application;
+
+public class MyApplication extends Application {
+
+    /**
+     * Static, so it is shared across the whole process and resets to false whenever the process
+     * restarts.
+     */
+    private static boolean isTwoPane;
+
+    public static boolean isTwoPane() {
+        return isTwoPane;
+    }
+
+    public static void setIsTwoPane(boolean isTwoPane) {
+        MyApplication.isTwoPane = isTwoPane;
+    }
+}
