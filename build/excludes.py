@@ -4,7 +4,7 @@
 Run from the project's root after `mvn generate-sources` (and `mvn dependency:build-classpath
 -Dmdep.outputFile=target/cp.txt`): compiles everything with javac, drops each file of src/main/java
 that has an error, and repeats until the rest compiles; then writes that list into pom.xml.
-Errors in stubs/ or generated code are printed and stop it.
+Errors in any other file (new code, stubs/, R) are printed and stop it.
 """
 import os, re, subprocess, sys, tempfile
 
@@ -12,6 +12,8 @@ ROOT = os.getcwd()
 MAIN = 'src/main/java/'
 roots = ['src/main/java', 'stubs/libs', 'stubs/server', 'target/generated-sources/r']
 sources = [os.path.join(d, f) for r in roots if os.path.isdir(r) for d, _, fs in os.walk(r) for f in fs if f.endswith('.java')]
+first = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], capture_output=True, text=True).stdout.split()[-1]
+firsts = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', first], capture_output=True, text=True).stdout.split())
 cp = open('target/cp.txt').read().strip() + ':target/aar-classes'
 excluded = set()
 err = re.compile(r'^(\S+\.java):\d+: error')
@@ -25,10 +27,10 @@ while True:
                            capture_output=True, text=True)
     bad = {m.group(1) for m in map(err.match, r.stderr.splitlines()) if m}
     bad = {os.path.relpath(b, ROOT) for b in bad}
-    outside = sorted(b for b in bad if not b.startswith(MAIN))
+    outside = sorted(b for b in bad if b not in firsts)
     if outside:
         print(r.stderr[-20000:])
-        sys.exit('errors outside src/main/java: ' + ', '.join(outside))
+        sys.exit("errors in files the first commit doesn't hold: " + ', '.join(outside))
     if not bad:
         break
     excluded |= bad
