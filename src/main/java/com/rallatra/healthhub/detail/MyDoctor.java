@@ -173,7 +173,7 @@ public class MyDoctor extends ParentFragment {
                     startActivity(callIntent);
                 } else {
                     // No application can handle the dial intent
-                    parentDialogListener.showMessageDialog(null, null, "sorry! Call Application is Available.");
+                    parentDialogListener.showMessageDialog(null, null, "sorry! Call Application is not Available.");
                 }
             } else {
                 parentDialogListener.showMessageDialog(null, null, "sorry! We don't have any Contact Number of this User.");

@@ -430,8 +430,8 @@ public class ProfileSetupPatient extends ParentFragment {
                         txtViewLastVisited.setText(last_login);
 
                         txtViewPulse.setText(pulse);
-                        // Shown as bpd/bps. For example, "80" and "120" display as "80/120".
-                        txtViewBP.setText(bp+"/"+bps);
+                        // Systolic over diastolic: bps "120" and bpd "80" show as "120/80".
+                        txtViewBP.setText(bps+"/"+bp);
                         txtViewBMI.setText(bmi);
                         txtViewRespiration.setText(respiration);
                         // An empty profilePic means no picture is set, so the view keeps its

@@ -187,12 +187,12 @@ public class AppointmentBook extends DialogFragment {
         Date todayDate = new Date();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
         String todayString = df.format(todayDate);
-        // Each of the three requests is skipped while a progress dialog is already showing.
-        setDateAndSlot(todayString);
+        // A request is skipped while a progress dialog is already showing, so each callback
+        // starts the next one: patients, then services, then today's slots.
+        editTextDate.setText(todayString);
         // parseInt throws NumberFormatException if the stored user id isn't numeric. The slot
         // request takes the id as a string instead.
         selectPatient(Integer.parseInt(MySharedPreferenceClass.getMyUserId(getActivity())), view);
-        selectService(Integer.parseInt(MySharedPreferenceClass.getMyUserId(getActivity())), view);
         return dialog;
     }
 
@@ -242,7 +242,7 @@ public class AppointmentBook extends DialogFragment {
                         parentDialogListener.showMessageDialog(response, null, null);
                     }
                     parentDialogListener.hideProgressDialog();
-
+                    selectService(doctorId, v);
                 }
 
                 @Override
@@ -303,6 +303,7 @@ public class AppointmentBook extends DialogFragment {
                         Log.e("Error Code", String.valueOf(response.code()));
                         Log.e("Error Body", response.message());
                     }
+                    setDateAndSlot(editTextDate.getText().toString());
                 }
 
                 @Override

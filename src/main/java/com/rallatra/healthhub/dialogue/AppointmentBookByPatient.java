@@ -232,8 +232,8 @@ public class AppointmentBookByPatient extends DialogFragment {
                                 // Picking a doctor resets the shown date to today. myCalendar
                                 // still holds the last picked day, so the picker reopens there.
                                 selectedDate=df.format(date);
-
-                                setDateAndSlot(doctorId,selectedDate);
+                                // selectService's callback then shows this date and loads its
+                                // slots: a request started before it ends would be skipped.
                             }
 
                             @Override
@@ -311,6 +311,7 @@ public class AppointmentBookByPatient extends DialogFragment {
                         parentDialogListener.showMessageDialog(response, null, null);
                     }
                     parentDialogListener.hideProgressDialog();
+                    setDateAndSlot(AppointmentBookByPatient.this.doctorId, selectedDate);
                 }
 
                 @Override

@@ -113,8 +113,10 @@ public class PayPalActivity extends ParentActivity {
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Log.i(TAG, "The user canceled.");
+                finish();   // unpaid: back to the account page
             } else if (resultCode == 2) {
                 Log.i(TAG, "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.");
+                finish();
             }
         }
     }
