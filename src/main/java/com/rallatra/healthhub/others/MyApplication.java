@@ -2,6 +2,8 @@ package com.rallatra.healthhub.others;
 
 import android.app.Application;
 
+import com.pushwoosh.internal.platform.AndroidPlatformModule;
+
 public class MyApplication extends Application {
 
     /**
@@ -9,6 +11,12 @@ public class MyApplication extends Application {
      * restarts.
      */
     private static boolean isTwoPane;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AndroidPlatformModule.init(this);
+    }
 
     public static boolean isTwoPane() {
         return isTwoPane;
