@@ -34,6 +34,8 @@ done
 [ -f "$target/classes/.aars" ] || { cp -r "$target/aar-classes/." "$target/classes/" && touch "$target/classes/.aars"; }
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# _FileRecycleAdapter (first commit) reads the app's layouts through com.ipaulpro.afilechooser.R.
+packages+=(com.ipaulpro.afilechooser)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
