@@ -250,11 +250,12 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
                         previousClickedPosition = -1;
                         Bundle bundle = new Bundle();
                         bundle.putString("patient_id", id);
-                        Fragment fragment = new DiseaseDashBoard();
+                        // Replaced directly without going through showDetailPage; the field keeps
+                        // it for Back, and no type is current, so every row opens its page again.
+                        fragment = new DiseaseDashBoard();
+                        currentFragmentType = -1;
                         fragment.setArguments(bundle);
 
-                        // Replaced directly without going through showDetailPage, so
-                        // currentFragmentType and the fragment field keep their earlier values.
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.item_detail_container, fragment).commit();
                         break;
@@ -265,7 +266,8 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
                         previousClickedPosition = -1;
                         Bundle bundle = new Bundle();
                         bundle.putString("patient_id", id);
-                        Fragment fragment = new DiseaseDashBoard();
+                        fragment = new DiseaseDashBoard();
+                        currentFragmentType = -1;
                         fragment.setArguments(bundle);
                         getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.item_detail_container, fragment).commit();
@@ -428,9 +430,9 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
         Intent myIntent = new Intent(this, ListActivity.class);
         myIntent.putExtra("subtype", data.getStringExtra("subtype"));
         myIntent.putExtra("type", data.getStringExtra("type"));
-        // The sender's "user_id" is passed on as "id". Tapping the alert brings it to
+        // The sender's "id" is passed on. Tapping the alert brings it to
         // onPushNotificationClick, which acts only on intents that carry an "id" extra.
-        myIntent.putExtra("id", data.getStringExtra("user_id"));
+        myIntent.putExtra("id", data.getStringExtra("id"));
         String msgValue = data.getStringExtra("value");
         // CLEAR_TOP with SINGLE_TOP reuses a running ListActivity, so the tap arrives in
         // onNewIntent rather than creating a second instance.
@@ -661,6 +663,8 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
                         break;
                     case 10:
                     case 19:
+                        // The page stays; a failed logout can be tried again.
+                        currentFragmentType = -1;
                         logout();
                         break;
                     case 12:
@@ -966,6 +970,6 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
-
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

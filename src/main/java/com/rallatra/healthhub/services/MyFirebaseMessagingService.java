@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        if (data != null && data.get("pw_msg") != null && data.get("pw_msg").equalsIgnoreCase("1")) {
+        if (data != null) {
             if (PushwooshFcmHelper.isPushwooshMessage(remoteMessage)) {
                 showpushwooshNotification(data);
             } else {
@@ -80,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     void showpushwooshNotification(Map<String, String> data) {
-        if (MySharedPreferenceClass.getMyUserId(this) != null || !MySharedPreferenceClass.getMyUserId(this).isEmpty()) {
+        if (MySharedPreferenceClass.getMyUserId(this) != null && !MySharedPreferenceClass.getMyUserId(this).isEmpty()) {
             MyFirebaseMessagingService.intent = new Intent(this, ListActivity.class);
         }
         final int NOTIFICATION_ID = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
@@ -164,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (dateTime != null) {
                     Date ddate = new Date();
                     try {
-                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         ddate = format.parse(dateTime);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -255,7 +255,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     i.putExtra("type", intentType);
                     i.putExtra("subtype", subtype);
                     PendingIntent pendingIntent = PendingIntent
-                            .getActivity(this, 0, i,
+                            .getActivity(this, (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE), i,
                                     PendingIntent.FLAG_ONE_SHOT);
 
                     Uri defaultSoundUri = RingtoneManager
