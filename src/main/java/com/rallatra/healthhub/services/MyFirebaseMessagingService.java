@@ -16,6 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.rallatra.healthhub.LoginActivity;
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.master.ListActivity;
 import com.rallatra.healthhub.others.MySharedPreferenceClass;
@@ -82,6 +83,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     void showpushwooshNotification(Map<String, String> data) {
         if (MySharedPreferenceClass.getMyUserId(this) != null && !MySharedPreferenceClass.getMyUserId(this).isEmpty()) {
             MyFirebaseMessagingService.intent = new Intent(this, ListActivity.class);
+        } else {
+            MyFirebaseMessagingService.intent = new Intent(this, LoginActivity.class);
         }
         final int NOTIFICATION_ID = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
         MyFirebaseMessagingService.intent.putExtra("subtype", "23");
