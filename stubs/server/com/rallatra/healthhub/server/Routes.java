@@ -813,7 +813,7 @@ final class Routes {
     private void records() {
         on("GET", P + "ehrbasic", r -> {
             Map<String, String> filter = Store.map("patient_id", r.p("patient_id"), "ehr_type", r.p("ehr_type"),
-                    "note_type", r.p("notes_type"));
+                    "note_type", r.any("note_type", "notes_type"));
             return obj("statue", true, "ehr_" + r.p("ehr_type"), db.find("ehr", filter));
         });
         on("POST", P + "ehrbasic", r -> {

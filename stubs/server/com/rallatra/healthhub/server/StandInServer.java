@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -205,8 +206,9 @@ public final class StandInServer {
             Matcher partType = PART_TYPE.matcher(headers);
             if (name.find()) {
                 if (filename.find()) {
+                    String type = partType.find() ? partType.group(1) : URLConnection.guessContentTypeFromName(filename.group(1));
                     req.files.put(name.group(1), new Store.Upload(filename.group(1),
-                            partType.find() ? partType.group(1) : "application/octet-stream", data));
+                            type == null ? "application/octet-stream" : type, data));
                 } else {
                     req.add(name.group(1), new String(data, StandardCharsets.UTF_8));
                 }

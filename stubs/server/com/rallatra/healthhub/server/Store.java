@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
 
 /**
  * Every table is a list of rows; a row's keys are the names the app reads (plus the keys it
- * filters by). Uploaded files are kept by their path under /assets/.
+ * filters by). Uploaded files are kept by their path under /assets/; the seed's table "file" holds
+ * text files.
  */
 final class Store {
     static final ObjectMapper JSON = new ObjectMapper();
@@ -74,11 +75,19 @@ final class Store {
         Iterator<Map.Entry<String, JsonNode>> it = seed.fields();
         while (it.hasNext()) {
             Map.Entry<String, JsonNode> e = it.next();
+            if (!e.getValue().isArray()) {
+                continue;
+            }
             List<ObjectNode> rows = new ArrayList<>();
             for (JsonNode row : e.getValue()) {
                 rows.add((ObjectNode) dated(row.deepCopy()));
             }
             tables.put(e.getKey(), rows);
+        }
+        for (ObjectNode f : table("file")) {
+            String path = f.path("path").asText();
+            files.put(path, new Upload(path.replaceAll(".*/", ""), f.path("type").asText(),
+                    f.path("content").asText().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         }
     }
 
