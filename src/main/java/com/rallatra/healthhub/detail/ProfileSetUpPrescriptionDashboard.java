@@ -432,6 +432,10 @@ public class ProfileSetUpPrescriptionDashboard extends ParentFragment {
 
                         break;
                     case "file":
+                        // A field with no file chosen sends no part.
+                        if (templateDetail.value == null) {
+                            break;
+                        }
                         // One file field is enough to switch the call to the overload that also
                         // carries partList.
                         serviceType = 1;

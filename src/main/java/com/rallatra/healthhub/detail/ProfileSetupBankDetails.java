@@ -171,10 +171,10 @@ public class ProfileSetupBankDetails extends Fragment {
                         String panNumber = doctorBankDetails.panNumber;
                         String ifscCode = String.valueOf(doctorBankDetails.ifscCode);
 
-                        editTextBankName.setText(accountHolderName);
+                        editTextBankName.setText(bankName);
                         editTextBankAddress.setText(address);
                         editTextBankPincode.setText(pincode);
-                        editTextBankAccName.setText(bankName);
+                        editTextBankAccName.setText(accountHolderName);
                         editTextBankAccNo.setText(accountNumber);
                         editTextBankAccType.setText(accountType);
                         editTextBankIFSCCode.setText(ifscCode);
@@ -211,7 +211,8 @@ public class ProfileSetupBankDetails extends Fragment {
 
     /**
      * Loads all countries into the spinner and preselects the given id. Skipped entirely while a
-     * progress dialog is showing. On success the dialog is left showing for the later requests.
+     * progress dialog is showing. On success the dialog is hidden, so that the country listener
+     * can start the state request.
      */
     void getCountryList(final int id) {
         if (!parentDialogListener.isProgressBarRunning()) {
@@ -256,7 +257,7 @@ public class ProfileSetupBankDetails extends Fragment {
 
                             }
                         });
-
+                        parentDialogListener.hideProgressDialog();
 
                     } else {
                         parentDialogListener.hideProgressDialog();
@@ -277,8 +278,8 @@ public class ProfileSetupBankDetails extends Fragment {
     }
 
     /**
-     * There is no busy check here. Callers show the progress dialog first. The success path leaves
-     * the dialog showing, and the error paths hide it.
+     * There is no busy check here. Callers show the progress dialog first, and every path hides it,
+     * so that the state listener can start the city request.
      */
     void getStateList(final int id) {
 
@@ -322,7 +323,7 @@ public class ProfileSetupBankDetails extends Fragment {
 
                         }
                     });
-
+                    parentDialogListener.hideProgressDialog();
 
                 } else {
                     parentDialogListener.hideProgressDialog();
@@ -404,7 +405,7 @@ public class ProfileSetupBankDetails extends Fragment {
 
     /**
      * Sends the form as a field map under the server's key names, with the stored user id under
-     * "id". Skipped with no feedback if a progress dialog is already showing.
+     * "doctor_id". Skipped with no feedback if a progress dialog is already showing.
      */
     void postBankDetails(String bank_name, String acc_name, String acc_number, String acc_type,
                          String ifsc_code, String pan_number, String address, String country, String state,
@@ -428,7 +429,7 @@ public class ProfileSetupBankDetails extends Fragment {
             map.put("city_id", city);
 
             // This is the same stored user id that getBankDetails sends as "doctor_id".
-            map.put("id", MySharedPreferenceClass.getMyUserId(getActivity()));
+            map.put("doctor_id", MySharedPreferenceClass.getMyUserId(getActivity()));
 
             Call<Message> call = apiService.postBankDetails(map);
             call.enqueue(new Callback<Message>() {

@@ -430,6 +430,7 @@ public class ProfileSetupContactDetails extends Fragment {
                         emailIdEditText.setText(response.body().emailId);
                         mobileNumberEditText.setText(response.body().mobileNumber);
                         secondaryNumberEditText.setText(response.body().secondryMobileNumber);
+                        parentDialogListener.hideProgressDialog();
     
     
                          if(response.body().clinic != null && response.body().clinic.size() > 0) {
@@ -448,8 +449,6 @@ public class ProfileSetupContactDetails extends Fragment {
                              CreateUI(View.GONE);
                              
                          }
-                        
-                        parentDialogListener.hideProgressDialog();
                     }else{
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(response, null,null);
@@ -489,9 +488,8 @@ public class ProfileSetupContactDetails extends Fragment {
     
                         // This expects at least one country, since get(0) throws on an empty list.
                         // The states of the first country become the shared listState.
-                        getStateList(listCountry.get(0).id);
-                        
                         parentDialogListener.hideProgressDialog();
+                        getStateList(listCountry.get(0).id);
                     }else{
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(response, null,null);
@@ -534,8 +532,8 @@ public class ProfileSetupContactDetails extends Fragment {
     
                         // This expects at least one state. The cities of the first state become
                         // the shared listCity.
-                        getCityList(listState.get(0).id);
                         parentDialogListener.hideProgressDialog();
+                        getCityList(listState.get(0).id);
                     } else {
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(response, null, null);
@@ -641,9 +639,8 @@ public class ProfileSetupContactDetails extends Fragment {
     
                         // selectedPos stays 0 when no state was saved, so the cities of the first
                         // state are loaded. An empty state list makes get throw.
-                        getCityList(response.body().state.get(selectedPos).id, citySpinner,citySelectedID);
-                
                         parentDialogListener.hideProgressDialog();
+                        getCityList(response.body().state.get(selectedPos).id, citySpinner,citySelectedID);
                     }else{
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(response, null,null);

@@ -285,9 +285,8 @@ public class ProfileSetupPersonalDetails extends Fragment {
                             if (parentDialogListener.isProgressBarRunning()) {
                                 return;
                             }
-                            // This progress dialog spans both the state and the city request.
-                            // getStateList(int) does not show or check it, and only the city
-                            // response hides it on success.
+                            // getStateList(int) does not show or check the dialog; its
+                            // response hides it.
                             parentDialogListener.showProgressDialog();
                             getStateList(countryId);
                         }
@@ -297,7 +296,7 @@ public class ProfileSetupPersonalDetails extends Fragment {
                         public void onNothingSelected(AdapterView<?> arg0) {
                         }
                     });
-
+                    parentDialogListener.hideProgressDialog();
 
                 } else {
                     parentDialogListener.hideProgressDialog();
@@ -319,7 +318,7 @@ public class ProfileSetupPersonalDetails extends Fragment {
 
     /**
      * The caller must already have shown the progress dialog. This method neither checks nor shows
-     * it, and it hides it only on error or failure.
+     * it, and it hides it when the response arrives.
      */
     void getStateList(int id) {
         BasicRequest apiService =
@@ -365,7 +364,7 @@ public class ProfileSetupPersonalDetails extends Fragment {
                         public void onNothingSelected(AdapterView<?> arg0) {
                         }
                     });
-
+                    parentDialogListener.hideProgressDialog();
                 } else {
                     parentDialogListener.hideProgressDialog();
                     parentDialogListener.showMessageDialog(response, null, null);
@@ -385,8 +384,8 @@ public class ProfileSetupPersonalDetails extends Fragment {
     }
 
     /**
-     * Like getStateList(int), this assumes the progress dialog is already showing. This is the
-     * step that hides it on success.
+     * Like getStateList(int), this assumes the progress dialog is already showing, and hides it
+     * when the response arrives.
      */
     void getCityList(int id) {
         BasicRequest apiService =

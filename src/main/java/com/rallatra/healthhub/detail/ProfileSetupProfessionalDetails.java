@@ -319,8 +319,8 @@ public class ProfileSetupProfessionalDetails extends Fragment {
                         spinnerSpeciality.setAdapter(adpSpeciality);
                         // The saved details are requested only after the master lists are stored,
                         // because UpdateUIReg reads masterMcis.
-                        getDoctorDegreeDetail(UserID);
                         parentDialogListener.hideProgressDialog();
+                        getDoctorDegreeDetail(UserID);
                     } else {
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(response, null, null);

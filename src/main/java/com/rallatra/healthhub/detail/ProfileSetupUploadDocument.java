@@ -735,8 +735,7 @@ public class ProfileSetupUploadDocument extends ParentFragment{
             MultipartBody.Part attachReports5 = null;
             if (null != imagePathArray[0]) {
 
-                Uri uri = Uri.fromFile(imagePathArray[0]);
-                String file_type = getActivity().getContentResolver().getType(uri);
+                String file_type = Util.getMimeType(imagePathArray[0]);
                 RequestBody requestFile = RequestBody.create(MediaType.parse(file_type),
                         imagePathArray[0]);
 

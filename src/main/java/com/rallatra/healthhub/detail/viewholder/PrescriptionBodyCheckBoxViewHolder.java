@@ -28,8 +28,7 @@ public class PrescriptionBodyCheckBoxViewHolder extends RecyclerView.ViewHolder
 
     public void render(final Body body)
     {
-        // The title shows body.id, not a label field.
-        myLabel.setText(body.id);
+        myLabel.setText(body.label);
         // Each render adds new boxes, so boxes from the previous bind must be removed first or
         // they pile up on a recycled holder.
         autofitLinearLayout.removeAllViews();
@@ -47,7 +46,7 @@ public class PrescriptionBodyCheckBoxViewHolder extends RecyclerView.ViewHolder
                 autofitLinearLayout.addMyView(checkBox);
                 checkBox.setText(childPrescription.label);
                 // Only "1" checks the box; every other value, including null, leaves it unchecked.
-                // No change listener is set, so toggling a box does not update childPrescription.
+                // The adapter adds the listeners that write a toggled box back to childPrescription.
                 if("1".equals(childPrescription.checked))
                 {
                     checkBox.setChecked(true);
