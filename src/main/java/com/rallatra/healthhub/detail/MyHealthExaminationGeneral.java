@@ -215,6 +215,8 @@ public class MyHealthExaminationGeneral extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    // Hidden first, on every reply, so that the guard lets the reload through.
+                    parentDialogListener.hideProgressDialog();
 
                     if (response.body() != null) {
                         Log.d("ContentValues", "" + response.body().message);
@@ -231,7 +233,6 @@ public class MyHealthExaminationGeneral extends Fragment {
                     } else {
                         parentDialogListener.showMessageDialog(response, null, null);
                     }
-                    parentDialogListener.hideProgressDialog();
                 }
 
                 @Override

@@ -202,6 +202,8 @@ public class MyHealthExaminationSystematic extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    // Hidden first, on every reply, so that the guard lets the reload through.
+                    parentDialogListener.hideProgressDialog();
 
                     if (response.body() != null) {
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
@@ -217,7 +219,6 @@ public class MyHealthExaminationSystematic extends Fragment {
                     } else {
                         parentDialogListener.showMessageDialog(response, null, null);
                     }
-                    parentDialogListener.hideProgressDialog();
                 }
 
                 @Override

@@ -157,6 +157,8 @@ public class MyHealthHistoryFamily extends Fragment
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response)
                 {
+                    // Hidden first, on every reply, so that the guard lets the reload through.
+                    parentDialogListener.hideProgressDialog();
                     // Retrofit leaves the body null for an unsuccessful HTTP status. Both branches
                     // pass the response to the listener's message dialog.
                     if (response.body() != null)
@@ -176,8 +178,6 @@ public class MyHealthHistoryFamily extends Fragment
                     {
                         parentDialogListener.showMessageDialog(response,null, null);
                     }
-                    // Runs after either branch, so the progress dialog is closed on every reply.
-                    parentDialogListener.hideProgressDialog();
                 }
 
                 @Override

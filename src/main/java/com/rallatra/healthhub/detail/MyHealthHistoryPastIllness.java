@@ -99,7 +99,7 @@ public class MyHealthHistoryPastIllness extends Fragment
             public void onClick(View v)
             {
                 String ehrDesc = editTextPastIllness.getText().toString();
-                boolean isAllConditionFulfilled = Util.checkTextViewValidation(editTextPastIllness, "Please enter Present Illness before submit");
+                boolean isAllConditionFulfilled = Util.checkTextViewValidation(editTextPastIllness, "Please enter Past History before submit");
 
                 // Nothing is sent unless the text box passes validation.
                 if (isAllConditionFulfilled)
@@ -155,6 +155,8 @@ public class MyHealthHistoryPastIllness extends Fragment
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response)
                 {
+                    // Hidden first, on every reply, so that the guard lets the reload through.
+                    parentDialogListener.hideProgressDialog();
                     // On success this screen shows a short toast rather than a dialog, then
                     // reloads the list.
                     if (response.body() != null)
@@ -178,8 +180,6 @@ public class MyHealthHistoryPastIllness extends Fragment
                         // to the listener's message dialog.
                         parentDialogListener.showMessageDialog(response,null, null);
                     }
-                    // Closes the progress dialog whichever branch ran.
-                    parentDialogListener.hideProgressDialog();
                 }
 
                 @Override

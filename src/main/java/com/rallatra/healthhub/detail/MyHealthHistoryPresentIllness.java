@@ -211,6 +211,8 @@ public class MyHealthHistoryPresentIllness extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    // Hidden first, on every reply, so that the guard lets the reload through.
+                    parentDialogListener.hideProgressDialog();
                     if (response.body() != null) {
                         Log.d("ContentValues", "" + response.body().message);
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
@@ -224,7 +226,6 @@ public class MyHealthHistoryPresentIllness extends Fragment {
                     }else {
                         parentDialogListener.showMessageDialog(response, null, null);
                     }
-                    parentDialogListener.hideProgressDialog();
                 }
 
                 @Override

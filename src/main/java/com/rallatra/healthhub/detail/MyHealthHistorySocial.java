@@ -142,6 +142,8 @@ public class MyHealthHistorySocial extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    // Hidden first, on every reply, so that the guard lets the reload through.
+                    parentDialogListener.hideProgressDialog();
                     if (response.body() != null) {
                         Log.d("ContentValues", "" + response.body().message);
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
@@ -155,7 +157,6 @@ public class MyHealthHistorySocial extends Fragment {
                     }else {
                         parentDialogListener.showMessageDialog(response, null, null);
                     }
-                    parentDialogListener.hideProgressDialog();
                 }
 
                 @Override

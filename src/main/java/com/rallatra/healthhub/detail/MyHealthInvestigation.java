@@ -262,11 +262,11 @@ public class MyHealthInvestigation extends Fragment {
     }
     /**
      * Replaces the whole list with the server's investigations for id. date is sent as an extra
-     * query field only when it is not null. Dropped, not queued, while a progress dialog runs.
+     * query field only when it is not null. It runs even while a progress dialog shows, so the
+     * list loads beside the suggestions and again after a post.
      */
     void getInvestigation(String id, String date)
     {
-        if(!parentDialogListener.isProgressBarRunning()) {
             parentDialogListener.showProgressDialog();
             PatientRequest apiService = BasicBuilder.getClient().create(PatientRequest.class);
             Map<String, String> query = new HashMap<>();
@@ -297,7 +297,6 @@ public class MyHealthInvestigation extends Fragment {
                     Log.e(TAG,t.toString());
                 }
             });
-        }
     }
 
 }

@@ -139,6 +139,8 @@ public class MyHealthNotesDoctor extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    // Hidden first, on every reply, so that the guard lets the reload through.
+                    parentDialogListener.hideProgressDialog();
                     Log.d(TAG, "" + (response.body() != null ? response.body().message : null));
 
                     // Retrofit gives a null body for non-2xx replies and for empty bodies. Those
@@ -147,15 +149,13 @@ public class MyHealthNotesDoctor extends Fragment {
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
 
                         if (MySharedPreferenceClass.getMyUserType(getActivity()).equals("3")) {
-                            getNote(MySharedPreferenceClass.getMyPatientId(getActivity()), "note", "doctor");
+                            getNote(MySharedPreferenceClass.getMyPatientId(getActivity()), "Note", "doctor");
                         } else {
-                            getNote(MySharedPreferenceClass.getMyUserId(getActivity()), "note", "doctor");
+                            getNote(MySharedPreferenceClass.getMyUserId(getActivity()), "Note", "doctor");
                         }
                     } else {
                         parentDialogListener.showMessageDialog(response, null, null);
                     }
-                    // Hidden on both branches so the guard above lets later requests through.
-                    parentDialogListener.hideProgressDialog();
                 }
 
                 @Override
@@ -208,7 +208,7 @@ public class MyHealthNotesDoctor extends Fragment {
     }
 
     /**
-     * Loads notes for id and replaces the whole list. notes_type is left out of the query when
+     * Loads notes for id and replaces the whole list. note_type is left out of the query when
      * NotesType is null.
      */
     void getNote(String id, String EhrType, String NotesType) {
@@ -221,7 +221,7 @@ public class MyHealthNotesDoctor extends Fragment {
             query.put("patient_id", id);
             query.put("ehr_type", EhrType);
             if (NotesType!=null)
-                query.put("notes_type", NotesType);
+                query.put("note_type", NotesType);
 
             Call<EhrNotes> call = apiService.getEhrNotes(query);
             call.enqueue(new Callback<EhrNotes>() {

@@ -140,6 +140,8 @@ public class MyHealthNotesPatient extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    // Hidden first, on every reply, so that the guard lets the reload through.
+                    parentDialogListener.hideProgressDialog();
                     Log.d(TAG, "" + (response.body() != null ? response.body().message : null));
 
                     // Retrofit gives a null body for non-2xx replies and for empty bodies. Those
@@ -157,8 +159,6 @@ public class MyHealthNotesPatient extends Fragment {
                     } else {
                         parentDialogListener.showMessageDialog(response, null, null);
                     }
-                    // Hidden on both branches so the guard above lets later requests through.
-                    parentDialogListener.hideProgressDialog();
                 }
 
                 @Override
@@ -208,7 +208,7 @@ public class MyHealthNotesPatient extends Fragment {
     }
 
     /**
-     * Loads notes for id and replaces the whole list. notes_type is left out of the query when
+     * Loads notes for id and replaces the whole list. note_type is left out of the query when
      * NotesType is null.
      */
     void getNote(String id, String EhrType, String NotesType) {
@@ -221,7 +221,7 @@ public class MyHealthNotesPatient extends Fragment {
             query.put("patient_id", id);
             query.put("ehr_type", EhrType);
             if (NotesType!=null)
-                query.put("notes_type", NotesType);
+                query.put("note_type", NotesType);
 
             Call<EhrNotes> call = apiService.getEhrNotes(query);
             call.enqueue(new Callback<EhrNotes>() {

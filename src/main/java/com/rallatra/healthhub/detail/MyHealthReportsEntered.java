@@ -160,7 +160,7 @@ public class MyHealthReportsEntered extends ParentFragment{
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             // This text is what is sent as created_date: day-month-year, then the time kept in
             // myCalendar.
-            SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             String selectedDate = df.format(myCalendar.getTime());
             editTextReportDate.setText(selectedDate);
         }
@@ -263,6 +263,8 @@ public class MyHealthReportsEntered extends ParentFragment{
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    // Hidden first, on every reply, so that the guard lets the reload through.
+                    parentDialogListener.hideProgressDialog();
 
                     if (response.body() != null) {
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
@@ -281,7 +283,6 @@ public class MyHealthReportsEntered extends ParentFragment{
 
                         parentDialogListener.showMessageDialog(response, null, null);
                     }
-                    parentDialogListener.hideProgressDialog();
                 }
 
                 @Override

@@ -415,10 +415,6 @@ public class MyHealthTreatmentPresent extends Fragment {
 
     // spinner list of procedures
     void selectProcedure(String doctorId, String patientId){
-        // The request is sent only while the listener reports no progress bar running. Otherwise
-        // the call returns without loading anything.
-        if(!parentDialogListener.isProgressBarRunning() )
-        {
             parentDialogListener.showProgressDialog();
 // map all parameters here
 
@@ -481,14 +477,10 @@ public class MyHealthTreatmentPresent extends Fragment {
                     parentDialogListener.showMessageDialog(null,t,null);
                 }
             });
-        }
     }
 
     // fetch list of patient advice
     void selectAdvice(String patientId){
-        // The request is sent only while no progress bar is running, as in selectProcedure.
-        if(!parentDialogListener.isProgressBarRunning() )
-        {
             parentDialogListener.showProgressDialog();
 // map all parameters here
 
@@ -521,14 +513,10 @@ public class MyHealthTreatmentPresent extends Fragment {
                     parentDialogListener.showMessageDialog(null,t,null);
                 }
             });
-        }
     }
 
     // spinner list of medicine type
     void selectMedicineType(){
-        // The request is sent only while no progress bar is running.
-        if(!parentDialogListener.isProgressBarRunning() )
-        {
             parentDialogListener.showProgressDialog();
 
             PatientRequest apiService = BasicBuilder.getClient().create(PatientRequest.class);
@@ -575,14 +563,10 @@ public class MyHealthTreatmentPresent extends Fragment {
                     parentDialogListener.showMessageDialog(null,t,null);
                 }
             });
-        }
     }
 
     // spinner list of medicine
     void selectMedicine(){
-        // The request is sent only while no progress bar is running.
-        if(!parentDialogListener.isProgressBarRunning() )
-        {
             parentDialogListener.showProgressDialog();
 
             PatientRequest apiService = BasicBuilder.getClient().create(PatientRequest.class);
@@ -627,7 +611,6 @@ public class MyHealthTreatmentPresent extends Fragment {
                     parentDialogListener.showMessageDialog(null,t,null);
                 }
             });
-        }
     }
 
     // post procedure to ehr
@@ -794,6 +777,8 @@ public class MyHealthTreatmentPresent extends Fragment {
             // The value sent is whatever text is in spinnerMedicine when the button is pressed,
             // whether or not a suggestion was chosen.
             map.put("medicine", medicineId);
+            map.put("dose", dose);
+            map.put("frequency", frequency);
 
             Call<Message> call = apiService.postMedication(map);
             call.enqueue(new Callback<Message>() {

@@ -588,6 +588,8 @@ public class MyHealthVitals extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    // Hidden first, on every reply, so that the guard lets the reload through.
+                    parentDialogListener.hideProgressDialog();
 
                     // The form is cleared only after a response with a body. On an error response
                     // or a network failure, the entered values stay so the user can submit again.
@@ -621,7 +623,6 @@ public class MyHealthVitals extends Fragment {
                     }else {
                         parentDialogListener.showMessageDialog(response, null, null);
                     }
-                    parentDialogListener.hideProgressDialog();
                 }
                 @Override
                 public void onFailure(Call<Message> call, Throwable t) {
