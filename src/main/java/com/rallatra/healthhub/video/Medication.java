@@ -94,7 +94,7 @@ public class Medication extends Fragment{
         rootView.findViewById(R.id.btnSubmitMedication).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the medicine name is posted; type, dose and frequency are read but not sent
+                // The medicine is posted with its dose and frequency
                 for(int i=0;i<linearLayout.getChildCount();i++){
                     // Every child must be a ViewGroup holding these four ids, or the casts fail.
                     ViewGroup v=(ViewGroup) linearLayout.getChildAt(i);
@@ -110,6 +110,8 @@ public class Medication extends Fragment{
                     params.put("created_by",doctorId);
                     params.put("booking_id", bookingID);
                     params.put("medicine", medicine);
+                    params.put("dose", dose);
+                    params.put("frequency", frequency);
                     // One call per row: three rows give three postData calls.
                     fragmentPostListener.postData("rallatraRest/api/patient/medication",params);
                 }

@@ -230,12 +230,16 @@ public class ReportsDetail extends ParentFragment {
                     if (response.isSuccessful()) {
                         Log.d("ReportsDetail", "server contacted and has file");
 
-                        // The body stream is read and written off the main thread. The response is
-                        // final so the task can reach it.
-                        AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
+                        // The body stream is read and written off the main thread; the file is
+                        // opened on the main thread. The response is final so the task can reach it.
+                        AsyncTask<Void, Void, File> asyncTask = new AsyncTask<Void, Void, File>() {
                             @Override
-                            protected Void doInBackground(Void... params) {
-                                File file = writeResponseBodyToDisk(response.body());
+                            protected File doInBackground(Void... params) {
+                                return writeResponseBodyToDisk(response.body());
+                            }
+
+                            @Override
+                            protected void onPostExecute(File file) {
                                 if (file != null) {
                                     MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null,
                                             null);
@@ -256,7 +260,6 @@ public class ReportsDetail extends ParentFragment {
                                 // Runs whether or not a file was written, so a failed write closes
                                 // the progress dialog without any message.
                                 parentDialogListener.hideProgressDialog();
-                                return null;
                             }
                         };
                         asyncTask.execute();
