@@ -473,12 +473,15 @@ public class ConFigureDashBoardStep2 extends Fragment {
                     if (response.body() != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("patient_id", patientID);
+                        // Empty ids ask for the alarms of all the patient's monitored items.
+                        bundle.putString("monitering_id", "");
+                        bundle.putString("dashboards_item_id", "");
 
-                        Fragment insertFragment = new _DashBoardAlarm();
+                        DialogFragment insertFragment = new _DashBoardAlarm();
                         insertFragment.setArguments(bundle);
-                        // Only after a successful post does this move on to the alarm step,
-                        // passing patient_id both as fragment arguments and in the bundle.
-                        mListener.setDetailFragment(insertFragment, "Create DashBoard Step3", bundle, true);
+                        // Only after a successful post does this move on to the alarm step, a
+                        // dialog like the one the add/edit pages open.
+                        insertFragment.show(getFragmentManager(), "missiles");
                     } else {
                         parentDialogListener.showMessageDialog(response, null, null);
                     }

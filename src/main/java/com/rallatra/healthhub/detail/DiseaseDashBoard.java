@@ -135,8 +135,8 @@ public class DiseaseDashBoard extends Fragment {
                 R.id.my_dashboard_complete_recycle_view);
 
         // position indexes diseases, which the response callback fills in step with the adapter
-        // dataset. The detail fragment receives patient_id, doctor_id and the disease id as the
-        // string "parent_id".
+        // dataset. The patient's dashboard opens with patient_id (doctor_id and the disease id as
+        // "parent_id" ride along); its tiles open the widget details.
         adapter = new DiseaseDashBoardAdapter(myVerticalDataset, new ViewListener() {
             @Override
             public void onClick(int position, View parentView) {
@@ -150,7 +150,7 @@ public class DiseaseDashBoard extends Fragment {
                         bundle.putString("doctor_id", diseases.get(position).doctorId);
                         int diseadeId = diseases.get(position).diseaseId;
                         bundle.putString("parent_id", String.valueOf(diseases.get(position).diseaseId));
-                        Fragment insertFragment = new DiseaseDashboardDetail();
+                        Fragment insertFragment = new _DashBoardFragment();
                         insertFragment.setArguments(bundle);
                         mListener.setDetailFragment(insertFragment, "Disease DashBoard Detail", bundle, true);
                         break;

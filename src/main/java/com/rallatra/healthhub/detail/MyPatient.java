@@ -83,6 +83,11 @@ public class MyPatient extends ParentFragment implements NextCloseDialogListener
                 showOnlyDashBoard = true;
             }
         }
+        // The doctor's "Patient Monitoring" action: the patients' dashboard setup takes this
+        // page's place.
+        if (showOnlyDashBoard) {
+            mListener.setDetailFragment(new ConFigureDashBoard(), "Patient Monitoring", new Bundle(), false);
+        }
     }
 
     @Override

@@ -479,12 +479,18 @@ public class _DashBoardAlarm extends DialogFragment {
         int count = viewGroup.getChildCount();
 
 
-        // label3_id comes from the stored rows of the root level's first child, one id per row. It
-        // stays empty when that child has no stored rows.
-        if(rootLevel != null && rootLevel.child != null && rootLevel.child.get(0) != null
-                && rootLevel.child.get(0).thirdLevel.size() > 0)
+        // The child whose save button was pressed.
+        Child child = rootLevel.child.get(0);
+        for (Child each : rootLevel.child) {
+            if (each.id.equals(disease_id)) {
+                child = each;
+            }
+        }
+        // label3_id comes from that child's stored rows, one id per row. It stays empty when the
+        // child has no stored rows.
+        if(child.thirdLevel != null && child.thirdLevel.size() > 0)
         {
-            List<ThirdLevel> thirdLevelList = rootLevel.child.get(0).thirdLevel;
+            List<ThirdLevel> thirdLevelList = child.thirdLevel;
             for(int j = 0; j < thirdLevelList.size(); j++){
                 ThirdLevel thirdLevel = thirdLevelList.get(j);
                 label3_id += thirdLevel.label3Id;
@@ -598,9 +604,8 @@ public class _DashBoardAlarm extends DialogFragment {
             action = action.substring(0, action.length() - 1);
         }
 
-        // The template id always comes from the root level's first child, no matter which child's
-        // save button was pressed.
-        params.put("widget_template_id",rootLevel.child.get(0).id);
+        // The template id is the saved child's.
+        params.put("widget_template_id",child.id);
         params.put("breach",breach);
         params.put("breach_condition",breachCondition);
         params.put("action",action);

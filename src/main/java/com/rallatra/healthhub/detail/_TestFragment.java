@@ -243,23 +243,7 @@ public class _TestFragment extends Fragment {
         // instead of 0.
         tabLayout.post(mTabLayout_config);
 
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-
-        // With an empty list there are no tabs and no detail fragment, and the started transaction
-        // is never committed.
-        if (testList.size() > 0) {
-            Bundle bundle = new Bundle();
-            bundle.putString("patient_id", patientID);
-            bundle.putString("test_id", testList.get(0).id);
-            bundle.putString("test_name", testList.get(0).name);
-
-            Fragment fragment = new _TestDetailFragment();
-            fragment.setArguments(bundle);
-
-            ft.replace(R.id.test_container, fragment);
-            ft.commit();
-        }
+        // Adding the first tab selects it, and the tab listener opens that test's detail.
     }
 
     public interface OnFragmentInteractionListener {

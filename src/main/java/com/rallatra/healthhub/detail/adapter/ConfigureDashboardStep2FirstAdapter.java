@@ -141,12 +141,11 @@ public class ConfigureDashboardStep2FirstAdapter extends
 			}
 
 			final _0 detail = mDataset.get(position);
-			holderType2.render(detail);
-
 			// Detach the listener before restoring the checked state. Otherwise setChecked on a
 			// recycled holder fires the previous row's listener, which unchecks every item and
 			// reports a click.
 			holderType2.radioButton.setOnCheckedChangeListener(null);
+			holderType2.render(detail);
 
 			if (checkedStringValue.equals(detail.checkedState))
 				holderType2.radioButton.setChecked(true);
@@ -159,8 +158,8 @@ public class ConfigureDashboardStep2FirstAdapter extends
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
 													 boolean isChecked) {
-							// Only a check enforces single selection. An uncheck just reports 0 to
-							// the listener below.
+							// Only a check enforces single selection. A row is unchecked only by
+							// rendering, with no listener attached.
 							if (isChecked) {
 								// Only one item can stay checked
 								for (int index = 0; index < mDataset.size(); index++)
@@ -173,11 +172,10 @@ public class ConfigureDashboardStep2FirstAdapter extends
 								handler.post(notifyRunnable);
 							}
 
-							// The last argument carries the new state, 1 for checked and 0 for
-							// unchecked.
+							// The last argument carries the controller type, 1 (single choice).
 							viewListener.onClick(buttonView, grandParentPosition,
 									parentPosition, adapterPos,
-									isChecked ? 1 : 0);
+									type);
 						}
 					});
 
