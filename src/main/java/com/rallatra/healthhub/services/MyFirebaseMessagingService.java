@@ -16,6 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.rallatra.healthhub.LoginActivity;
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.master.ListActivity;
 import com.rallatra.healthhub.others.MySharedPreferenceClass;
@@ -67,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        if (data != null && data.get("pw_msg") != null && data.get("pw_msg").equalsIgnoreCase("1")) {
+        if (data != null) {
             if (PushwooshFcmHelper.isPushwooshMessage(remoteMessage)) {
                 showpushwooshNotification(data);
             } else {
@@ -80,8 +81,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     void showpushwooshNotification(Map<String, String> data) {
-        if (MySharedPreferenceClass.getMyUserId(this) != null || !MySharedPreferenceClass.getMyUserId(this).isEmpty()) {
+        if (MySharedPreferenceClass.getMyUserId(this) != null && !MySharedPreferenceClass.getMyUserId(this).isEmpty()) {
             MyFirebaseMessagingService.intent = new Intent(this, ListActivity.class);
+        } else {
+            MyFirebaseMessagingService.intent = new Intent(this, LoginActivity.class);
         }
         final int NOTIFICATION_ID = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
         MyFirebaseMessagingService.intent.putExtra("subtype", "23");
@@ -164,7 +167,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (dateTime != null) {
                     Date ddate = new Date();
                     try {
-                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         ddate = format.parse(dateTime);
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -255,7 +258,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     i.putExtra("type", intentType);
                     i.putExtra("subtype", subtype);
                     PendingIntent pendingIntent = PendingIntent
-                            .getActivity(this, 0, i,
+                            .getActivity(this, (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE), i,
                                     PendingIntent.FLAG_ONE_SHOT);
 
                     Uri defaultSoundUri = RingtoneManager
