@@ -325,7 +325,8 @@ final class Routes {
                 boolean theirs = s(c, "to_id").equals(me) && (other.isEmpty() || s(c, "from_id").equals(other));
                 if (mine || theirs) {
                     ObjectNode from = user(s(c, "from_id"));
-                    out.add(obj("id", s(c, "id"), "message_content", s(c, "message_content"), "created", s(c, "created"),
+                    // ChatMessage.id is the sender: the app puts the user's own messages on the right.
+                    out.add(obj("id", s(c, "from_id"), "message_content", s(c, "message_content"), "created", s(c, "created"),
                             "from_id", s(c, "from_id"), "name", name(from), "profile_pic", s(from, "profile_pic")));
                 }
             }
@@ -533,7 +534,7 @@ final class Routes {
             return obj("doctor_bank_details", bank == null ? obj() : bank);
         });
         on("POST", D + "bankdetails", r -> {
-            String doctor = s(user(r.p("id")), "id");
+            String doctor = s(user(r.p("doctor_id")), "id");
             db.delete("bank", b -> s(b, "doctor_id").equals(doctor));
             db.insert("bank", obj("doctor_id", doctor, "bank_name", r.p("bank_name"), "account_holder_name", r.p("acc_name"),
                     "account_number", r.p("acc_number"), "account_type", r.p("acc_type"), "ifsc_code", r.p("ifsc_code"),

@@ -206,7 +206,9 @@ public final class StandInServer {
             Matcher partType = PART_TYPE.matcher(headers);
             if (name.find()) {
                 if (filename.find()) {
-                    String type = partType.find() ? partType.group(1) : URLConnection.guessContentTypeFromName(filename.group(1));
+                    // A file sent as plain multipart/form-data is typed by its name, as a server would by its content.
+                    String type = partType.find() && !partType.group(1).startsWith("multipart/") ? partType.group(1)
+                            : URLConnection.guessContentTypeFromName(filename.group(1));
                     req.files.put(name.group(1), new Store.Upload(filename.group(1),
                             type == null ? "application/octet-stream" : type, data));
                 } else {

@@ -432,8 +432,9 @@ public class ProfileSetUpPrescriptionDashboard extends ParentFragment {
 
                         break;
                     case "file":
-                        // A field with no file chosen sends no part.
-                        if (templateDetail.value == null) {
+                        // Only a file picked here (a URI) is sent: an empty field, or the name of
+                        // a file the server already holds, sends no part.
+                        if (templateDetail.value == null || Uri.parse(templateDetail.value).getScheme() == null) {
                             break;
                         }
                         // One file field is enough to switch the call to the overload that also
