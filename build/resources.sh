@@ -22,6 +22,7 @@ for aar in "$target"/aars/*.aar; do
       unzip -q -o "$jar" -x 'META-INF/*' -d "$out" 2>/dev/null || [ $? -eq 11 ]
     done
     touch "$dir/.done"
+    rm -f "$target/classes/.aars"
   fi
   # AndroidX's attributes clash with the support library's: their classes are enough.
   case "$name" in androidx.*) continue ;; esac
