@@ -214,9 +214,9 @@ final class Routes {
         return name;
     }
 
-    /** Rows grouped by the day of their "created" time, newest day first. */
+    /** Rows grouped by the day of their "created" time, oldest day first (the video pagers open on the last). */
     private static List<ObjectNode> byDay(String dayKey, Object... listKeyAndRows) {
-        TreeMap<String, ObjectNode> days = new TreeMap<>(Comparator.reverseOrder());
+        TreeMap<String, ObjectNode> days = new TreeMap<>();
         for (int i = 0; i < listKeyAndRows.length; i += 2) {
             for (Object o : (List<?>) listKeyAndRows[i + 1]) {
                 ObjectNode row = (ObjectNode) o;
@@ -881,6 +881,9 @@ final class Routes {
         on("POST", D + "procedures", r -> {
             String patient = r.p("patient_id");
             String by = r.p("doctor_id");
+            if (r.p("procedure").isEmpty() && r.p("investigation").isEmpty() && r.p("diagnosis").isEmpty()) {
+                throw new Fail(400, "Nothing to save");
+            }
             if (!r.p("procedure").isEmpty()) {
                 db.insert("procedure", obj("patient_id", patient, "doctor_id", by, "name", r.p("procedure"),
                         "procedure_date", LocalDate.now().toString(), "created_by", by, "booking_id", r.p("booking_id")));
