@@ -214,9 +214,9 @@ final class Routes {
         return name;
     }
 
-    /** Rows grouped by the day of their "created" time, newest day first. */
+    /** Rows grouped by the day of their "created" time, oldest day first (the video pagers open on the last). */
     private static List<ObjectNode> byDay(String dayKey, Object... listKeyAndRows) {
-        TreeMap<String, ObjectNode> days = new TreeMap<>(Comparator.reverseOrder());
+        TreeMap<String, ObjectNode> days = new TreeMap<>();
         for (int i = 0; i < listKeyAndRows.length; i += 2) {
             for (Object o : (List<?>) listKeyAndRows[i + 1]) {
                 ObjectNode row = (ObjectNode) o;
@@ -882,6 +882,9 @@ final class Routes {
         on("POST", D + "procedures", r -> {
             String patient = r.p("patient_id");
             String by = r.p("doctor_id");
+            if (r.p("procedure").isEmpty() && r.p("investigation").isEmpty() && r.p("diagnosis").isEmpty()) {
+                throw new Fail(400, "Nothing to save");
+            }
             if (!r.p("procedure").isEmpty()) {
                 db.insert("procedure", obj("patient_id", patient, "doctor_id", by, "name", r.p("procedure"),
                         "procedure_date", LocalDate.now().toString(), "created_by", by, "booking_id", r.p("booking_id")));
@@ -1148,11 +1151,16 @@ final class Routes {
             return ok("Dashboard plan saved");
         });
         on("GET", D + "dashboard_alarm", r -> {
-            ObjectNode w = db.first("widget", "id", r.p("monitering_id"));
-            if (w == null) {
+            List<ObjectNode> widgets = db.find("widget", "id", r.p("monitering_id"));
+            if (r.p("monitering_id").isEmpty()) {
+                // The setup's step 3 names no item: every item the patient's dashboard shows.
+                for (ObjectNode item : db.table("dashboard_item")) {
+                    widgets.addAll(monitored(r.p("patient_id"), s(item, "id")));
+                }
+            } else if (widgets.isEmpty()) {
                 throw new Fail(404, "No such item");
             }
-            return obj("rootLevel", List.of(obj("parent_id", s(w, "id"), "parent_name", s(w, "name"),
+            return obj("rootLevel", map(widgets, w -> obj("parent_id", s(w, "id"), "parent_name", s(w, "name"),
                     "child", map(fields(s(w, "id")), f -> obj("id", s(f, "id"), "label_name", s(f, "template_label"),
                             "thirdLevel", map(alarms(r.p("patient_id"), f), a -> {
                                 ObjectNode t = a.deepCopy();
