@@ -60,6 +60,11 @@ public class ProfileSetupContactDetails extends Fragment {
     List<State> listState;
     List<City> listCity;
     List<Clinic> clinicList = new ArrayList<>();
+    /**
+     * Rows' reloads still to run. The progress dialog lets one request run at a time, so each
+     * row's reload starts when the one before it ends.
+     */
+    List<Runnable> rowReloads = new ArrayList<>();
     
     ParentDialogsListener parentDialogListener;
     ArrayList<EditText> edittext_array;
@@ -175,10 +180,15 @@ public class ProfileSetupContactDetails extends Fragment {
     
     
             // The selections above are looked up in the lists loaded for the first country and
-            // first state. This call reloads the states of the clinic's own country and reselects
-            // the clinic's state without firing its listener. It then loads the cities of that
-            // state and selects the clinic's city.
-            getStateList(clinic.clinicCountryId, spinnerState,spinnerCity,clinic.clinicStateId,clinic.clinicCityId);
+            // first state. This reload, run after the previous row's, loads the states of the
+            // clinic's own country and reselects the clinic's state without firing its listener.
+            // It then loads the cities of that state and selects the clinic's city.
+            rowReloads.add(new Runnable() {
+                @Override
+                public void run() {
+                    getStateList(clinic.clinicCountryId, spinnerState,spinnerCity,clinic.clinicStateId,clinic.clinicCityId);
+                }
+            });
     
             // The listeners are attached only after the saved selections are made with
             // setSelection(pos, false).
@@ -224,6 +234,7 @@ public class ProfileSetupContactDetails extends Fragment {
         }
     
         addmore.setVisibility(View.VISIBLE);
+        rowReloads.remove(0).run();
     }
     
     /**
@@ -686,6 +697,9 @@ public class ProfileSetupContactDetails extends Fragment {
                         }
                 
                         parentDialogListener.hideProgressDialog();
+                        if (!rowReloads.isEmpty()) {
+                            rowReloads.remove(0).run();
+                        }
                     }else{
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(response, null,null);
