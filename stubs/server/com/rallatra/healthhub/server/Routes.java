@@ -254,7 +254,10 @@ final class Routes {
             u.put("last_login", Store.now());
             return obj("status", 1, "message", "Signed in", "data", pub(u));
         });
-        on("POST", B + "logout", r -> ok("Signed out"));
+        on("POST", B + "logout", r -> {
+            user(r.p("user_id"));
+            return ok("Signed out");
+        });
         on("POST", B + "change_password", r -> {
             user(r.p("user_id")).put("password", r.p("password"));
             return ok("Password changed");

@@ -259,7 +259,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     i.putExtra("subtype", subtype);
                     PendingIntent pendingIntent = PendingIntent
                             .getActivity(this, (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE), i,
-                                    PendingIntent.FLAG_ONE_SHOT);
+                                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Uri defaultSoundUri = RingtoneManager
                             .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
