@@ -1397,7 +1397,8 @@ final class Routes {
             if (i == null) {
                 throw new Fail(404, "No invoice " + r.p("invoice_id"));
             }
-            if (num(r.p("pay_amount")) < num(s(i, "total_cost"))) {
+            // PayPal pays the total's US dollar equivalent, CCAvenue the rupee total
+            if (num(r.p("pay_amount")) < num(money(num(s(i, "total_cost")) * rate("INR", "USD")))) {
                 throw new Fail(400, "The amount paid is less than the invoice total");
             }
             i.setAll(obj("order_status", "success", "payment_mode", "Online", "transaction_date", LocalDate.now().toString()));
