@@ -13,7 +13,7 @@ for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$target/aars/$name"
   out="$target/aar-classes"
-  case "$name" in androidx.test*) out="$target/test-classes" ;; esac
+  case "$name" in androidx.test*) out="$target/test-aar-classes" ;; esac
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
