@@ -901,6 +901,9 @@ final class Routes {
         });
         on("GET", P + "advice", r -> obj("status", true, "list_patient_advice", db.find("advice", "patient_id", r.p("patient_id"))));
         on("POST", P + "advice", r -> {
+            if (r.p("advice").trim().isEmpty()) {
+                throw new Fail(400, "Advice is empty");
+            }
             db.insert("advice", obj("patient_id", r.p("patient_id"), "user_id", r.p("patient_id"), "advice", r.p("advice"),
                     "created_by", r.p("created_by")));
             return ok("Advice saved");

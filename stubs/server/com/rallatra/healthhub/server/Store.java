@@ -202,6 +202,8 @@ final class Store {
         String t = text.trim();
         if (t.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
             t = t.substring(0, 10);
+        } else if (t.matches("\\d{1,2}-\\d{1,2}-\\d{4} .*")) {
+            t = t.substring(0, t.indexOf(' '));
         }
         for (String f : DATE_FORMATS) {
             try {
