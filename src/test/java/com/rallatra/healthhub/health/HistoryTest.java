@@ -1,6 +1,5 @@
 package com.rallatra.healthhub.health;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.rallatra.healthhub.R;

@@ -1,5 +1,6 @@
 package com.rallatra.healthhub.health;
 
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -101,7 +102,7 @@ public class RecordTest extends HealthTest {
         assertEquals(View.GONE, view(R.id.orderInvestigationAutoComplete).getVisibility());
         assertThat(rows(R.id.investigationRecycleView), containsString("Lipid profile"));
         tab(R.id.tab_layout, 9);
-        assertEquals(1, ((android.support.design.widget.TabLayout) view(R.id.tab_layout_notes)).getTabCount());
+        assertEquals(1, ((TabLayout) view(R.id.tab_layout_notes)).getTabCount());
         assertThat(rows(R.id.notesRecycleView), containsString("Walk 30 minutes a day"));
         assertThat(rows(R.id.notesRecycleView), not(containsString("Review BP")));
     }
