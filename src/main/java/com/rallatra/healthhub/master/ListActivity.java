@@ -829,8 +829,9 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
         getSupportFragmentManager().beginTransaction().addToBackStack(null);
     }
 
+    /** The page shown, also when setDetailFragment or a push put it there. */
     public Fragment getDetailFragment() {
-        return fragment;
+        return getSupportFragmentManager().findFragmentById(R.id.item_detail_container);
     }
 
     @Override
