@@ -1151,14 +1151,18 @@ final class Routes {
             return ok("Dashboard plan saved");
         });
         on("GET", D + "dashboard_alarm", r -> {
-            List<ObjectNode> widgets = db.find("widget", "id", r.p("monitering_id"));
+            List<ObjectNode> widgets = new ArrayList<>();
             if (r.p("monitering_id").isEmpty()) {
                 // The setup's step 3 names no item: every item the patient's dashboard shows.
                 for (ObjectNode item : db.table("dashboard_item")) {
                     widgets.addAll(monitored(r.p("patient_id"), s(item, "id")));
                 }
-            } else if (widgets.isEmpty()) {
-                throw new Fail(404, "No such item");
+            } else {
+                ObjectNode w = db.first("widget", "id", r.p("monitering_id"));
+                if (w == null) {
+                    throw new Fail(404, "No such item");
+                }
+                widgets.add(w);
             }
             return obj("rootLevel", map(widgets, w -> obj("parent_id", s(w, "id"), "parent_name", s(w, "name"),
                     "child", map(fields(s(w, "id")), f -> obj("id", s(f, "id"), "label_name", s(f, "template_label"),
