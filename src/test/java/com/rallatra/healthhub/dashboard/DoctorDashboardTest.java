@@ -1,0 +1,180 @@
+package com.rallatra.healthhub.dashboard;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.rallatra.healthhub.R;
+import com.rallatra.healthhub.detail.ConFigureDashBoard;
+import com.rallatra.healthhub.detail.DiseaseDashBoard;
+import com.rallatra.healthhub.detail.DiseaseDashboardDetail;
+import com.rallatra.healthhub.detail._DashBoardAddEditCol4;
+import com.rallatra.healthhub.detail._DashBoardFragment;
+import com.rallatra.healthhub.master.ListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D4-D6 as the doctor reaches them. */
+public class DoctorDashboardTest extends DashboardTest {
+
+    /** The doctor's "+" on Ravi Kumar's vitals: the editor of the monitored vitals. */
+    void vitalsEditor() {
+        doctorDashboard();
+        assertEquals(View.VISIBLE, view(R.id.dashboard_add_edit_button).getVisibility());
+        tap(R.id.dashboard_add_edit_button);
+    }
+
+    @Test
+    public void doctorEditsMonitoredItemsAndRequestsAParameter() {
+        vitalsEditor();
+        assertEquals(2, count(R.id.add_edit_recyclview_col_4));
+        CheckBox weight = row(R.id.add_edit_recyclview_col_4, 1).findViewById(R.id.add_edit_check);
+        assertEquals("Weight", weight.getText().toString());
+        assertTrue(weight.isChecked());
+        tap(weight);
+        Spinner frequency = row(R.id.add_edit_recyclview_col_4, 0).findViewById(R.id.add_edit_frequency);
+        assertEquals("Daily", frequency.getSelectedItem());
+        frequency.setSelection(3);
+        idle();
+        tap(R.id.add_edit_save);
+        assertEquals("Dashboard saved", message());
+
+        tab(R.id.tab_layout_dashboard, 0);
+        assertEquals(1, count(R.id.vital_recycle_view));
+        tap(R.id.dashboard_add_edit_button);
+        assertEquals("Monthly", ((Spinner) row(R.id.add_edit_recyclview_col_4, 0).findViewById(R.id.add_edit_frequency)).getSelectedItem());
+        assertFalse(((CheckBox) row(R.id.add_edit_recyclview_col_4, 1).findViewById(R.id.add_edit_check)).isChecked());
+
+        assertEquals("Request a new Vitals", text(R.id.request_params));
+        tap(R.id.request_params);
+        Dialog request = dialog();
+        ((TextView) request.findViewById(R.id.request_params_message)).setText("Waist size, please");
+        tap(request.findViewById(R.id.request_params_send));
+        assertEquals("Request sent", message());
+        assertFalse(request.isShowing());
+    }
+
+    /** Opens the alarms of the editor's first row and returns their groups (one per field). */
+    ViewGroup alarms() {
+        tap(row(R.id.add_edit_recyclview_col_4, 0).findViewById(R.id.add_edit_alarm));
+        return dialog().findViewById(R.id.dashboard_step_3_sub_Linear_Layout);
+    }
+
+    static String breach(View group) {
+        return text(group, R.id.myBreachEditText) + " " + ((Spinner) group.findViewById(R.id.spinnerMyConfigureDashBoard3))
+                .getSelectedItem() + " " + text(group, R.id.myActionEditText);
+    }
+
+    @Test
+    public void alarmIsSavedForAGroupOtherThanTheFirst() {
+        vitalsEditor();
+        ViewGroup groups = alarms();
+        assertEquals("Systolic", text(groups.getChildAt(0), R.id.txtHeadingName));
+        assertEquals("140 > Call the doctor", breach(groups.getChildAt(0)));
+        View diastolic = groups.getChildAt(1);
+        assertEquals("Diastolic", text(diastolic, R.id.txtHeadingName));
+        tap(diastolic.findViewById(R.id.myAddMoreButton));
+        ((TextView) diastolic.findViewById(R.id.myBreachEditText)).setText("100");
+        ((TextView) diastolic.findViewById(R.id.myActionEditText)).setText("Rest");
+        tap(diastolic.findViewById(R.id.mySaveButton));
+        assertEquals("Alarms saved", message());
+        dialog().dismiss();
+        idle();
+
+        groups = alarms();
+        assertEquals("140 > Call the doctor", breach(groups.getChildAt(0)));
+        assertEquals("100 > Rest", breach(groups.getChildAt(1)));
+    }
+
+    @Test
+    public void diseaseDashboardPushOpensThePatientsDashboard() {
+        signInDoctor();
+        list = Robolectric.buildActivity(ListActivity.class, new Intent()
+                .putExtra("id", "2").putExtra("type", "Notification").putExtra("subtype", "6")).setup().get();
+        idle();
+        assertTrue(page(list) instanceof DiseaseDashBoard);
+        assertEquals(5, count(R.id.my_dashboard_complete_recycle_view));
+        assertEquals("Vitals", text(row(R.id.my_dashboard_complete_recycle_view, 0), R.id.textName));
+        tap(row(R.id.my_dashboard_complete_recycle_view, 0).findViewById(R.id.my_patient_layout));
+        assertTrue(page(list) instanceof _DashBoardFragment);
+        tap(row(R.id.vital_recycle_view, 0));
+        assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.dashboard_container) instanceof DiseaseDashboardDetail);
+        assertEquals("Blood Pressure", text(R.id.textDiseaseHeading));
+        tap(R.id.dashboard_add_edit_button);
+        assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.dashboard_container) instanceof _DashBoardAddEditCol4);
+    }
+
+    @Test
+    public void doctorSetsUpADashboard() {
+        patientMonitoring();
+        assertTrue(page(list) instanceof ConFigureDashBoard);
+        View meena = row(R.id.my_configure_dashboard_recycle_view, 1);
+        assertEquals("Meena Iyer", text(meena, R.id.textName));
+        assertEquals(View.GONE, meena.findViewById(R.id.clone).getVisibility());
+        tap(meena.findViewById(R.id.my_patient_layout));
+
+        tap(rowOf(view(R.id.autoFitLinearLayout), "Blood Pressure").findViewById(R.id.switchAction));
+        tap(rowOf(view(R.id.autoFitLinearLayout), "Low salt vegetarian").findViewById(R.id.switchAction));
+        tap(R.id.fab);
+        View step2 = view(R.id.createDashBoardStep2Mainlayout);
+        tap(rowOf(step2, "Systolic").findViewById(R.id.switchAction));
+        View plan = rowOf(step2, "1800 kcal plan");
+        tap(plan.findViewById(R.id.myViewPlan));
+        WebView shown = ShadowDialog.getLatestDialog().findViewById(R.id.plan_web_view);
+        assertTrue(shadowOf(shown).getLastLoadDataWithBaseURL().data.contains("Breakfast: oats"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(plan.findViewById(R.id.myRadioButton));
+        tap(rowOf(step2, "1500 kcal plan").findViewById(R.id.myRadioButton));
+        tap(R.id.fab);
+
+        ViewGroup step3 = dialog().findViewById(R.id.createDashBoardStep3Mainlayout);
+        assertEquals(2, step3.getChildCount());
+        assertEquals("Blood Pressure", text(step3.getChildAt(0), R.id.txtHeadingName));
+        assertEquals("Low salt vegetarian", text(step3.getChildAt(1), R.id.txtHeadingName));
+
+        // Step 2 again, as saved: one plan chosen, the second.
+        dialog().dismiss();
+        list.onBackPressed();
+        idle();
+        tap(R.id.fab);
+        List<RadioButton> plans = all(view(R.id.createDashBoardStep2Mainlayout), RadioButton.class);
+        assertEquals(2, plans.size());
+        assertFalse(plans.get(0).isChecked());
+        assertTrue(plans.get(1).isChecked());
+    }
+
+    @Test
+    public void cloneCopiesADashboard() {
+        patientMonitoring();
+        tap(row(R.id.my_configure_dashboard_recycle_view, 0).findViewById(R.id.clone));
+        Dialog clone = dialog();
+        RecyclerView targets = clone.findViewById(R.id.clone_dialoug_recycleview);
+        assertEquals(1, targets.getAdapter().getItemCount());
+        assertEquals("Meena Iyer", text(row(targets, 0), R.id.txtName));
+        tap(row(targets, 0).findViewById(R.id.checkBox));
+        tap(clone.findViewById(R.id.dashboard_nextButton));
+        assertEquals("Dashboard cloned", message());
+        assertFalse(clone.isShowing());
+
+        tap(R.id.btnSearch);
+        tap(row(R.id.my_configure_dashboard_recycle_view, 1).findViewById(R.id.viewDashboard));
+        assertTrue(page(list) instanceof DiseaseDashBoard);
+        assertEquals(5, count(R.id.my_dashboard_complete_recycle_view));
+    }
+}
