@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -68,6 +69,43 @@ public class DoctorDashboardTest extends DashboardTest {
         tap(request.findViewById(R.id.request_params_send));
         assertEquals("Request sent", message());
         assertFalse(request.isShowing());
+    }
+
+    @Test
+    public void doctorEditsSymptomsInvestigationDateAndDiet() {
+        doctorDashboard();
+        tab(R.id.tab_layout_dashboard, 1);
+        tap(R.id.dashboard_add_edit_button);
+        CheckBox dizziness = row(R.id.add_edit_recyclview_col_3, 1).findViewById(R.id.add_edit_check);
+        assertEquals("Dizziness", dizziness.getText().toString());
+        tap(dizziness);
+        tap(R.id.add_edit_save);
+        assertEquals("Dashboard saved", message());
+        tab(R.id.tab_layout_dashboard, 1);
+        assertEquals(2, count(R.id.symptoms_recycle_view));
+
+        tab(R.id.tab_layout_dashboard, 3);
+        tap(R.id.dashboard_add_edit_button);
+        tap(row(R.id.add_edit_recyclview_col_3_date, 0).findViewById(R.id.add_edit_date));
+        Dialog picker = dialog();
+        ((DatePicker) picker.findViewById(R.id.dialog_date_datePicker)).updateDate(2027, 0, 15);
+        tap(picker.findViewById(R.id.set_date));
+        tap(R.id.add_edit_save);
+        tab(R.id.tab_layout_dashboard, 3);
+        tap(row(R.id.investigation_recycle_view, 0));
+        assertEquals("15-1-2027", text(R.id.currentValue));
+
+        tab(R.id.tab_layout_dashboard, 4);
+        tap(R.id.dashboard_add_edit_button);
+        assertEquals(2, count(R.id.diet_add_edit_recycle_view));
+        ((TextView) view(R.id.cal)).setText("2000");
+        tap(R.id.search);
+        assertEquals(1, count(R.id.diet_add_edit_recycle_view));
+        tap(row(R.id.diet_add_edit_recycle_view, 0).findViewById(R.id.add_edit_check));
+        tap(R.id.add_edit_save);
+        tab(R.id.tab_layout_dashboard, 4);
+        assertFalse(shadowOf(all(view(R.id.diet_detail_linear_layout), WebView.class).get(0))
+                .getLastLoadDataWithBaseURL().data.contains("Low salt vegetarian"));
     }
 
     /** Opens the alarms of the editor's first row and returns their groups (one per field). */
