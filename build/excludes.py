@@ -37,6 +37,6 @@ while True:
     print(len(bad), 'more files excluded,', len(excluded), 'in all', file=sys.stderr)
 lines = ''.join('                        <exclude>%s</exclude>\n' % e[len(MAIN):] for e in sorted(excluded))
 pom = open('pom.xml').read()
-pom = re.sub(r'(<excludes>\n)(.*?)(\s*</excludes>)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(3), pom, flags=re.S)
+pom = re.sub(r'(<excludes>\n)(.*?)(\s*</excludes>)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(3), pom, count=1, flags=re.S)
 open('pom.xml', 'w').write(pom)
 print(len(excluded), 'of', len([s for s in sources if s.startswith(MAIN)]), 'first-commit files left out')
