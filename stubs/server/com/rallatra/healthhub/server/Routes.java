@@ -904,6 +904,9 @@ final class Routes {
         });
         on("GET", P + "advice", r -> obj("status", true, "list_patient_advice", db.find("advice", "patient_id", r.p("patient_id"))));
         on("POST", P + "advice", r -> {
+            if (r.p("advice").trim().isEmpty()) {
+                throw new Fail(400, "Advice is empty");
+            }
             db.insert("advice", obj("patient_id", r.p("patient_id"), "user_id", r.p("patient_id"), "advice", r.p("advice"),
                     "created_by", r.p("created_by")));
             return ok("Advice saved");
@@ -1154,14 +1157,18 @@ final class Routes {
             return ok("Dashboard plan saved");
         });
         on("GET", D + "dashboard_alarm", r -> {
-            List<ObjectNode> widgets = db.find("widget", "id", r.p("monitering_id"));
+            List<ObjectNode> widgets = new ArrayList<>();
             if (r.p("monitering_id").isEmpty()) {
                 // The setup's step 3 names no item: every item the patient's dashboard shows.
                 for (ObjectNode item : db.table("dashboard_item")) {
                     widgets.addAll(monitored(r.p("patient_id"), s(item, "id")));
                 }
-            } else if (widgets.isEmpty()) {
-                throw new Fail(404, "No such item");
+            } else {
+                ObjectNode w = db.first("widget", "id", r.p("monitering_id"));
+                if (w == null) {
+                    throw new Fail(404, "No such item");
+                }
+                widgets.add(w);
             }
             return obj("rootLevel", map(widgets, w -> obj("parent_id", s(w, "id"), "parent_name", s(w, "name"),
                     "child", map(fields(s(w, "id")), f -> obj("id", s(f, "id"), "label_name", s(f, "template_label"),
