@@ -1,11 +1,6 @@
 package com.rallatra.healthhub.detail;
 
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.rallatra.healthhub.R;
 
@@ -13,62 +8,24 @@ import com.rallatra.healthhub.R;
  * The history tab of the patient record: its pages MyHealthHistoryPresentIllness, MyHealthHistoryPastIllness, MyHealthHistoryFamily and MyHealthHistorySocial, one at a time under a TabLayout. Each
  * page gets the patient id under "patient_id".
  */
-public class MyHealthHistory extends Fragment {
-    String patientID;
+public class MyHealthHistory extends TabPages {
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null && getArguments().containsKey("patient_id")) {
-            patientID = getArguments().getString("patient_id");
-        }
+    public MyHealthHistory() {
+        super(R.layout.detail_my_health_tabs, R.id.tab_layout_tabs, R.id.container_tabs,
+                "Present Illness", "Past", "Family", "Social");
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.detail_my_health_tabs, container, false);
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout_tabs);
-        tabLayout.addTab(tabLayout.newTab().setText("Present Illness"));
-        tabLayout.addTab(tabLayout.newTab().setText("Past"));
-        tabLayout.addTab(tabLayout.newTab().setText("Family"));
-        tabLayout.addTab(tabLayout.newTab().setText("Social"));
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                showPage(tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-            }
-        });
-        // addTab selected the first tab before the listener was set, so its page is placed here.
-        showPage(0);
-        return rootView;
-    }
-
-    void showPage(int position) {
-        Fragment fragment;
+    Fragment page(int position) {
         switch (position) {
             case 0:
-                fragment = new MyHealthHistoryPresentIllness();
-                break;
+                return forPatient(new MyHealthHistoryPresentIllness());
             case 1:
-                fragment = new MyHealthHistoryPastIllness();
-                break;
+                return forPatient(new MyHealthHistoryPastIllness());
             case 2:
-                fragment = new MyHealthHistoryFamily();
-                break;
+                return forPatient(new MyHealthHistoryFamily());
             default:
-                fragment = new MyHealthHistorySocial();
+                return forPatient(new MyHealthHistorySocial());
         }
-        Bundle bundle = new Bundle();
-        bundle.putString("patient_id", patientID);
-        fragment.setArguments(bundle);
-        getChildFragmentManager().beginTransaction().replace(R.id.container_tabs, fragment).commit();
     }
 }

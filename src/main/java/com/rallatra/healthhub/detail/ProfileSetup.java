@@ -1,11 +1,6 @@
 package com.rallatra.healthhub.detail;
 
-import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.rallatra.healthhub.R;
 
@@ -14,66 +9,30 @@ import com.rallatra.healthhub.R;
  * exists: the pages' loads share the activity's one progress dialog, and a load started while it
  * shows is dropped, so two pages built at once would leave the second empty.
  */
-public class ProfileSetup extends Fragment {
-    static final String[] TAB_TITLES = {"Personal", "Contact", "Professional", "Bank", "Documents",
-            "Prescription", "Video slots"};
+public class ProfileSetup extends TabPages {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.detail_fragment_profile_setup, container, false);
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
-        for (String title : TAB_TITLES) {
-            tabLayout.addTab(tabLayout.newTab().setText(title));
-        }
-        // addTab selected the first tab before the listener was attached, so its page is placed
-        // here.
-        showPage(0);
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                showPage(tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-            }
-        });
-        return rootView;
+    public ProfileSetup() {
+        super(R.layout.detail_fragment_profile_setup, R.id.tab_layout, R.id.profile_setup_container,
+                "Personal", "Contact", "Professional", "Bank", "Documents", "Prescription", "Video slots");
     }
 
-    /**
-     * The pages are children of this fragment, so their own startActivityForResult and
-     * requestPermissions results come back to them.
-     */
-    void showPage(int position) {
-        Fragment page;
+    @Override
+    Fragment page(int position) {
         switch (position) {
             case 0:
-                page = new ProfileSetupPersonalDetails();
-                break;
+                return new ProfileSetupPersonalDetails();
             case 1:
-                page = new ProfileSetupContactDetails();
-                break;
+                return new ProfileSetupContactDetails();
             case 2:
-                page = new ProfileSetupProfessionalDetails();
-                break;
+                return new ProfileSetupProfessionalDetails();
             case 3:
-                page = new ProfileSetupBankDetails();
-                break;
+                return new ProfileSetupBankDetails();
             case 4:
-                page = new ProfileSetupUploadDocument();
-                break;
+                return new ProfileSetupUploadDocument();
             case 5:
-                page = new ProfileSetUpPrescriptionDashboard();
-                break;
+                return new ProfileSetUpPrescriptionDashboard();
             default:
-                page = new ManageVideoConsultant();
-                break;
+                return new ManageVideoConsultant();
         }
-        getChildFragmentManager().beginTransaction().replace(R.id.profile_setup_container, page).commit();
     }
 }
