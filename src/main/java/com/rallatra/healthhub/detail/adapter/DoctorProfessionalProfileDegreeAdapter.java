@@ -1,68 +1,21 @@
 package com.rallatra.healthhub.detail.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.pojo.DoctorDegree_;
 import com.rallatra.healthhub.detail.listener.Interface.ViewListener;
 
 import java.util.List;
 
 /**
- * Degrees saved for the doctor, one row each; tapping a row's delete icon passes its position to
- * the listener.
+ * Degrees saved for the doctor, one row each.
  */
-public class DoctorProfessionalProfileDegreeAdapter extends RecyclerView.Adapter<DoctorProfessionalProfileDegreeAdapter.ViewHolder> {
-    private final List<DoctorDegree_> mDataset;
-    private final ViewListener viewListener;
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-        final View deleteButton;
-
-        ViewHolder(View v) {
-            super(v);
-            name = (TextView) v.findViewById(R.id.txtName);
-            deleteButton = v.findViewById(R.id.professional_edit_close_button);
-        }
-    }
+public class DoctorProfessionalProfileDegreeAdapter extends DoctorProfessionalProfileListAdapter<DoctorDegree_> {
 
     public DoctorProfessionalProfileDegreeAdapter(List<DoctorDegree_> myDataset, ViewListener viewListener) {
-        mDataset = myDataset;
-        this.viewListener = viewListener;
+        super(myDataset, viewListener);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.detail_profile_professional_list_item, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        holder.name.setText(mDataset.get(position).degreeName);
-        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                viewListener.onClick(holder.getAdapterPosition(), view);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataset.size();
-    }
-
-    public void clear() {
-        mDataset.clear();
-    }
-
-    public List<DoctorDegree_> getDataset() {
-        return mDataset;
+    String name(DoctorDegree_ item) {
+        return item.degreeName;
     }
 }

@@ -1,68 +1,21 @@
 package com.rallatra.healthhub.detail.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.pojo.DoctorSpeciality;
 import com.rallatra.healthhub.detail.listener.Interface.ViewListener;
 
 import java.util.List;
 
 /**
- * Specialities saved for the doctor, one row each; tapping a row's delete icon passes its position to
- * the listener.
+ * Specialities saved for the doctor, one row each.
  */
-public class DoctorProfessionalProfileSpecialityAdapter extends RecyclerView.Adapter<DoctorProfessionalProfileSpecialityAdapter.ViewHolder> {
-    private final List<DoctorSpeciality> mDataset;
-    private final ViewListener viewListener;
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-        final View deleteButton;
-
-        ViewHolder(View v) {
-            super(v);
-            name = (TextView) v.findViewById(R.id.txtName);
-            deleteButton = v.findViewById(R.id.professional_edit_close_button);
-        }
-    }
+public class DoctorProfessionalProfileSpecialityAdapter extends DoctorProfessionalProfileListAdapter<DoctorSpeciality> {
 
     public DoctorProfessionalProfileSpecialityAdapter(List<DoctorSpeciality> myDataset, ViewListener viewListener) {
-        mDataset = myDataset;
-        this.viewListener = viewListener;
+        super(myDataset, viewListener);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.detail_profile_professional_list_item, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        holder.name.setText(mDataset.get(position).specialityName);
-        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                viewListener.onClick(holder.getAdapterPosition(), view);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataset.size();
-    }
-
-    public void clear() {
-        mDataset.clear();
-    }
-
-    public List<DoctorSpeciality> getDataset() {
-        return mDataset;
+    String name(DoctorSpeciality item) {
+        return item.specialityName;
     }
 }

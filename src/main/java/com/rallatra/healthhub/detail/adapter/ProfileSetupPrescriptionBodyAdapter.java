@@ -1,14 +1,11 @@
 package com.rallatra.healthhub.detail.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.RadioGroup;
 
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.pojo.Body;
@@ -23,16 +20,23 @@ import java.util.List;
 
 /**
  * The body fields of the doctor's prescription template, by Body.viewType: 0 text, 1 file,
- * 2 radio, 3 checkboxes. Edits are written back into the items' value, and each checkbox's state
- * into its child's checked ("1" or "0"), which the save reads.
+ * 2 radio, 3 checkboxes. Each checkbox's state is written into its child's checked ("1" or "0"),
+ * which the save reads.
  */
-public class ProfileSetupPrescriptionBodyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final List<Body> mDataset;
-    private final ViewListener viewListener;
+public class ProfileSetupPrescriptionBodyAdapter extends ProfileSetupPrescriptionAdapter<Body> {
 
     public ProfileSetupPrescriptionBodyAdapter(List<Body> myDataset, ViewListener viewListener) {
-        mDataset = myDataset;
-        this.viewListener = viewListener;
+        super(myDataset, viewListener);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getDataset().get(position).viewType;
+    }
+
+    @Override
+    void setValue(Body item, String value) {
+        item.value = value;
     }
 
     @Override
@@ -49,45 +53,22 @@ public class ProfileSetupPrescriptionBodyAdapter extends RecyclerView.Adapter<Re
                 return new PrescriptionBodyRadioButtonViewHolder(inflater.inflate(
                         R.layout.detail_profile_setup_prescription_radio_button_item, parent, false));
             default:
-                final PrescriptionBodyTextViewHolder textViewHolder = new PrescriptionBodyTextViewHolder(inflater.inflate(
+                PrescriptionBodyTextViewHolder textViewHolder = new PrescriptionBodyTextViewHolder(inflater.inflate(
                         R.layout.detail_profile_setup_prescription_text_item, parent, false));
-                // Writes the text into the item the holder shows, also when render sets it, so
-                // an untouched field with no value is saved as "".
-                textViewHolder.myEditText.addTextChangedListener(new TextWatcher() {
-                    @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    }
-
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    }
-
-                    @Override
-                    public void afterTextChanged(Editable editable) {
-                        int position = textViewHolder.getAdapterPosition();
-                        if (position != RecyclerView.NO_POSITION) {
-                            mDataset.get(position).value = editable.toString();
-                        }
-                    }
-                });
+                watchText(textViewHolder, textViewHolder.myEditText);
                 return textViewHolder;
         }
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        final Body body = mDataset.get(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Body body = getDataset().get(position);
         if (holder instanceof PrescriptionBodyTextViewHolder) {
             ((PrescriptionBodyTextViewHolder) holder).render(body);
         } else if (holder instanceof PrescriptionBodyChooseFileViewHolder) {
             PrescriptionBodyChooseFileViewHolder fileViewHolder = (PrescriptionBodyChooseFileViewHolder) holder;
             fileViewHolder.render(body);
-            fileViewHolder.chooseButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    viewListener.onClick(position, view);
-                }
-            });
+            passClicks(fileViewHolder.chooseButton, position);
         } else if (holder instanceof PrescriptionBodyCheckBoxViewHolder) {
             PrescriptionBodyCheckBoxViewHolder checkBoxViewHolder = (PrescriptionBodyCheckBoxViewHolder) holder;
             checkBoxViewHolder.render(body);
@@ -96,14 +77,7 @@ public class ProfileSetupPrescriptionBodyAdapter extends RecyclerView.Adapter<Re
             }
         } else {
             PrescriptionBodyRadioButtonViewHolder radioViewHolder = (PrescriptionBodyRadioButtonViewHolder) holder;
-            radioViewHolder.myRadioGroup.setOnCheckedChangeListener(null);
-            radioViewHolder.myRadioGroup.clearCheck();
-            radioViewHolder.myRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(RadioGroup group, int id) {
-                    body.value = id == R.id.yes ? "1" : "0";
-                }
-            });
+            watchRadio(radioViewHolder.myRadioGroup, body);
             radioViewHolder.render(body);
         }
     }
@@ -128,23 +102,5 @@ public class ProfileSetupPrescriptionBodyAdapter extends RecyclerView.Adapter<Re
             }
         }
         return j;
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataset.size();
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return mDataset.get(position).viewType;
-    }
-
-    public void clear() {
-        mDataset.clear();
-    }
-
-    public List<Body> getDataset() {
-        return mDataset;
     }
 }

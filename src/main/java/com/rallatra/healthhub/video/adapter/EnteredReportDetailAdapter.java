@@ -1,54 +1,20 @@
 package com.rallatra.healthhub.video.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.pojo.EnteredReport;
 
 import java.util.List;
 
 /**
- * Lists the reports entered by hand: name and value. The caller's list is held by reference; a
- * null list shows no rows.
+ * Lists the reports entered by hand: name and value.
  */
-public class EnteredReportDetailAdapter extends RecyclerView.Adapter<EnteredReportDetailAdapter.ViewHolder> {
-    private List<EnteredReport> mDataset;
+public class EnteredReportDetailAdapter extends DetailListAdapter<EnteredReport> {
 
     public EnteredReportDetailAdapter(List<EnteredReport> myDataset) {
-        mDataset = myDataset;
+        super(myDataset);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.twillio_detail_list_item, parent, false);
-        return new ViewHolder(v);
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        EnteredReport item = mDataset.get(position);
-        holder.text1.setText(item.reportsName);
-        holder.text2.setText(item.value);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataset == null ? 0 : mDataset.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView text1;
-        public final TextView text2;
-
-        public ViewHolder(View v) {
-            super(v);
-            text1 = (TextView) v.findViewById(R.id.my_health_text_item_1);
-            text2 = (TextView) v.findViewById(R.id.my_health_text_item_2);
-        }
+    String[] columns(EnteredReport item) {
+        return new String[]{item.reportsName, item.value};
     }
 }

@@ -1,51 +1,20 @@
 package com.rallatra.healthhub.video.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.pojo.TreatmentMedication;
 
 import java.util.List;
 
 /**
- * Lists one treatment's medicines by name (the header hides the dose and frequency columns). The
- * caller's list is held by reference; a null list shows no rows.
+ * Lists one treatment's medicines by name (the header hides the dose and frequency columns).
  */
-public class TreatmentMedicationDetailAdapter extends RecyclerView.Adapter<TreatmentMedicationDetailAdapter.ViewHolder> {
-    private List<TreatmentMedication> mDataset;
+public class TreatmentMedicationDetailAdapter extends DetailListAdapter<TreatmentMedication> {
 
     public TreatmentMedicationDetailAdapter(List<TreatmentMedication> myDataset) {
-        mDataset = myDataset;
+        super(myDataset);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.twillio_detail_list_item, parent, false);
-        return new ViewHolder(v);
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        TreatmentMedication item = mDataset.get(position);
-        holder.text1.setText(item.medicineName);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataset == null ? 0 : mDataset.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView text1;
-
-        public ViewHolder(View v) {
-            super(v);
-            text1 = (TextView) v.findViewById(R.id.my_health_text_item_1);
-        }
+    String[] columns(TreatmentMedication item) {
+        return new String[]{item.medicineName};
     }
 }

@@ -1,54 +1,20 @@
 package com.rallatra.healthhub.video.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.pojo.Visit;
 
 import java.util.List;
 
 /**
- * Lists one visit's summary: each section's heading and its text. The caller's list is held by
- * reference; a null list shows no rows.
+ * Lists one visit's summary: each section's heading and its text.
  */
-public class VisitSummaryDetailAdapter extends RecyclerView.Adapter<VisitSummaryDetailAdapter.ViewHolder> {
-    private List<Visit> mDataset;
+public class VisitSummaryDetailAdapter extends DetailListAdapter<Visit> {
 
     public VisitSummaryDetailAdapter(List<Visit> myDataset) {
-        mDataset = myDataset;
+        super(myDataset);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.twillio_detail_list_item, parent, false);
-        return new ViewHolder(v);
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        Visit item = mDataset.get(position);
-        holder.text1.setText(item.tab);
-        holder.text2.setText(item.description);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataset == null ? 0 : mDataset.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView text1;
-        public final TextView text2;
-
-        public ViewHolder(View v) {
-            super(v);
-            text1 = (TextView) v.findViewById(R.id.my_health_text_item_1);
-            text2 = (TextView) v.findViewById(R.id.my_health_text_item_2);
-        }
+    String[] columns(Visit item) {
+        return new String[]{item.tab, item.description};
     }
 }
