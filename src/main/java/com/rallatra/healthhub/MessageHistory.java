@@ -1,15 +1,12 @@
 package com.rallatra.healthhub;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rallatra.healthhub.Interface.ParentDialogsListener;
 import com.rallatra.healthhub.api.builder.BasicBuilder;
 import com.rallatra.healthhub.api.pojo.ChatHistory;
 import com.rallatra.healthhub.api.pojo.ChatMessage;
@@ -23,26 +20,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The messages sent to or by the signed-in user, oldest first, the user's own on the right. They
  * come from the chat's message endpoint asked without a contact.
  */
-public class MessageHistory extends Fragment {
-    ParentDialogsListener parentDialogListener;
+public class MessageHistory extends ParentFragment {
     ChatDetailAdapter adapter;
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        try {
-            parentDialogListener = (ParentDialogsListener) activity;
-        } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " Activity's Parent should be Parent Activity");
-        }
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,24 +45,13 @@ public class MessageHistory extends Fragment {
             Map<String, String> map = new HashMap<>();
             map.put("user_id", userId);
             Call<ChatHistory> call = BasicBuilder.getClient().create(BasicRequest.class).getChatDetail(map);
-            call.enqueue(new Callback<ChatHistory>() {
+            call.enqueue(new DialogCallback<ChatHistory>(parentDialogListener) {
                 @Override
-                public void onResponse(Call<ChatHistory> call, Response<ChatHistory> response) {
-                    parentDialogListener.hideProgressDialog();
-                    if (response.body() != null) {
-                        if (response.body().message != null) {
-                            adapter.getDataset().addAll(response.body().message);
-                        }
-                        adapter.notifyDataSetChanged();
-                    } else {
-                        parentDialogListener.showMessageDialog(response, null, null);
+                protected void onBody(ChatHistory body) {
+                    if (body.message != null) {
+                        adapter.getDataset().addAll(body.message);
                     }
-                }
-
-                @Override
-                public void onFailure(Call<ChatHistory> call, Throwable t) {
-                    parentDialogListener.hideProgressDialog();
-                    parentDialogListener.showMessageDialog(null, t, null);
+                    adapter.notifyDataSetChanged();
                 }
             });
         }

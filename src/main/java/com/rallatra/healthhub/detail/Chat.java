@@ -1,8 +1,6 @@
 package com.rallatra.healthhub.detail;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.rallatra.healthhub.Interface.ParentDialogsListener;
+import com.rallatra.healthhub.DialogCallback;
+import com.rallatra.healthhub.ParentFragment;
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.builder.BasicBuilder;
 import com.rallatra.healthhub.api.pojo.AssociatedChatUsers;
@@ -33,16 +32,13 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Chat: the user's contacts, and the conversation with the chosen one with a field to send a
  * message. The optional argument "id" is the contact whose conversation opens first. A pushed
  * message reaches the open page through processMessage.
  */
-public class Chat extends Fragment {
-    ParentDialogsListener parentDialogListener;
+public class Chat extends ParentFragment {
     String userId;
     /**
      * The contact whose conversation is shown, or null before one is chosen.
@@ -71,16 +67,6 @@ public class Chat extends Fragment {
 
         @Override
         public void onClick(View view, int... arrays) {
-        }
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        try {
-            parentDialogListener = (ParentDialogsListener) activity;
-        } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " Activity's Parent should be Parent Activity");
         }
     }
 
@@ -168,28 +154,17 @@ public class Chat extends Fragment {
             Map<String, String> map = new HashMap<>();
             map.put("user_id", userId);
             Call<AssociatedChatUsers> call = BasicBuilder.getClient().create(BasicRequest.class).getChatList(map);
-            call.enqueue(new Callback<AssociatedChatUsers>() {
+            call.enqueue(new DialogCallback<AssociatedChatUsers>(parentDialogListener) {
                 @Override
-                public void onResponse(Call<AssociatedChatUsers> call, Response<AssociatedChatUsers> response) {
-                    parentDialogListener.hideProgressDialog();
-                    if (response.body() != null) {
-                        if (response.body().chatList != null) {
-                            chatListAdapter.getDataset().addAll(response.body().chatList);
-                        }
-                        chatListAdapter.notifyDataSetChanged();
-                        // The contact given on opening, as from a patient's message button.
-                        if (peerId != null) {
-                            openChat(peerId);
-                        }
-                    } else {
-                        parentDialogListener.showMessageDialog(response, null, null);
+                protected void onBody(AssociatedChatUsers body) {
+                    if (body.chatList != null) {
+                        chatListAdapter.getDataset().addAll(body.chatList);
                     }
-                }
-
-                @Override
-                public void onFailure(Call<AssociatedChatUsers> call, Throwable t) {
-                    parentDialogListener.hideProgressDialog();
-                    parentDialogListener.showMessageDialog(null, t, null);
+                    chatListAdapter.notifyDataSetChanged();
+                    // The contact given on opening, as from a patient's message button.
+                    if (peerId != null) {
+                        openChat(peerId);
+                    }
                 }
             });
         }
@@ -202,26 +177,15 @@ public class Chat extends Fragment {
             map.put("user_id", userId);
             map.put("receiver_id", peerId);
             Call<ChatHistory> call = BasicBuilder.getClient().create(BasicRequest.class).getChatDetail(map);
-            call.enqueue(new Callback<ChatHistory>() {
+            call.enqueue(new DialogCallback<ChatHistory>(parentDialogListener) {
                 @Override
-                public void onResponse(Call<ChatHistory> call, Response<ChatHistory> response) {
-                    parentDialogListener.hideProgressDialog();
-                    if (response.body() != null) {
-                        chatDetailAdapter.clear();
-                        if (response.body().message != null) {
-                            chatDetailAdapter.getDataset().addAll(response.body().message);
-                        }
-                        chatDetailAdapter.notifyDataSetChanged();
-                        chatDetailRecyclerView.scrollToPosition(Math.max(0, chatDetailAdapter.getItemCount() - 1));
-                    } else {
-                        parentDialogListener.showMessageDialog(response, null, null);
+                protected void onBody(ChatHistory body) {
+                    chatDetailAdapter.clear();
+                    if (body.message != null) {
+                        chatDetailAdapter.getDataset().addAll(body.message);
                     }
-                }
-
-                @Override
-                public void onFailure(Call<ChatHistory> call, Throwable t) {
-                    parentDialogListener.hideProgressDialog();
-                    parentDialogListener.showMessageDialog(null, t, null);
+                    chatDetailAdapter.notifyDataSetChanged();
+                    chatDetailRecyclerView.scrollToPosition(Math.max(0, chatDetailAdapter.getItemCount() - 1));
                 }
             });
         }
@@ -243,22 +207,11 @@ public class Chat extends Fragment {
         map.put("receiver_id", peerId);
         map.put("message", message);
         Call<Message> call = BasicBuilder.getClient().create(BasicRequest.class).sendmessage(map);
-        call.enqueue(new Callback<Message>() {
+        call.enqueue(new DialogCallback<Message>(parentDialogListener) {
             @Override
-            public void onResponse(Call<Message> call, Response<Message> response) {
-                parentDialogListener.hideProgressDialog();
-                if (response.body() != null) {
-                    editTextMessage.setText("");
-                    addMessage(userId, message, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                } else {
-                    parentDialogListener.showMessageDialog(response, null, null);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<Message> call, Throwable t) {
-                parentDialogListener.hideProgressDialog();
-                parentDialogListener.showMessageDialog(null, t, null);
+            protected void onBody(Message body) {
+                editTextMessage.setText("");
+                addMessage(userId, message, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             }
         });
     }

@@ -1,8 +1,6 @@
 package com.rallatra.healthhub.detail;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,7 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.rallatra.healthhub.Interface.ParentDialogsListener;
+import com.rallatra.healthhub.DialogCallback;
+import com.rallatra.healthhub.ParentFragment;
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.builder.BasicBuilder;
 import com.rallatra.healthhub.api.pojo.Messagestatus;
@@ -24,15 +23,12 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The doctor's scheduled messages: for each, the patient, the event and message type, how many of
  * its messages are sent, and the period it runs.
  */
-public class MessageStatus extends Fragment {
-    ParentDialogsListener parentDialogListener;
+public class MessageStatus extends ParentFragment {
     final List<Statusresponse> statusList = new ArrayList<>();
     RecyclerView.Adapter<StatusHolder> adapter;
 
@@ -48,16 +44,6 @@ public class MessageStatus extends Fragment {
             txtEvent = (TextView) v.findViewById(R.id.txtEvent);
             txtCount = (TextView) v.findViewById(R.id.txtCount);
             txtPeriod = (TextView) v.findViewById(R.id.txtPeriod);
-        }
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        try {
-            parentDialogListener = (ParentDialogsListener) activity;
-        } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " Activity's Parent should be Parent Activity");
         }
     }
 
@@ -98,24 +84,13 @@ public class MessageStatus extends Fragment {
             Map<String, String> map = new HashMap<>();
             map.put("user_id", doctorId);
             Call<Messagestatus> call = BasicBuilder.getClient().create(BasicRequest.class).getstatus(map);
-            call.enqueue(new Callback<Messagestatus>() {
+            call.enqueue(new DialogCallback<Messagestatus>(parentDialogListener) {
                 @Override
-                public void onResponse(Call<Messagestatus> call, Response<Messagestatus> response) {
-                    parentDialogListener.hideProgressDialog();
-                    if (response.body() != null) {
-                        if (response.body().response != null) {
-                            statusList.addAll(response.body().response);
-                        }
-                        adapter.notifyDataSetChanged();
-                    } else {
-                        parentDialogListener.showMessageDialog(response, null, null);
+                protected void onBody(Messagestatus body) {
+                    if (body.response != null) {
+                        statusList.addAll(body.response);
                     }
-                }
-
-                @Override
-                public void onFailure(Call<Messagestatus> call, Throwable t) {
-                    parentDialogListener.hideProgressDialog();
-                    parentDialogListener.showMessageDialog(null, t, null);
+                    adapter.notifyDataSetChanged();
                 }
             });
         }

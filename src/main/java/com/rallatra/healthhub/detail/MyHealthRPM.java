@@ -1,8 +1,6 @@
 package com.rallatra.healthhub.detail;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.rallatra.healthhub.Interface.ParentDialogsListener;
+import com.rallatra.healthhub.DialogCallback;
+import com.rallatra.healthhub.ParentFragment;
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.builder.BasicBuilder;
 import com.rallatra.healthhub.api.pojo.Row;
@@ -24,23 +23,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The Monitoring tab of the patient record: the blood-pressure readings that remote monitoring
  * holds for the patient in "patient_id", newest as the server sends them.
  */
-public class MyHealthRPM extends Fragment {
+public class MyHealthRPM extends ParentFragment {
     String patientID;
-    ParentDialogsListener parentDialogListener;
     MyHealthListAdapter<Row> rpmAdapter;
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        parentDialogListener = (ParentDialogsListener) activity;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,25 +69,14 @@ public class MyHealthRPM extends Fragment {
         Map<String, String> query = new HashMap<>();
         query.put("patientID", id);
         Call<RpmBP> call = BasicBuilder.getMonitorClient().create(MonitorRequest.class).getBP(query);
-        call.enqueue(new Callback<RpmBP>() {
+        call.enqueue(new DialogCallback<RpmBP>(parentDialogListener) {
             @Override
-            public void onResponse(Call<RpmBP> call, Response<RpmBP> response) {
-                if (response.body() != null) {
-                    rpmAdapter.clear();
-                    if (response.body().row != null) {
-                        rpmAdapter.getDataset().addAll(response.body().row);
-                    }
-                    rpmAdapter.notifyDataSetChanged();
-                } else {
-                    parentDialogListener.showMessageDialog(response, null, null);
+            protected void onBody(RpmBP body) {
+                rpmAdapter.clear();
+                if (body.row != null) {
+                    rpmAdapter.getDataset().addAll(body.row);
                 }
-                parentDialogListener.hideProgressDialog();
-            }
-
-            @Override
-            public void onFailure(Call<RpmBP> call, Throwable t) {
-                parentDialogListener.hideProgressDialog();
-                parentDialogListener.showMessageDialog(null, t, null);
+                rpmAdapter.notifyDataSetChanged();
             }
         });
     }

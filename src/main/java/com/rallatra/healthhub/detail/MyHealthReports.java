@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
+import com.rallatra.healthhub.DialogCallback;
 import com.rallatra.healthhub.ParentFragment;
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.builder.BasicBuilder;
@@ -145,25 +146,14 @@ public class MyHealthReports extends ParentFragment {
         Map<String, String> query = new HashMap<>();
         query.put("patient_id", id);
         Call<EhrReport> call = BasicBuilder.getClient().create(PatientRequest.class).getReports(query);
-        call.enqueue(new Callback<EhrReport>() {
+        call.enqueue(new DialogCallback<EhrReport>(parentDialogListener) {
             @Override
-            public void onResponse(Call<EhrReport> call, Response<EhrReport> response) {
-                if (response.body() != null) {
-                    uploadedReportsAdapter.clear();
-                    if (response.body().uploadedReports != null) {
-                        uploadedReportsAdapter.getDataset().addAll(response.body().uploadedReports);
-                    }
-                    uploadedReportsAdapter.notifyDataSetChanged();
-                } else {
-                    parentDialogListener.showMessageDialog(response, null, null);
+            protected void onBody(EhrReport body) {
+                uploadedReportsAdapter.clear();
+                if (body.uploadedReports != null) {
+                    uploadedReportsAdapter.getDataset().addAll(body.uploadedReports);
                 }
-                parentDialogListener.hideProgressDialog();
-            }
-
-            @Override
-            public void onFailure(Call<EhrReport> call, Throwable t) {
-                parentDialogListener.hideProgressDialog();
-                parentDialogListener.showMessageDialog(null, t, null);
+                uploadedReportsAdapter.notifyDataSetChanged();
             }
         });
     }
