@@ -1,11 +1,5 @@
 package com.rallatra.healthhub.detail.adapter;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.pojo.InvestigationList;
 import com.rallatra.healthhub.detail.listener.Interface.ViewListener;
@@ -15,61 +9,15 @@ import java.util.List;
 /**
  * Tiles of the patient's investigations, by name.
  */
-public class _MyInvestigationItemRecyclerViewAdapter extends RecyclerView.Adapter<_MyInvestigationItemRecyclerViewAdapter.ViewHolder> {
-
-    private final List<InvestigationList> mDataset;
-    private final ViewListener viewListener;
+public class _MyInvestigationItemRecyclerViewAdapter extends DashBoardItemAdapter<InvestigationList> {
 
     public _MyInvestigationItemRecyclerViewAdapter(List<InvestigationList> myDataset, ViewListener viewListener) {
-        this.mDataset = myDataset;
-        this.viewListener = viewListener;
+        super(myDataset, viewListener, R.layout._fragment_dashboard_item);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout._fragment_dashboard_item, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        holder.render(mDataset.get(position));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                viewListener.onClick(holder.getAdapterPosition(), view);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mDataset.size();
-    }
-
-    /**
-     * Empties the list passed to the constructor, without a change notification.
-     */
-    public void clear() {
-        mDataset.clear();
-    }
-
-    public List<InvestigationList> getDataset() {
-        return mDataset;
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView myName;
-        public final TextView myValue;
-
-        public ViewHolder(View v) {
-            super(v);
-            myName = (TextView) v.findViewById(R.id.item_name);
-            myValue = (TextView) v.findViewById(R.id.item_value);
-        }
-
-        public void render(InvestigationList item) {
-            myName.setText(item.name);
-        }
+    void render(ViewHolder holder, InvestigationList item) {
+        holder.myName.setText(item.name);
+        report(holder.itemView, holder);
     }
 }
