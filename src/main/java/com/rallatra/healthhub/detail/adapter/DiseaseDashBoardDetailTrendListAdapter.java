@@ -2,72 +2,51 @@ package com.rallatra.healthhub.detail.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.pojo.DashboardField;
 import com.rallatra.healthhub.detail.listener.Interface.ViewListener;
-import com.rallatra.healthhub.detail.viewholder.DiseaseDashBoardDetailTrendListFileViewHolder;
 import com.rallatra.healthhub.detail.viewholder.DiseaseDashBoardDetailTrendListTextViewHolder;
 
 import java.util.List;
 
 /**
- * Adapter used to show a widget's readings: a text row per value, a numbered row with a download
- * button (reported to the listener) per file.
+ * Adapter used to show a widget's readings: a text row per value, and per file the numbered row
+ * with a download button (reported to the listener) of DiseaseDashBoardDetailTrendLisCol4Adapter.
  */
-public class DiseaseDashBoardDetailTrendListAdapter extends
-		RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class DiseaseDashBoardDetailTrendListAdapter extends DiseaseDashBoardDetailTrendLisCol4Adapter {
 
 	private static final int TEXT = 0, FILE = 1;
-	private List<DashboardField> mDataset;
-	private final ViewListener viewListener;
 
 	public DiseaseDashBoardDetailTrendListAdapter(
 			List<DashboardField> myDataset, ViewListener viewListener) {
-		this.mDataset = myDataset;
-		this.viewListener = viewListener;
+		super(myDataset, viewListener);
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return "file".equals(mDataset.get(position).entryType) ? FILE : TEXT;
+		return "file".equals(getDataset().get(position).entryType) ? FILE : TEXT;
 	}
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
-		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		if (viewType == FILE) {
-			return new DiseaseDashBoardDetailTrendListFileViewHolder(inflater.inflate(
-					R.layout.detail_fragment_disease_detail_trend_list_download_item,
-					parent, false));
+			return super.onCreateViewHolder(parent, viewType);
 		}
-		return new DiseaseDashBoardDetailTrendListTextViewHolder(inflater.inflate(
+		return new DiseaseDashBoardDetailTrendListTextViewHolder(LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.detail_fragment_disease_detail_trend_list_text_item,
 				parent, false));
 	}
 
 	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder holder,
+	public void onBindViewHolder(RecyclerView.ViewHolder holder,
 			int position) {
-		if (holder instanceof DiseaseDashBoardDetailTrendListFileViewHolder) {
-			DiseaseDashBoardDetailTrendListFileViewHolder fileViewHolder = (DiseaseDashBoardDetailTrendListFileViewHolder) holder;
-			fileViewHolder.render(String.valueOf(position + 1), mDataset.get(position));
-			fileViewHolder.myDownload.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					viewListener.onClick(holder.getAdapterPosition(), view);
-				}
-			});
+		if (holder instanceof DiseaseDashBoardDetailTrendListTextViewHolder) {
+			((DiseaseDashBoardDetailTrendListTextViewHolder) holder).render(getDataset().get(position));
 		} else {
-			((DiseaseDashBoardDetailTrendListTextViewHolder) holder).render(mDataset.get(position));
+			super.onBindViewHolder(holder, position);
 		}
-	}
-
-	@Override
-	public int getItemCount() {
-		return mDataset.size();
 	}
 }
