@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rallatra.healthhub.DialogCallback;
 import com.rallatra.healthhub.Interface.ParentDialogsListener;
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.builder.BasicBuilder;
@@ -19,8 +20,6 @@ import com.rallatra.healthhub.api.request.DoctorRequest;
 import com.rallatra.healthhub.others.MySharedPreferenceClass;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Dialog in which the doctor asks for a new parameter of a dashboard item ("title",
@@ -73,20 +72,11 @@ public class RequestParams extends DialogFragment {
             parentDialogListener.showProgressDialog();
             DoctorRequest apiService = BasicBuilder.getClient().create(DoctorRequest.class);
             Call<Message> call = apiService.postRequestParams(doctorID, dashBoardItemID, text);
-            call.enqueue(new Callback<Message>() {
+            call.enqueue(new DialogCallback<Message>(parentDialogListener) {
                 @Override
-                public void onResponse(Call<Message> call, Response<Message> response) {
-                    parentDialogListener.hideProgressDialog();
-                    parentDialogListener.showMessageDialog(response, null, null);
-                    if (response.body() != null) {
-                        dismiss();
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<Message> call, Throwable t) {
-                    parentDialogListener.hideProgressDialog();
-                    parentDialogListener.showMessageDialog(null, t, null);
+                protected void onBody(Message body) {
+                    parentDialogListener.showMessageDialog(null, null, body.message);
+                    dismiss();
                 }
             });
         }
