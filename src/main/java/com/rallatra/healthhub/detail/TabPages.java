@@ -46,6 +46,7 @@ abstract class TabPages extends Fragment {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                reselected(tab.getPosition());
             }
         });
         // addTab selected the first tab before the listener was set, so its page is placed here.
@@ -55,6 +56,12 @@ abstract class TabPages extends Fragment {
 
     void showPage(int position) {
         getChildFragmentManager().beginTransaction().replace(containerId, page(position)).commit();
+    }
+
+    /**
+     * A tap on the tab that is already selected; its page stays.
+     */
+    void reselected(int position) {
     }
 
     /**
