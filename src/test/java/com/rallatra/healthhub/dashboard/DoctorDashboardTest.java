@@ -41,6 +41,17 @@ public class DoctorDashboardTest extends DashboardTest {
         tap(R.id.dashboard_add_edit_button);
     }
 
+    /** The doctor's row of a patient whose dashboard is on (Kavya Nair) opens the dashboard itself. */
+    @Test
+    public void patientRowWithDashboardOnOpensIt() {
+        list = signInDoctor();
+        tapRow(list, 3);
+        tap(row(R.id.my_patient_recycle_view, 2).findViewById(R.id.my_patient_layout));
+        assertTrue(page(list) instanceof _DashBoardFragment);
+        assertEquals("64", text(row(R.id.vital_recycle_view, 0), R.id.item_value));
+        assertEquals(View.VISIBLE, view(R.id.dashboard_add_edit_button).getVisibility());
+    }
+
     @Test
     public void doctorEditsMonitoredItemsAndRequestsAParameter() {
         vitalsEditor();

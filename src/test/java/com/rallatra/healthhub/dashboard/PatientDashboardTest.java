@@ -63,6 +63,15 @@ public class PatientDashboardTest extends DashboardTest {
         assertTrue(diet.data.contains("myTable.css"));
     }
 
+    /** A patient whose dashboard is on (Kavya Nair) gets it straight from "My health". */
+    @Test
+    public void dashboardOnOpensFromMyHealth() {
+        list = signIn("kavya@healthhub.test", "patient123");
+        assertTrue(tapRow(list, 3) instanceof _DashBoardFragment);
+        assertEquals("Weight", text(row(R.id.vital_recycle_view, 0), R.id.item_name));
+        assertEquals("64", text(row(R.id.vital_recycle_view, 0), R.id.item_value));
+    }
+
     @Test
     public void widgetDetailShowsTrendListAlarmsAndTakesAnEntry() {
         patientDashboard();

@@ -35,8 +35,8 @@ public class AddPatientTest extends PageTest {
 
         button(list, 3);
         RecyclerView patients = list.findViewById(R.id.my_patient_recycle_view);
-        assertEquals(3, patients.getAdapter().getItemCount());
-        assertEquals("Anil Das", text(row(patients, 2), R.id.textName));
+        assertEquals(4, patients.getAdapter().getItemCount());
+        assertEquals("Anil Das", text(row(patients, 3), R.id.textName));
     }
 
     @Test

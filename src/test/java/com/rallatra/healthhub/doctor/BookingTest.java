@@ -18,7 +18,7 @@ public class BookingTest extends PageTest {
         button(list, 0);
         Dialog book = dialog(list);
         Spinner patients = book.findViewById(R.id.spinnerPatientSelect);
-        assertEquals(2, patients.getCount());
+        assertEquals(3, patients.getCount());
         assertEquals(2, ((Spinner) book.findViewById(R.id.spinnerSelectService)).getCount());
         assertEquals(5, ((Spinner) book.findViewById(R.id.spinnerSlots)).getCount());
         patients.setSelection(1);

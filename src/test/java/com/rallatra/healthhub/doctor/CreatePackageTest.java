@@ -21,7 +21,7 @@ public class CreatePackageTest extends PageTest {
         button(list, 4);
         Dialog select = dialog(list);
         RecyclerView patients = select.findViewById(R.id.recyclerViewSelectPatient);
-        assertEquals(2, patients.getAdapter().getItemCount());
+        assertEquals(3, patients.getAdapter().getItemCount());
         row(patients, 1).findViewById(R.id.checkBox).performClick();
         idle();
         select.findViewById(R.id.dashboard_nextButton).performClick();

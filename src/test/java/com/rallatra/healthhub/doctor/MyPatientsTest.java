@@ -38,7 +38,7 @@ public class MyPatientsTest extends PageTest {
         ListActivity list = signInDoctor();
         assertTrue(tapRow(list, 3) instanceof MyPatient);
         RecyclerView patients = list.findViewById(R.id.my_patient_recycle_view);
-        assertEquals(2, patients.getAdapter().getItemCount());
+        assertEquals(3, patients.getAdapter().getItemCount());
         ((EditText) list.findViewById(R.id.editTextNameSearch)).setText("mee");
         list.findViewById(R.id.btnSearch).performClick();
         idle();
