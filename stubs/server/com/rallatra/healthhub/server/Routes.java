@@ -259,46 +259,6 @@ final class Routes {
             user(r.p("user_id")).put("password", r.p("password"));
             return ok("Password changed");
         });
-        on("POST", B + "registration", r -> {
-            String email = r.any("email_id", "email");
-            if (db.first("users", "email_id", email) != null) {
-                throw new Fail(409, "This e-mail is already registered");
-            }
-            ObjectNode u = row(r);
-            u.remove("id");
-            u.put("email_id", email);
-            u.put("role_id", r.any("role_id", "user_type"));
-            u.put("created_date", Store.now());
-            db.insert("users", u);
-            return ok("Registered");
-        });
-        on("POST", B + "send_otp", r -> {
-            String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
-            db.delete("otp", o -> s(o, "to").equals(r.any("mobile_number", "mobile", "email_id", "email")));
-            db.insert("otp", obj("to", r.any("mobile_number", "mobile", "email_id", "email"), "otp", code));
-            return obj("status", 1, "message", "OTP sent: " + code);
-        });
-        on("POST", B + "verify_otp", r -> {
-            boolean good = db.first("otp", "to", r.any("mobile_number", "mobile", "email_id", "email"), "otp", r.p("otp")) != null;
-            if (!good || r.p("otp").isEmpty()) {
-                throw new Fail(400, "Wrong OTP");
-            }
-            return obj("status", 1, "message", "OTP verified");
-        });
-        on("POST", B + "recoverypassword", r -> {
-            ObjectNode u = db.first("users", "email_id", r.any("email_id", "email"));
-            if (u == null || r.any("email_id", "email").isEmpty()) {
-                throw new Fail(404, "No account with this e-mail");
-            }
-            return ok("Your password has been sent to " + s(u, "email_id"));
-        });
-        on("POST", B + "recoveryuid", r -> {
-            ObjectNode u = db.first("users", "mobile_number", r.any("mobile_number", "mobile"));
-            if (u == null || r.any("mobile_number", "mobile").isEmpty()) {
-                throw new Fail(404, "No account with this mobile number");
-            }
-            return ok("Your user id is " + s(u, "email_id"));
-        });
         on("POST", B + "fcm_update", r -> {
             user(r.p("user_id")).put("fcm_token", r.any("fcm_token", "token", "device_id"));
             return ok("Token updated");
@@ -461,22 +421,18 @@ final class Routes {
     // ---- doctors' and patients' profiles ----
 
     private void people() {
-        Handler profile = r -> obj("personal_info", pub(user(r.vars.isEmpty() ? r.p("doctor_id") : r.var(0))));
-        on("GET", D + "doctorprofile", profile);
-        on("GET", D + "doctorprofile/doctor_id/{id}", profile);
+        on("GET", D + "doctorprofile", r -> obj("personal_info", pub(user(r.p("doctor_id")))));
         on("POST", D + "doctorprofile", r -> {
             ObjectNode u = user(r.p("doctor_id"));
             u.setAll(row(r, "first_name", "last_name", "father_name", "date_of_birth", "gender", "address", "country_id",
                     "state_id", "city_id", "pin_code", "residence_phone_number"));
             return ok("Profile saved");
         });
-        Handler clinic = r -> {
-            ObjectNode u = user(r.vars.isEmpty() ? r.p("doctor_id") : r.var(0));
+        on("GET", D + "doctorclinic", r -> {
+            ObjectNode u = user(r.p("doctor_id"));
             return obj("email_id", s(u, "email_id"), "mobile_number", s(u, "mobile_number"),
                     "secondry_mobile_number", s(u, "secondry_mobile_number"), "clinic", db.find("clinic", "user_id", s(u, "id")));
-        };
-        on("GET", D + "doctorclinic", clinic);
-        on("GET", D + "doctorclinic/doctor_id/{id}", clinic);
+        });
         on("POST", D + "doctorclinic", r -> {
             ObjectNode u = user(r.p("doctor_id"));
             u.setAll(row(r, "mobile_number", "secondry_mobile_number"));
@@ -542,14 +498,7 @@ final class Routes {
             return ok("Bank details saved");
         });
 
-        Handler documents = r -> obj("submitted_document_list",
-                db.find("document", "user_id", r.vars.isEmpty() ? r.p("doctor_id") : r.var(0)));
-        on("GET", D + "doctordocuments", documents);
-        on("GET", D + "doctordocuments/doctor_id/{id}", documents);
-        on("DELETE", D + "doctordocuments/doctor_id/{id}", r -> {
-            db.delete("document", d -> s(d, "id").equals(r.var(0)));
-            return ok("Deleted");
-        });
+        on("GET", D + "doctordocuments", r -> obj("submitted_document_list", db.find("document", "user_id", r.p("doctor_id"))));
         on("POST", D + "doctor_doc", r -> {
             String doctor = s(user(r.p("doctor_id")), "id");
             for (Map.Entry<String, Store.Upload> f : r.files.entrySet()) {
@@ -561,12 +510,6 @@ final class Routes {
                         "file_type", f.getValue().type, "document_type", type, "status", "1", "modified", Store.now()));
             }
             return ok(r.files.size() + " document(s) uploaded");
-        });
-        on("POST", D + "upload", r -> {
-            for (Store.Upload f : r.files.values()) {
-                db.insert("upload", obj("description", r.p("description"), "file_name", save(f, "files")));
-            }
-            return ok("Uploaded");
         });
 
         // The prescription template is the seed's; each doctor's values are kept by field id.
