@@ -34,6 +34,7 @@ abstract class TabPages extends Fragment {
         for (String title : titles) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }
+        tabLayout.getTabAt(firstTab()).select();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -49,9 +50,16 @@ abstract class TabPages extends Fragment {
                 reselected(tab.getPosition());
             }
         });
-        // addTab selected the first tab before the listener was set, so its page is placed here.
-        showPage(0);
+        // The tab to open on was selected before the listener was set, so its page is placed here.
+        showPage(firstTab());
         return rootView;
+    }
+
+    /**
+     * The position of the tab shown first.
+     */
+    int firstTab() {
+        return 0;
     }
 
     void showPage(int position) {

@@ -10,7 +10,8 @@ import com.rallatra.healthhub.R;
  * The patient's monitoring dashboard: tabs Vitals, Symptoms, Test, Investigation and Diet, each
  * shown in dashboard_container with the patient's id. The tab pages replace that container
  * themselves when an item is opened, through the same fragment manager, so the pages are this
- * fragment's siblings; a tap on the selected tab brings its page back.
+ * fragment's siblings; a tap on the selected tab brings its page back. It opens on the tab of the
+ * dashboard item handed under "parent_id".
  */
 public class _DashBoardFragment extends TabPages {
 
@@ -42,6 +43,15 @@ public class _DashBoardFragment extends TabPages {
             default:
                 return forPatient(new _VitalsFragment());
         }
+    }
+
+    /**
+     * The tab of the dashboard item id handed under "parent_id" (item n is tab n-1), else Vitals.
+     */
+    @Override
+    int firstTab() {
+        String parentId = getArguments() != null ? getArguments().getString("parent_id") : null;
+        return parentId != null ? Integer.parseInt(parentId) - 1 : 0;
     }
 
     @Override

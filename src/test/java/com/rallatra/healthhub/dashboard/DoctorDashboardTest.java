@@ -2,6 +2,7 @@ package com.rallatra.healthhub.dashboard;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.rallatra.healthhub.detail.DiseaseDashBoard;
 import com.rallatra.healthhub.detail.DiseaseDashboardDetail;
 import com.rallatra.healthhub.detail._DashBoardAddEditCol4;
 import com.rallatra.healthhub.detail._DashBoardFragment;
+import com.rallatra.healthhub.detail._DietFragment;
 import com.rallatra.healthhub.master.ListActivity;
 
 import org.junit.Test;
@@ -160,7 +162,14 @@ public class DoctorDashboardTest extends DashboardTest {
         assertTrue(page(list) instanceof DiseaseDashBoard);
         assertEquals(5, count(R.id.my_dashboard_complete_recycle_view));
         assertEquals("Vitals", text(row(R.id.my_dashboard_complete_recycle_view, 0), R.id.textName));
+        // A row opens the dashboard on its own tab: Diet, then (back) Vitals.
+        tap(row(R.id.my_dashboard_complete_recycle_view, 4).findViewById(R.id.my_patient_layout));
+        assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.dashboard_container) instanceof _DietFragment);
+        assertEquals(4, ((TabLayout) view(R.id.tab_layout_dashboard)).getSelectedTabPosition());
+        list.onBackPressed();
+        idle();
         tap(row(R.id.my_dashboard_complete_recycle_view, 0).findViewById(R.id.my_patient_layout));
+        assertEquals(0, ((TabLayout) view(R.id.tab_layout_dashboard)).getSelectedTabPosition());
         assertTrue(page(list) instanceof _DashBoardFragment);
         tap(row(R.id.vital_recycle_view, 0));
         assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.dashboard_container) instanceof DiseaseDashboardDetail);
