@@ -79,6 +79,7 @@ public class _FileRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 }else {
                     final ViewHolder holder1 = (ViewHolder) holder;
+                    holder1.render(detail);
 
                 }
             }
