@@ -142,12 +142,19 @@ public class Scheduling extends Fragment {
                             // full list.
                             String selection = (String) arg0.getItemAtPosition(position);
 
+                            int occurrence = 0;
+                            for (int j = 0; j < position; j++) {
+                                if (selection.equalsIgnoreCase((String) arg0.getItemAtPosition(j))) {
+                                    occurrence++;
+                                }
+                            }
                             for (int i = 0; i < patients.size(); i++) {
-                                // The match ignores case, and with duplicate names the last match
-                                // wins. If nothing matches, finalposition keeps its previous
-                                // value, which starts at 0.
-                                if (selection.equalsIgnoreCase(patients.get(i).name)) {
+                                // The match ignores case, and with duplicate names the same
+                                // occurrence as in the suggestions is taken. If nothing matches,
+                                // finalposition keeps its previous value, which starts at 0.
+                                if (selection.equalsIgnoreCase(patients.get(i).name) && occurrence-- == 0) {
                                     finalposition = i;
+                                    break;
                                 }
                             }
                             selectedpatientName = adp2.getItem(position);
@@ -189,7 +196,7 @@ public class Scheduling extends Fragment {
                         events.add(response.body().getEvent().get(i).getName());
                     }
                     final ArrayAdapter<String> adp3 =
-                            new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, events);
+                            new ArrayAdapter<String>(eventspinner.getContext(), R.layout.spinner_item, events);
                     adp3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     eventspinner.setAdapter(adp3);
                     eventspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -214,7 +221,7 @@ public class Scheduling extends Fragment {
                         }
                     });
                 } else {
-                    Toast.makeText(getContext(), "Rowan", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(eventspinner.getContext(), "Rowan", Toast.LENGTH_SHORT).show();
                 }
             }
 
