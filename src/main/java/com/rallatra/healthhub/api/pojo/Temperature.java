@@ -25,6 +25,9 @@ public class Temperature {
         if ("1".equals(Index)) {
             return _1;
         }
+        if ("2".equals(Index)) {
+            return _2;
+        }
         return null;
     }
 
