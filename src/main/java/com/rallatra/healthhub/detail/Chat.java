@@ -173,22 +173,27 @@ public class Chat extends ParentFragment {
     void getChatDetail() {
         if (!parentDialogListener.isProgressBarRunning()) {
             parentDialogListener.showProgressDialog();
-            Map<String, String> map = new HashMap<>();
-            map.put("user_id", userId);
-            map.put("receiver_id", peerId);
-            Call<ChatHistory> call = BasicBuilder.getClient().create(BasicRequest.class).getChatDetail(map);
-            call.enqueue(new DialogCallback<ChatHistory>(parentDialogListener) {
-                @Override
-                protected void onBody(ChatHistory body) {
-                    chatDetailAdapter.clear();
-                    if (body.message != null) {
-                        chatDetailAdapter.getDataset().addAll(body.message);
-                    }
-                    chatDetailAdapter.notifyDataSetChanged();
-                    chatDetailRecyclerView.scrollToPosition(Math.max(0, chatDetailAdapter.getItemCount() - 1));
-                }
-            });
         }
+        final String receiverId = peerId;
+        Map<String, String> map = new HashMap<>();
+        map.put("user_id", userId);
+        map.put("receiver_id", receiverId);
+        Call<ChatHistory> call = BasicBuilder.getClient().create(BasicRequest.class).getChatDetail(map);
+        call.enqueue(new DialogCallback<ChatHistory>(parentDialogListener) {
+            @Override
+            protected void onBody(ChatHistory body) {
+                // A reply for a conversation that is no longer open is dropped.
+                if (!receiverId.equals(peerId)) {
+                    return;
+                }
+                chatDetailAdapter.clear();
+                if (body.message != null) {
+                    chatDetailAdapter.getDataset().addAll(body.message);
+                }
+                chatDetailAdapter.notifyDataSetChanged();
+                chatDetailRecyclerView.scrollToPosition(Math.max(0, chatDetailAdapter.getItemCount() - 1));
+            }
+        });
     }
 
     void sendMessage() {
@@ -202,6 +207,7 @@ public class Chat extends ParentFragment {
         }
         parentDialogListener.showProgressDialog();
         final String message = editTextMessage.getText().toString();
+        final String receiverId = peerId;
         Map<String, String> map = new HashMap<>();
         map.put("user_id", userId);
         map.put("receiver_id", peerId);
@@ -211,7 +217,9 @@ public class Chat extends ParentFragment {
             @Override
             protected void onBody(Message body) {
                 editTextMessage.setText("");
-                addMessage(userId, message, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                if (receiverId.equals(peerId)) {
+                    addMessage(userId, message, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                }
             }
         });
     }
