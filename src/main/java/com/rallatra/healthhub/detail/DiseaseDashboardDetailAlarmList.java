@@ -66,7 +66,7 @@ public class DiseaseDashboardDetailAlarmList extends Fragment {
 
     public void refreshGraph(List<AlarmDetail> diseaseDashbaordList) {
         if (diseaseDashbaordList != null) {
-            this.setVerticalRecycleView(this.alarmDetailList);
+            this.setVerticalRecycleView(diseaseDashbaordList);
         }
 
     }
