@@ -115,6 +115,7 @@ public class DiseaseDashboardDetailTrendList extends Fragment {
                 nextDashboardField.isEvenRow = isEvenRow;
                 currentDashboardField.isEvenRow = isEvenRow;
             } else {
+                currentDashboardField.isEvenRow = isEvenRow;
                 if (isEvenRow)
                     isEvenRow = false;
                 else
