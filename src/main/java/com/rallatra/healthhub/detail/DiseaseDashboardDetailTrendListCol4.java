@@ -184,7 +184,8 @@ public class DiseaseDashboardDetailTrendListCol4 extends ParentFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_STORAGE:
-                download();
+                if (!isLacksPermissionsAndStartPermissionsActivity(Constants.PERMISSIONS_STORAGE, REQUEST_STORAGE))
+                    download();
                 break;
         }
     }
@@ -214,15 +215,18 @@ public class DiseaseDashboardDetailTrendListCol4 extends ParentFragment {
     }
 
     public static void DownloadFile(String fileURL, File directory) {
+        FileOutputStream f = null;
+        HttpURLConnection c = null;
+        InputStream in = null;
         try {
-            FileOutputStream f = new FileOutputStream(directory);
+            f = new FileOutputStream(directory);
             URL u = new URL(fileURL);
-            HttpURLConnection c = (HttpURLConnection) u.openConnection();
+            c = (HttpURLConnection) u.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
 
-            InputStream in = c.getInputStream();
+            in = c.getInputStream();
 
             byte[] buffer = new byte[1024];
             int len1 = 0;
@@ -230,8 +234,22 @@ public class DiseaseDashboardDetailTrendListCol4 extends ParentFragment {
                 f.write(buffer, 0, len1);
             }
             f.close();
+            f = null;
         } catch (Exception e) {
             e.printStackTrace();
+            directory.delete();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (f != null) f.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (c != null) c.disconnect();
         }
     }
 
@@ -270,7 +288,10 @@ public class DiseaseDashboardDetailTrendListCol4 extends ParentFragment {
         @Override
         protected void onPostExecute(InputStream result) {
 
-            showPdf(file);
+            if (file.exists())
+                showPdf(file);
+            else
+                parentDialogListener.showMessageDialog(null, null, "Something Went Wrong!");
 
         }
     }
