@@ -149,8 +149,10 @@ public class DoctorAccount extends ParentFragment {
         switch (requestCode) {
             case REQUEST_STORAGE:
                 // Uses the url field, so it downloads the invoice clicked last before the
-                // permission prompt.
-                downloadByRetrofit(url);
+                // permission prompt, once it is granted.
+                if (!isLacksPermissionsAndStartPermissionsActivity(Constants.PERMISSIONS_STORAGE, REQUEST_STORAGE)) {
+                    downloadByRetrofit(url);
+                }
                 break;
         }
     }
@@ -176,12 +178,12 @@ public class DoctorAccount extends ParentFragment {
                         if (response.isSuccessful()) {
                             Log.d(TAG, "server contacted and has file");
 
-                            new AsyncTask<Void, Void, Void>() {
+                            new AsyncTask<Void, Void, File>() {
                                 @Override
-                                protected Void doInBackground(Void... voids) {
+                                protected File doInBackground(Void... voids) {
                                     // Returns null when the response has no content type or
-                                    // writing failed. Then nothing is opened, but the progress
-                                    // dialog is still hidden below.
+                                    // writing failed. Then nothing is opened, the progress
+                                    // dialog is hidden and a message is shown.
                                     File file = writeResponseBodyToDisk(response.body());
 
                                     if (file != null) {
@@ -189,6 +191,14 @@ public class DoctorAccount extends ParentFragment {
                                                 new String[]{file.toString()},
                                                 null,
                                                 null);
+                                    }
+                                    return file;
+                                }
+
+                                @Override
+                                protected void onPostExecute(File file) {
+                                    parentDialogListener.hideProgressDialog();
+                                    if (file != null) {
                                         if ("image".equals(response.body().contentType().type())) {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("url", Uri.fromFile(file)
@@ -199,9 +209,9 @@ public class DoctorAccount extends ParentFragment {
                                         } else {
                                             showDocByRetrofit(file);
                                         }
+                                    } else {
+                                        parentDialogListener.showMessageDialog(null, null, "Download failed");
                                     }
-                                    parentDialogListener.hideProgressDialog();
-                                    return null;
                                 }
                             }.execute();
                         } else {
@@ -232,13 +242,14 @@ public class DoctorAccount extends ParentFragment {
         try {
             MediaType mediaType = body.contentType();
             if(mediaType == null || mediaType.subtype() == null){
+                body.close();
                 return null;
             }
             String ext = null;
             File file = null;
 
             MimeTypeMap mime = MimeTypeMap.getSingleton();
-            ext = mime.getExtensionFromMimeType(mediaType.toString());
+            ext = mime.getExtensionFromMimeType(mediaType.type() + "/" + mediaType.subtype());
             if ("image".equals(mediaType.type())) {
                 file = new File(Environment.getExternalStorageDirectory() + "/MedPortal");
             } else {
