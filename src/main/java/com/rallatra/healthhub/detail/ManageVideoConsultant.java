@@ -356,7 +356,9 @@ public class ManageVideoConsultant extends DialogFragment {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
                     if (response.body() != null) {
-                        ((ParentActivity)getActivity()).hideDialog();
+                        if (getActivity() != null) {
+                            ((ParentActivity)getActivity()).hideDialog();
+                        }
                         manageVideoAdapter.getDataset().remove(position);
                         manageVideoAdapter.notifyItemRemoved(position);
                         manageVideoAdapter.notifyDataSetChanged();
