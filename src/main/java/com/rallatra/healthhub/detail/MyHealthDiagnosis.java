@@ -139,7 +139,9 @@ public class MyHealthDiagnosis extends Fragment {
                         // list is reloaded. The reload calls hideProgressDialog again when it
                         // finishes.
                         parentDialogListener.showMessageDialog(response,null,null);
-                        if(MySharedPreferenceClass.getMyUserType(getActivity()).equals("3")){
+                        if(getActivity() == null){
+                            // Detached from the activity: the list is not reloaded.
+                        }else if(MySharedPreferenceClass.getMyUserType(getActivity()).equals("3")){
                             getDiagnosis(MySharedPreferenceClass.getMyPatientId(getActivity()));
                         }else{
                             getDiagnosis(MySharedPreferenceClass.getMyUserId(getActivity()));
