@@ -217,6 +217,9 @@ public class MyHealthExaminationGeneral extends Fragment {
                 public void onResponse(Call<Message> call, Response<Message> response) {
                     // Hidden first, on every reply, so that the guard lets the reload through.
                     parentDialogListener.hideProgressDialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     if (response.body() != null) {
                         Log.d("ContentValues", "" + response.body().message);
