@@ -206,6 +206,9 @@ public class MyHealthExaminationSystematic extends Fragment {
                     parentDialogListener.hideProgressDialog();
 
                     if (response.body() != null) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
                         // The refresh after a post picks the id by user type: patient id for "3",
                         // the user's own id otherwise. It also sets the form visibility both ways.
