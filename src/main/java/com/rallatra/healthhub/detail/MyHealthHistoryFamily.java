@@ -164,7 +164,11 @@ public class MyHealthHistoryFamily extends Fragment
                     if (response.body() != null)
                     {
                         parentDialogListener.showMessageDialog(response,null, null);
-                        // Reload the list so the new entry appears.
+                        // Reload the list so the new entry appears, unless the screen has left.
+                        if (getActivity() == null)
+                        {
+                            return;
+                        }
                         if (MySharedPreferenceClass.getMyUserType(getActivity()).equals("3"))
                         {
                             getHistory(MySharedPreferenceClass.getMyPatientId(getActivity()), "Family History");
