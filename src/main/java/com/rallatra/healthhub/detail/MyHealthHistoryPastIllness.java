@@ -164,6 +164,10 @@ public class MyHealthHistoryPastIllness extends Fragment
                         // Appending "" turns a null message into the text "null", because Log
                         // rejects a null message.
                         Log.d("ContentValues", response.body() .message+ "");
+                        if (getActivity() == null)
+                        {
+                            return;
+                        }
                         Toast.makeText(getActivity(),"Submitted Successfully",Toast.LENGTH_SHORT).show();
                         if (MySharedPreferenceClass.getMyUserType(getActivity()).equals("3"))
                         {
