@@ -215,6 +215,9 @@ public class MyHealthHistoryPresentIllness extends Fragment {
                     parentDialogListener.hideProgressDialog();
                     if (response.body() != null) {
                         Log.d("ContentValues", "" + response.body().message);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
                         // After a successful post the list is reloaded with the same id rule, so
                         // the new entry shows up.
