@@ -144,6 +144,9 @@ public class MyHealthHistorySocial extends Fragment {
                 public void onResponse(Call<Message> call, Response<Message> response) {
                     // Hidden first, on every reply, so that the guard lets the reload through.
                     parentDialogListener.hideProgressDialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.body() != null) {
                         Log.d("ContentValues", "" + response.body().message);
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
