@@ -177,7 +177,7 @@ public class MyHealthInvestigation extends Fragment {
                     Log.d(TAG, "" + (response.body() != null ? response.body().message : null));
                     // Any response with a body counts as success. Retrofit leaves the body null
                     // for error statuses, and those go to the host's message dialog.
-                    if (response.body() != null) {
+                    if (response.body() != null && getActivity() != null) {
                         Toast.makeText(getActivity(),"Submitted Successfully",Toast.LENGTH_SHORT).show();
                         if(MySharedPreferenceClass.getMyUserType(getActivity()).equals("3")) {
                             getInvestigation(MySharedPreferenceClass.getMyPatientId(getActivity()), null);
@@ -185,7 +185,7 @@ public class MyHealthInvestigation extends Fragment {
                         else
                             getInvestigation(MySharedPreferenceClass.getMyUserId(getActivity()), null);
 
-                    } else {
+                    } else if (response.body() == null) {
                         parentDialogListener.showMessageDialog(response, null,null);
 
                     }
