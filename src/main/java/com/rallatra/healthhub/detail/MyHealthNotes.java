@@ -55,7 +55,7 @@ public class MyHealthNotes extends Fragment {
             bundle.putString("patient_id", patientID);
             Fragment notes_details = new MyHealthNotesDoctor();
             notes_details.setArguments(bundle);
-            android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+            android.support.v4.app.FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.container_notes, notes_details);
             ft.commit();
@@ -66,7 +66,7 @@ public class MyHealthNotes extends Fragment {
             bundle.putString("patient_id", patientID);
             Fragment notes_details = new MyHealthNotesPatient();
             notes_details.setArguments(bundle);
-            android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+            android.support.v4.app.FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(R.id.container_notes, notes_details);
             ft.commit();
@@ -91,7 +91,7 @@ public class MyHealthNotes extends Fragment {
                     bundle.putString("patient_id", patientID);
                     Fragment notes_details = new MyHealthNotesDoctor();
                     notes_details.setArguments(bundle);
-                    android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+                    android.support.v4.app.FragmentManager fm = getChildFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.replace(R.id.container_notes, notes_details);
                     ft.commit();
@@ -102,7 +102,7 @@ public class MyHealthNotes extends Fragment {
                     bundle.putString("patient_id", patientID);
                     Fragment notes_details = new MyHealthNotesPatient();
                     notes_details.setArguments(bundle);
-                    android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+                    android.support.v4.app.FragmentManager fm = getChildFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.replace(R.id.container_notes, notes_details);
                     ft.commit();
