@@ -143,6 +143,9 @@ public class MyHealthNotesPatient extends Fragment {
                     // Hidden first, on every reply, so that the guard lets the reload through.
                     parentDialogListener.hideProgressDialog();
                     Log.d(TAG, "" + (response.body() != null ? response.body().message : null));
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Retrofit gives a null body for non-2xx replies and for empty bodies. Those
                     // cases go to the host's error dialog instead of the success path.
@@ -150,9 +153,9 @@ public class MyHealthNotesPatient extends Fragment {
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
 
                         // After a successful post the list is reloaded. For user type "3" the id
-                        // comes from stored preferences, not from the fragment arguments.
+                        // comes from the fragment arguments, as for the post.
                         if (MySharedPreferenceClass.getMyUserType(getActivity()).equals("3")) {
-                            getNote(MySharedPreferenceClass.getMyPatientId(getActivity()), "Note", "patient");
+                            getNote(MyHealthNotesPatient.this.patientID, "Note", "patient");
                         } else {
                             getNote(MySharedPreferenceClass.getMyUserId(getActivity()), "Note", "patient");
                         }
