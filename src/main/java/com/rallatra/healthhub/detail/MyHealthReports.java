@@ -161,7 +161,8 @@ public class MyHealthReports extends ParentFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_STORAGE && reportName != null) {
+        if (requestCode == REQUEST_STORAGE && reportName != null
+                && !isLacksPermissionsAndStartPermissionsActivity(Constants.PERMISSIONS_STORAGE, REQUEST_STORAGE)) {
             downloadReport(reportName);
         }
     }

@@ -4,21 +4,25 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.rallatra.healthhub.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +50,21 @@ public class ReportsTest extends HealthTest {
         assertEquals("Blood test", ((TextView) row(R.id.uploadedReportsRecycleView, 0).findViewById(R.id.txtName)).getText().toString());
         row(R.id.uploadedReportsRecycleView, 0).findViewById(R.id.imageViewDownload).performClick();
         assertThat(opened(), containsString("Haemoglobin: 14.2 g/dL"));
+    }
+
+    @Test
+    public void refusedStorageShowsTheDialogAndDownloadsNothing() {
+        patientRecord();
+        tab(R.id.tab_layout, 4);
+        row(R.id.uploadedReportsRecycleView, 0).findViewById(R.id.imageViewDownload).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+        shadowOf(list).getNextStartedActivity(); // the system permission screen
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        idle();
+        assertEquals(list.getString(R.string.permission_missing), message());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
