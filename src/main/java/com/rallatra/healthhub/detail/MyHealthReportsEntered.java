@@ -266,6 +266,10 @@ public class MyHealthReportsEntered extends ParentFragment{
                     // Hidden first, on every reply, so that the guard lets the reload through.
                     parentDialogListener.hideProgressDialog();
 
+                    if (getActivity() == null) {
+                        return;
+                    }
+
                     if (response.body() != null) {
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
                         // Reloads with the same type "3" rule used to post, so the new row shows
