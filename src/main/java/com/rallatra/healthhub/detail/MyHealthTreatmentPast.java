@@ -345,6 +345,10 @@ public class MyHealthTreatmentPast extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    parentDialogListener.hideProgressDialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.body() != null) {
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
                         // After a successful submit, user type "3" shows the procedure panel and
@@ -363,7 +367,6 @@ public class MyHealthTreatmentPast extends Fragment {
                     } else {
                         parentDialogListener.showMessageDialog(response, null, null);
                     }
-                    parentDialogListener.hideProgressDialog();
                 }
 
                 @Override
