@@ -8,7 +8,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,6 +116,21 @@ public class MyHealthTreatmentPresent extends Fragment {
         layoutMedication = (LinearLayout) v.findViewById(R.id.layoutMedication);
 
         spinnerProcedure = (AutoCompleteTextView) v.findViewById(R.id.spinnerProcedure);
+        spinnerProcedure.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Editing the text drops the id of the last tapped suggestion.
+                procedureID = null;
+            }
+        });
         spinnerAdvice = (EditText) v.findViewById(R.id.spinnerAdvice);
         spinnerMedicineType = (AutoCompleteTextView) v.findViewById(R.id.spinnerMedicineType);
         spinnerMedicine = (AutoCompleteTextView) v.findViewById(R.id.spinnerMedicine);
@@ -452,7 +469,7 @@ public class MyHealthTreatmentPresent extends Fragment {
                         });
 
                         // procedureName and procedureID are kept from the last tapped suggestion
-                        // until another one is tapped.
+                        // until another one is tapped or the text is edited.
                         spinnerProcedure.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -530,7 +547,7 @@ public class MyHealthTreatmentPresent extends Fragment {
             call.enqueue(new Callback<MedicineList>() {
                 @Override
                 public void onResponse(Call<MedicineList> call, Response<MedicineList> response) {
-                    if (response.body() != null) {
+                    if (response.body() != null && getActivity()!=null) {
                         final List<MedicationSuggestion> listMedicineType = response.body().medicationSuggestion;
 
                         Log.d("ContentValues", "Advice Array Size" + listMedicineType.size());
@@ -579,7 +596,7 @@ public class MyHealthTreatmentPresent extends Fragment {
             call.enqueue(new Callback<MedicineList>() {
                 @Override
                 public void onResponse(Call<MedicineList> call, Response<MedicineList> response) {
-                    if (response.body() != null) {
+                    if (response.body() != null && getActivity()!=null) {
                         List<MedicationSuggestion> listMedicine = response.body().medicationSuggestion;
 
                         Log.d("ContentValues", "listMedicine Array Size" + listMedicine.size());
@@ -647,7 +664,10 @@ public class MyHealthTreatmentPresent extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
-
+                    if (getActivity() == null) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     if(response.body()!=null) {
                         parentDialogListener.showMessageDialog(response,null,null);
 
@@ -716,7 +736,10 @@ public class MyHealthTreatmentPresent extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
-
+                    if (getActivity() == null) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     if(response.body()!=null) {
                         SimpleDateFormat format = new SimpleDateFormat(
                                 "yyyy-MM-dd");
@@ -784,7 +807,10 @@ public class MyHealthTreatmentPresent extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
-
+                    if (getActivity() == null) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     if(response.body()!=null) {
                         SimpleDateFormat format = new SimpleDateFormat(
                                 "yyyy-MM-dd");
