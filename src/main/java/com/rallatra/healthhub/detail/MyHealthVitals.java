@@ -593,6 +593,9 @@ public class MyHealthVitals extends Fragment {
 
                     // The form is cleared only after a response with a body. On an error response
                     // or a network failure, the entered values stay so the user can submit again.
+                    if(getActivity() == null){
+                        return;
+                    }
                     if(response.body() != null){
 
                         if(MySharedPreferenceClass.getMyUserType(getActivity()).equals("3")){
