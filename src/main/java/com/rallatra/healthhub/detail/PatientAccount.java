@@ -273,9 +273,12 @@ public class PatientAccount extends ParentFragment
         switch (requestCode)
         {
             case REQUEST_STORAGE:
-                // Resumes the download deferred from the invoice click, using the url saved at
-                // click time.
-                downloadByRetrofit(url);
+                // When granted, resumes the download deferred from the invoice click, using the
+                // url saved at click time.
+                if (!isLacksPermissionsAndStartPermissionsActivity(Constants.PERMISSIONS_STORAGE, REQUEST_STORAGE))
+                {
+                    downloadByRetrofit(url);
+                }
                 break;
         }
     }
@@ -314,10 +317,10 @@ public class PatientAccount extends ParentFragment
                             Log.d(TAG, "server contacted and has file");
                             // The file is written off the main thread, because Retrofit delivers
                             // enqueue callbacks on the main thread on Android.
-                            new AsyncTask<Void, Void, Void>()
+                            new AsyncTask<Void, Void, File>()
                             {
                                 @Override
-                                protected Void doInBackground(Void... voids)
+                                protected File doInBackground(Void... voids)
                                 {
                                     File file = writeResponseBodyToDisk(response.body());
                                     if (file != null)
@@ -325,6 +328,15 @@ public class PatientAccount extends ParentFragment
                                         MediaScannerConnection.scanFile(
                                                 getContext(),
                                                 new String[]{file.toString()}, null, null);
+                                    }
+                                    return file;
+                                }
+
+                                @Override
+                                protected void onPostExecute(File file)
+                                {
+                                    if (file != null)
+                                    {
                                         // The content type decides the viewer. Images open in the
                                         // ShowImage dialog from a file URI, and everything else
                                         // goes to showDocByRetrofit.
@@ -341,10 +353,12 @@ public class PatientAccount extends ParentFragment
                                             showDocByRetrofit(file);
                                         }
                                     }
-                                    // Progress is hidden whether or not the file was written. A
-                                    // null file shows no message.
+                                    else
+                                    {
+                                        parentDialogListener.showMessageDialog(null, null, "Download failed");
+                                    }
+                                    // Progress is hidden whether or not the file was written.
                                     parentDialogListener.hideProgressDialog();
-                                    return null;
                                 }
                             }.execute();
                         }
@@ -400,7 +414,7 @@ public class PatientAccount extends ParentFragment
                 MimeTypeMap mime = MimeTypeMap.getSingleton();
                 // The extension comes from the platform MIME table; for example, "application/pdf"
                 // gives "pdf".
-                String ext = mime.getExtensionFromMimeType(contentType.toString());
+                String ext = mime.getExtensionFromMimeType(contentType.type() + "/" + contentType.subtype());
                 // Names have one-second resolution, so two saves within the same second map to the
                 // same file and the later write replaces the earlier.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
@@ -447,6 +461,10 @@ public class PatientAccount extends ParentFragment
                         outputStream.close();
                     }
                 }
+            }
+            else
+            {
+                body.close();
             }
         }
         catch (IOException e)
