@@ -232,6 +232,7 @@ public class ProfileSetUpPrescriptionDashboard extends ParentFragment {
         for (int i = 0; i < headerList.size(); i++) {
             Header templateDetail = headerList.get(i);
 
+            if (templateDetail.type!=null)
             switch (templateDetail.type) {
                 case "text":
                     templateDetail.viewType = 0;
@@ -346,6 +347,24 @@ public class ProfileSetUpPrescriptionDashboard extends ParentFragment {
             List<Header> headerList = adapterHeader.getDataset();
             for (int i = 0; i < headerList.size(); i++) {
                 Header templateDetail = headerList.get(i);
+                if ("file".equals(templateDetail.type)) {
+                    if (templateDetail.value == null || Uri.parse(templateDetail.value).getScheme() == null) {
+                        continue;
+                    }
+                    Uri fileUri = Uri.parse(templateDetail.value);
+                    File file = FileUtils.getFile(getActivity(), fileUri);
+                    if (file == null) {
+                        continue;
+                    }
+                    String mimeType = getActivity().getContentResolver().getType(fileUri);
+                    RequestBody fileReqBody = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
+                    partList.add(MultipartBody.Part.createFormData(templateDetail.id, FileUtils.getPath(getActivity(), fileUri), fileReqBody));
+                    serviceType = 1;
+                    continue;
+                }
+                if (templateDetail.value == null) {
+                    continue;
+                }
                 requestBody = createPartFromString(templateDetail.value);
                 // Parts live in a HashMap. A repeated field id, or an id equal to "doctor_id" or
                 // "type", replaces the earlier part.
@@ -412,7 +431,7 @@ public class ProfileSetUpPrescriptionDashboard extends ParentFragment {
                 // For checkboxes, the ids of children whose checked is "1" are joined with commas.
                 // For example, children 4 and 7 checked give "4,7,", and the trailing comma is cut
                 // to leave "4,7". With nothing checked the value is "".
-                switch (templateDetail.type) {
+                switch (templateDetail.type == null ? "" : templateDetail.type) {
                     case "checkbox":
                         List<ChildPrescription> childPrescriptionList = templateDetail.childPrescription;
                         String value = "";
@@ -446,9 +465,13 @@ public class ProfileSetUpPrescriptionDashboard extends ParentFragment {
                         // the resolved path.
                         Uri fileUri = Uri.parse(templateDetail.value);
                         File file = FileUtils.getFile(getActivity(), fileUri);
+                        if (file == null) {
+                            break;
+                        }
 
                         // Create a request body with file and image media type
-                        RequestBody fileReqBody = RequestBody.create(MediaType.parse(getActivity().getContentResolver().getType(fileUri)), file);
+                        String mimeType = getActivity().getContentResolver().getType(fileUri);
+                        RequestBody fileReqBody = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
                         // Create MultipartBody.Part using file request-body,file name and part name
                         String path = FileUtils.getPath(getActivity(), fileUri);
 
@@ -456,6 +479,9 @@ public class ProfileSetUpPrescriptionDashboard extends ParentFragment {
                         partList.add(part);
                         break;
                     default:
+                        if (templateDetail.value == null) {
+                            break;
+                        }
                         requestBody = createPartFromString(templateDetail.value);
                         partMap.put(templateDetail.id, requestBody);
 
