@@ -223,6 +223,10 @@ public class ProfileSetupBankDetails extends Fragment {
             call.enqueue(new Callback<CountryList>() {
                 @Override
                 public void onResponse(Call<CountryList> call, Response<CountryList> response) {
+                    if (getActivity() == null) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     if (response.body() != null) {
                         List<Country> listCountry = response.body().country;
                         Log.d(TAG, "Country Array Size" + listCountry.size());
@@ -288,6 +292,10 @@ public class ProfileSetupBankDetails extends Fragment {
         call.enqueue(new Callback<StateList>() {
             @Override
             public void onResponse(Call<StateList> call, Response<StateList> response) {
+                if (getActivity() == null) {
+                    parentDialogListener.hideProgressDialog();
+                    return;
+                }
                 if (response.body() != null) {
                     List<State> listState = response.body().state;
                     Log.d(TAG, "State Array Size" + listState.size());
@@ -352,6 +360,10 @@ public class ProfileSetupBankDetails extends Fragment {
         call.enqueue(new Callback<CityList>() {
             @Override
             public void onResponse(Call<CityList> call, Response<CityList> response) {
+                if (getActivity() == null) {
+                    parentDialogListener.hideProgressDialog();
+                    return;
+                }
                 if (response.body() != null) {
                     List<City> listCity = response.body().city;
                     Log.d(TAG, "Country Array Size" + listCity.size());

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,20 @@ public class ProfileSetupTest extends ProfileAppTest {
         idle();
         assertEquals("Profile saved", message());
         assertEquals("0227654321", text(tab(profileSetup, 0), R.id.editTextPhoneNo));
+    }
+
+    /** The doctor leaves the Bank tab before its country, state and city lists have answered. */
+    @Test
+    public void leavingBankDetailsBeforeItsListsAnswerDoesNotCrash() {
+        ProfileSetup profileSetup = open();
+        TabLayout tabs = (TabLayout) profileSetup.getView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(3).select();
+        profileSetup.getChildFragmentManager().executePendingTransactions();
+        assertTrue(list.isProgressBarRunning());
+        tabs.getTabAt(0).select();
+        profileSetup.getChildFragmentManager().executePendingTransactions();
+        idle();
+        assertFalse(list.isProgressBarRunning());
     }
 
     @Test
