@@ -437,6 +437,10 @@ public class ProfileSetupContactDetails extends Fragment {
             call.enqueue(new Callback<DoctorClinic>() {
                 @Override
                 public void onResponse(Call<DoctorClinic> call, Response<DoctorClinic> response) {
+                    if (getActivity() == null) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     if(response.body() != null){
                         emailIdEditText.setText(response.body().emailId);
                         mobileNumberEditText.setText(response.body().mobileNumber);
@@ -578,6 +582,10 @@ public class ProfileSetupContactDetails extends Fragment {
             call.enqueue(new Callback<CityList>() {
                 @Override
                 public void onResponse(Call<CityList> call, Response<CityList> response) {
+                    if (getActivity() == null) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     if (response.body() != null) {
                         listCity = response.body().city;
                         Log.d(TAG, "Country Array Size"
@@ -649,14 +657,20 @@ public class ProfileSetupContactDetails extends Fragment {
                         }
     
                         // selectedPos stays 0 when no state was saved, so the cities of the first
-                        // state are loaded. An empty state list makes get throw.
+                        // state are loaded. An empty state list loads no cities.
                         parentDialogListener.hideProgressDialog();
-                        getCityList(response.body().state.get(selectedPos).id, citySpinner,citySelectedID);
+                        if (response.body().state.isEmpty()) {
+                            ((ArrayAdapter)citySpinner.getAdapter()).clear();
+                            runNextRowReload();
+                        } else {
+                            getCityList(response.body().state.get(selectedPos).id, citySpinner,citySelectedID);
+                        }
                     }else{
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(response, null,null);
                         Log.e("Error Code",String.valueOf(response.code()));
                         Log.e("Error Body",response.message());
+                        runNextRowReload();
                     }
                 }
         
@@ -665,6 +679,7 @@ public class ProfileSetupContactDetails extends Fragment {
                     parentDialogListener.hideProgressDialog();
                     parentDialogListener.showMessageDialog(null, t,null);
                     Log.e(TAG, t.toString());
+                    runNextRowReload();
                 }
             });
         }
@@ -705,6 +720,7 @@ public class ProfileSetupContactDetails extends Fragment {
                         parentDialogListener.showMessageDialog(response, null,null);
                         Log.e("Error Code",String.valueOf(response.code()));
                         Log.e("Error Body",response.message());
+                        runNextRowReload();
                     }
                 }
         
@@ -713,8 +729,15 @@ public class ProfileSetupContactDetails extends Fragment {
                     parentDialogListener.hideProgressDialog();
                     parentDialogListener.showMessageDialog(null, t,null);
                     Log.e(TAG, t.toString());
+                    runNextRowReload();
                 }
             });
+        }
+    }
+    
+    private void runNextRowReload() {
+        if (!rowReloads.isEmpty()) {
+            rowReloads.remove(0).run();
         }
     }
 }
