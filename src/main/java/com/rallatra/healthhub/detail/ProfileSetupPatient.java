@@ -156,6 +156,10 @@ public class ProfileSetupPatient extends ParentFragment {
         // This must run before the camera starts. It sets path, which previewCapturedImage later
         // reads to decode the photo the camera wrote to this Uri.
         mCapturedImageUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (mCapturedImageUri == null) {
+            parentDialogListener.showMessageDialog(null, null, "Sorry! Unable to create image file");
+            return;
+        }
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageUri);
         startActivityForResult(cameraIntent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
@@ -167,6 +171,10 @@ public class ProfileSetupPatient extends ParentFragment {
         // previewGalleryImage writes the decoded bitmap into it, and that file is what gets
         // uploaded.
         mCapturedImageUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (mCapturedImageUri == null) {
+            parentDialogListener.showMessageDialog(null, null, "Sorry! Unable to create image file");
+            return;
+        }
         i.setAction(Intent.ACTION_GET_CONTENT);
          startActivityForResult(Intent.createChooser(i, "Select File"),CAMERA_CAPTURE_IMAGE_REQUEST_CODE_GALLERY );
     }
@@ -189,12 +197,12 @@ public class ProfileSetupPatient extends ParentFragment {
 
     /**
      * getOutputMediaFile returns null if the directory can't be created or type isn't
-     * MEDIA_TYPE_IMAGE.
+     * MEDIA_TYPE_IMAGE, and this method then returns null too.
      */
     public Uri getOutputMediaFileUri(int type) {
         File file = getOutputMediaFile(type);
         // returns appropriate Uri for corresponding file
-        return Uri.fromFile(file);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     @Override
@@ -205,8 +213,10 @@ public class ProfileSetupPatient extends ParentFragment {
                 // This resumes the save and upload that a preview method put off while asking for
                 // storage permission. It depends on bitmapPhoto, path and mCapturedImageUri still
                 // holding that preview's values.
-                Util.downSizeImage(bitmapPhoto, path, Bitmap.CompressFormat.PNG, 100);
-                uploadMyImage(mCapturedImageUri);
+                if (!isLacksPermissionsAndStartPermissionsActivity(Constants.PERMISSIONS_STORAGE, REQUEST_STORAGE_NORMAL)) {
+                    Util.downSizeImage(bitmapPhoto, path, Bitmap.CompressFormat.PNG, 100);
+                    uploadMyImage(mCapturedImageUri);
+                }
                 break;
             case REQUEST_STORAGE:
                 selectImage();
@@ -277,7 +287,12 @@ public class ProfileSetupPatient extends ParentFragment {
             try {
                 Uri selectedImage = data.getData();
                 InputStream in = getActivity().getContentResolver().openInputStream(selectedImage);
-                Bitmap bm = Util.decodeFile(in);
+                Bitmap bm;
+                try {
+                    bm = Util.decodeFile(in);
+                } finally {
+                    in.close();
+                }
                 bitmapPhoto = bm;
                 imageView.setImageBitmap(bm);
                     if (!isLacksPermissionsAndStartPermissionsActivity(Constants.PERMISSIONS_STORAGE, REQUEST_STORAGE_NORMAL)) {
@@ -437,7 +452,7 @@ public class ProfileSetupPatient extends ParentFragment {
                         // An empty profilePic means no picture is set, so the view keeps its
                         // current image. Otherwise the placeholder shows while the picture loads,
                         // and it is then cropped to a circle.
-                        if(!profilePic.equals("")){
+                        if(!profilePic.equals("") && getActivity() != null){
                             Glide.with(getActivity())
                                     .load(profilePic)
                                     .placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.patients))
