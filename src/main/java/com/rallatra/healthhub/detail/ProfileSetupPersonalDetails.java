@@ -262,6 +262,10 @@ public class ProfileSetupPersonalDetails extends Fragment {
             public void onResponse(Call<CountryList> call, Response<CountryList> response) {
 
                 if (response.body() != null) {
+                    if (getActivity() == null) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     List<Country> listCountry = response.body().country;
                     Log.d(TAG, "Country Array Size" + listCountry.size());
                     ArrayAdapter<Country> adp2 = new ArrayAdapter<Country>(getActivity(),
@@ -331,6 +335,10 @@ public class ProfileSetupPersonalDetails extends Fragment {
 
 
                 if (response.body() != null) {
+                    if (getActivity() == null) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     List<State> listState = response.body().state;
                     Log.d(TAG, "State Array Size" + listState.size());
                     ArrayAdapter<State> adp2 = new ArrayAdapter<State>(getActivity(),
@@ -398,6 +406,10 @@ public class ProfileSetupPersonalDetails extends Fragment {
 
 
                 if (response.body() != null) {
+                    if (getActivity() == null) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     List<City> listCity = response.body().city;
                     Log.d(TAG, "Country Array Size" + listCity.size());
                     ArrayAdapter<City> adp2 = new ArrayAdapter<City>(getActivity(),
