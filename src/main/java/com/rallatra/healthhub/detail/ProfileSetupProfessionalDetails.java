@@ -126,11 +126,13 @@ public class ProfileSetupProfessionalDetails extends Fragment {
     }
 
     /**
-     * Adds a removable degree row. It copies masterDegree, so it must run only after
-     * getDoctorProfessionalSpinnerDetail has filled that list; before then the copy constructor
-     * gets null and throws NullPointerException.
+     * Adds a removable degree row. It copies masterDegree, so it adds a row only after
+     * getDoctorProfessionalSpinnerDetail has filled that list; before then it does nothing.
      */
     public void CreateUIDegree() {
+        if (masterDegree == null) {
+            return;
+        }
         LayoutInflater vi = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewGroup v = (ViewGroup) vi.inflate(R.layout.detail_profile_professional_add_degree_speciality_item, null);
         ImageView imageView = (ImageView) v.findViewById(R.id.professional_edit_close_button);
@@ -159,6 +161,9 @@ public class ProfileSetupProfessionalDetails extends Fragment {
      * masterSpecialities.
      */
     public void CreateUISpeciality() {
+        if (masterSpecialities == null) {
+            return;
+        }
         LayoutInflater vi = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewGroup v = (ViewGroup) vi.inflate(R.layout.detail_profile_professional_add_degree_speciality_item, null);
         ImageView imageView = (ImageView) v.findViewById(R.id.professional_edit_close_button);
@@ -183,6 +188,9 @@ public class ProfileSetupProfessionalDetails extends Fragment {
      * cannot be removed through the UI, View.VISIBLE a removable one.
      */
     public void CreateUIReg(int Visible) {
+        if (masterMcis == null) {
+            return;
+        }
         LayoutInflater vi = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewGroup v = (ViewGroup) vi.inflate(R.layout.detail_profile_professional_add_registration_item, null);
         ImageView imageView = (ImageView) v.findViewById(R.id.professional_edit_close_button);
@@ -352,6 +360,10 @@ public class ProfileSetupProfessionalDetails extends Fragment {
             call.enqueue(new Callback<DoctorDegree>() {
                 @Override
                 public void onResponse(Call<DoctorDegree> call, Response<DoctorDegree> response) {
+                    if (getActivity() == null) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     if (response.body() != null) {
                         // Clearing first means a reload replaces the entries and does not append
                         // duplicates.
