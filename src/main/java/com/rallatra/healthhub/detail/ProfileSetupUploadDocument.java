@@ -229,6 +229,10 @@ public class ProfileSetupUploadDocument extends ParentFragment{
     public void CameraIntent(String pathName) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         mCapturedImageUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE,pathName);
+        if (mCapturedImageUri == null) {
+            parentDialogListener.showMessageDialog(null,null, "Sorry! Unable to create image file");
+            return;
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCapturedImageUri);
         startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
@@ -238,6 +242,10 @@ public class ProfileSetupUploadDocument extends ParentFragment{
         Intent i= new Intent();
         i.setType("image/*");
         mCapturedImageUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE,pathName);
+        if (mCapturedImageUri == null) {
+            parentDialogListener.showMessageDialog(null,null, "Sorry! Unable to create image file");
+            return;
+        }
         i.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(i, "Select File"), CAMERA_CAPTURE_IMAGE_REQUEST_CODE_GALLERY);
     }
@@ -247,7 +255,7 @@ public class ProfileSetupUploadDocument extends ParentFragment{
      */
     public Uri getOutputMediaFileUri(int type,String pathName) {
         File file = getOutputMediaFile(type,pathName);
-        return Uri.fromFile(file);
+        return file == null ? null : Uri.fromFile(file);
     }
 
     private static File getOutputMediaFile(int type,String pathName) {
@@ -290,7 +298,11 @@ public class ProfileSetupUploadDocument extends ParentFragment{
                 selectImage();
                 break;
             case REQUEST_STORAGE_NORMAL: // normal case
-                Util.downSizeImage(bitmapPhoto, path, Bitmap.CompressFormat.PNG, 100);
+                File imagePath = Util.downSizeImage(bitmapPhoto, path, Bitmap.CompressFormat.PNG, 100);
+                if(imagePathArrayIndex > -1) {
+                    imagePathArray[imagePathArrayIndex] = imagePath;
+                }
+                imagePathArrayIndex = -1;
                 break;
             case REQUEST_CAMERA: // special case
                 selectImage();
@@ -344,9 +356,12 @@ public class ProfileSetupUploadDocument extends ParentFragment{
     private void previewCapturedImage() {
         try {
             FileInputStream fis = new FileInputStream(new File(path));
-            Bitmap bm = Util.decodeFile(fis);
-
-            fis.close();
+            Bitmap bm;
+            try {
+                bm = Util.decodeFile(fis);
+            } finally {
+                fis.close();
+            }
             switch (set_value) {
                 case TAG:
                     bitmapPhoto = bm;
@@ -383,10 +398,13 @@ public class ProfileSetupUploadDocument extends ParentFragment{
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
+            parentDialogListener.showMessageDialog(null,null, "Sorry! Unable to load image");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            parentDialogListener.showMessageDialog(null,null, "Sorry! Unable to load image");
         } catch (IOException e) {
             e.printStackTrace();
+            parentDialogListener.showMessageDialog(null,null, "Sorry! Unable to load image");
         }
     }
 
@@ -395,7 +413,14 @@ public class ProfileSetupUploadDocument extends ParentFragment{
             if (data != null) {
                 Uri selectedImage = data.getData();
                 InputStream input = getActivity().getContentResolver().openInputStream(selectedImage);
-                Bitmap bm = Util.decodeFile(input);
+                Bitmap bm;
+                try {
+                    bm = Util.decodeFile(input);
+                } finally {
+                    if (input != null) {
+                        input.close();
+                    }
+                }
 
                 switch (set_value) {
                     case TAG:
@@ -435,6 +460,7 @@ public class ProfileSetupUploadDocument extends ParentFragment{
 
         } catch (Exception e) {
             e.printStackTrace();
+            parentDialogListener.showMessageDialog(null,null, "Sorry! Unable to load image");
         }
     }
 
@@ -568,13 +594,20 @@ public class ProfileSetupUploadDocument extends ParentFragment{
                         if (response.isSuccessful()) {
                             Log.d(TAG, "server contacted and has file");
 
-                            new AsyncTask<Void, Void, Void>() {
+                            new AsyncTask<Void, Void, File>() {
                                 @Override
-                                protected Void doInBackground(Void... voids) {
+                                protected File doInBackground(Void... voids) {
                                     File file = writeResponseBodyToDisk(response.body());
 
                                     if (null != file) {
                                         MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null, null);
+                                    }
+                                    return file;
+                                }
+
+                                @Override
+                                protected void onPostExecute(File file) {
+                                    if (null != file) {
                                         if ("image".equals(response.body().contentType().type())) {
                                             Bundle args = new Bundle();
                                             args.putString("url", Uri.fromFile(file).toString());
@@ -587,7 +620,9 @@ public class ProfileSetupUploadDocument extends ParentFragment{
                                     }
 
                                     parentDialogListener.hideProgressDialog();
-                                    return null;
+                                    if (null == file) {
+                                        parentDialogListener.showMessageDialog(null, null, "Download failed");
+                                    }
                                 }
                             }.execute();
                         } else {
@@ -619,10 +654,11 @@ public class ProfileSetupUploadDocument extends ParentFragment{
         try {
             MediaType contentType = body.contentType();
             if(null == contentType || null == contentType.subtype()){
+                body.close();
                 return null;
             }
             MimeTypeMap mime = MimeTypeMap.getSingleton();
-            String extension = mime.getExtensionFromMimeType(contentType.toString());
+            String extension = mime.getExtensionFromMimeType(contentType.type() + "/" + contentType.subtype());
 
             File docsFolder;
             if("image".equals(contentType.type())){
