@@ -219,6 +219,9 @@ public class _DashBoardAddEditCol3 extends Fragment {
                     // onStop cancels the load, and the cancellation arrives here as a failure.
                     // Skipping the dialog keeps a cancelled request from being reported as an
                     // error.
+                    if (call.isCanceled() && parentDialogListener != null) {
+                        parentDialogListener.hideProgressDialog();
+                    }
                     if (!call.isCanceled()) {
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(null, t, null);
@@ -258,6 +261,9 @@ public class _DashBoardAddEditCol3 extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    if (parentDialogListener == null) {
+                        return;
+                    }
                     if(response.body()!=null) {
                         parentDialogListener.showMessageDialog(response,null,null);
                         parentDialogListener.hideProgressDialog();
@@ -269,6 +275,9 @@ public class _DashBoardAddEditCol3 extends Fragment {
 
                 @Override
                 public void onFailure(Call<Message> call, Throwable t) {
+                    if (parentDialogListener == null) {
+                        return;
+                    }
                     parentDialogListener.hideProgressDialog();
                     parentDialogListener.showMessageDialog(null,t, null);
                     Log.e(TAG, t.toString());
