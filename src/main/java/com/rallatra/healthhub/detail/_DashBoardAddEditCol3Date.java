@@ -247,12 +247,14 @@ public class _DashBoardAddEditCol3Date extends Fragment implements ViewListener{
 
                 @Override
                 public void onFailure(Call<DashBoardAddEditPojo> call, Throwable t) {
-                    // Calls cancelled by onStop also end up here. They are skipped so no error
-                    // dialog appears for a fragment that has stopped.
+                    // Calls cancelled by onStop also end up here. They only hide the progress
+                    // dialog so no error dialog appears for a fragment that has stopped.
                     if(!call.isCanceled()){
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(null,t,null);
                         Log.e(TAG, t.toString());
+                    }else if (parentDialogListener != null){
+                        parentDialogListener.hideProgressDialog();
                     }
                 }
             });
@@ -291,6 +293,9 @@ public class _DashBoardAddEditCol3Date extends Fragment implements ViewListener{
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    if (parentDialogListener == null) {
+                        return;
+                    }
                     if (response.body() != null) {
                         parentDialogListener.showMessageDialog(response,null,null);
                         parentDialogListener.hideProgressDialog();
@@ -302,6 +307,9 @@ public class _DashBoardAddEditCol3Date extends Fragment implements ViewListener{
 
                 @Override
                 public void onFailure(Call<Message> call, Throwable t) {
+                    if (parentDialogListener == null) {
+                        return;
+                    }
                     parentDialogListener.hideProgressDialog();
                     parentDialogListener.showMessageDialog(null,t,null);
                     Log.e(TAG, t.toString());
