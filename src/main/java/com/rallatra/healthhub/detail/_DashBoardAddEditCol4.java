@@ -222,6 +222,8 @@ public class _DashBoardAddEditCol4 extends Fragment {
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(null,t,null);
                         Log.e("ContentValues", t.toString());
+                    } else if (parentDialogListener != null) {
+                        parentDialogListener.hideProgressDialog();
                     }
                 }
             });
@@ -273,6 +275,7 @@ public class _DashBoardAddEditCol4 extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    if (parentDialogListener == null) return;
                     if (response.body() != null) {
                         parentDialogListener.showMessageDialog(response,null,null);
                         parentDialogListener.hideProgressDialog();
@@ -284,6 +287,7 @@ public class _DashBoardAddEditCol4 extends Fragment {
 
                 @Override
                 public void onFailure(Call<Message> call, Throwable t) {
+                    if (parentDialogListener == null) return;
                     parentDialogListener.hideProgressDialog();
                     parentDialogListener.showMessageDialog(null,t,null);
                     Log.e("ContentValues", t.toString());
