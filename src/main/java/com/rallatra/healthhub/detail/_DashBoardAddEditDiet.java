@@ -257,7 +257,13 @@ public class _DashBoardAddEditDiet extends Fragment {
 
                 @Override
                 public void onFailure(Call<DashBoardAddEditPojo> call, Throwable t) {
+                    if (parentDialogListener == null) {
+                        return;
+                    }
                     parentDialogListener.hideProgressDialog();
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     parentDialogListener.showMessageDialog(null, t, null);
                     Log.e(TAG, t.toString());
                 }
@@ -297,6 +303,9 @@ public class _DashBoardAddEditDiet extends Fragment {
 
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    if (parentDialogListener == null) {
+                        return;
+                    }
                     // The response is shown whether or not it has a body. Only the order of hiding
                     // and showing differs.
                     if (response.body() != null) {
@@ -310,6 +319,9 @@ public class _DashBoardAddEditDiet extends Fragment {
 
                 @Override
                 public void onFailure(Call<Message> call, Throwable t) {
+                    if (parentDialogListener == null) {
+                        return;
+                    }
                     parentDialogListener.hideProgressDialog();
                     parentDialogListener.showMessageDialog(null, t, null);
                     Log.e(TAG, t.toString());
