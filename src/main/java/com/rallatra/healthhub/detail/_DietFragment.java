@@ -159,6 +159,8 @@ public class _DietFragment extends Fragment {
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(null, t, null);
                         Log.e("ContentValues", t.toString());
+                    } else if (parentDialogListener != null) {
+                        parentDialogListener.hideProgressDialog();
                     }
 
 
