@@ -201,8 +201,10 @@ public class _InvestigationFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<DashBoardInvestigationList> call, Throwable t) {
-                    if (!call.isCanceled()) {
+                    if (parentDialogListener != null) {
                         parentDialogListener.hideProgressDialog();
+                    }
+                    if (!call.isCanceled()) {
                         parentDialogListener.showMessageDialog(null, t, null);
                         Log.e("ContentValues", t.toString());
                     }

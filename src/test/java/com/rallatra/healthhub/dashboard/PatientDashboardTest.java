@@ -2,21 +2,27 @@ package com.rallatra.healthhub.dashboard;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
+import com.rallatra.healthhub.LoginActivity;
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.detail.DiseaseDashboardDetail;
 import com.rallatra.healthhub.detail._DashBoardFragment;
 import com.rallatra.healthhub.detail._TestDetailFragment;
+import com.rallatra.healthhub.master.ListActivity;
 import com.rallatra.healthhub.others.Constants;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,6 +32,7 @@ import java.util.TimeZone;
 import hirondelle.date4j.DateTime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL;
@@ -61,6 +68,30 @@ public class PatientDashboardTest extends DashboardTest {
                 .getLastLoadDataWithBaseURL();
         assertTrue(diet.data.contains("Low salt vegetarian"));
         assertTrue(diet.data.contains("myTable.css"));
+    }
+
+    /** Leaving the app while the Investigation list loads: back in, no progress dialog blocks the loads. */
+    @Test
+    public void leavingTheAppWhileInvestigationsLoadLeavesNoProgress() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_user)).setText(PATIENT);
+        ((EditText) login.findViewById(R.id.login_password)).setText("patient123");
+        login.findViewById(R.id.login_button).performClick();
+        idle();
+        ActivityController<ListActivity> app = Robolectric.buildActivity(ListActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        list = app.get();
+        idle();
+        tapRow(list, 3);
+        tab(R.id.tab_layout, 11);
+        ((TabLayout) view(R.id.tab_layout_dashboard)).getTabAt(3).select();
+        assertTrue(view(R.id.investigation_recycle_view) != null && list.isProgressBarRunning());
+        app.pause().stop();
+        idle();
+        app.start().resume();
+        assertFalse(list.isProgressBarRunning());
+        tab(R.id.tab_layout_dashboard, 0);
+        assertEquals("Blood Pressure", text(row(R.id.vital_recycle_view, 0), R.id.item_name));
     }
 
     /** A patient whose dashboard is on (Kavya Nair) gets it straight from "My health". */
