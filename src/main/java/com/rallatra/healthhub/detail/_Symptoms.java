@@ -212,8 +212,10 @@ public class _Symptoms extends Fragment {
 
                 @Override
                 public void onFailure(Call<DashBoardSymptoms> call, Throwable t) {
-                    if (!call.isCanceled()) {
+                    if (parentDialogListener != null) {
                         parentDialogListener.hideProgressDialog();
+                    }
+                    if (!call.isCanceled()) {
                         parentDialogListener.showMessageDialog(null, t, null);
                         Log.e("ContentValues", t.toString());
                     }
