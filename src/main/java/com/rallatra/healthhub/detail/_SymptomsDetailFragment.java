@@ -263,17 +263,21 @@ public class _SymptomsDetailFragment extends Fragment implements ViewListener {
             query.put("date", Date);
             query.put("value", Value);
 
+            final java.util.Date postedDate = clickedDate;
             // This call is local rather than the field, so onStop does not cancel it.
             Call<Message> call = apiService.postSymptoms(query);
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
+                    if (parentDialogListener == null) {
+                        return;
+                    }
 
                     if (response.body() != null) {
-                        // On success only the clicked date is repainted locally, using clickedType
-                        // and clickedDate as they are when the reply arrives. The month is not
-                        // reloaded.
-                        setCalenderGrid();
+                        // On success only the posted date is repainted locally, using the date and
+                        // value that were posted. The month is not reloaded.
+                        setDateColorAccordType(Value, postedDate);
+                        caldroidFragment.refreshView();
                         parentDialogListener.showMessageDialog(response, null, null);
                         parentDialogListener.hideProgressDialog();
                     } else {
@@ -284,6 +288,9 @@ public class _SymptomsDetailFragment extends Fragment implements ViewListener {
 
                 @Override
                 public void onFailure(Call<Message> call, Throwable t) {
+                    if (parentDialogListener == null) {
+                        return;
+                    }
                     parentDialogListener.hideProgressDialog();
                     parentDialogListener.showMessageDialog(null, t, null);
                     Log.e("ContentValues", t.toString());
@@ -338,12 +345,14 @@ public class _SymptomsDetailFragment extends Fragment implements ViewListener {
 
                 @Override
                 public void onFailure(Call<DashBoardSymptomsDetail> call, Throwable t) {
-                    // A cancel from onStop is reported as a failure. It is ignored here so no
-                    // error dialog appears.
+                    // A cancel from onStop is reported as a failure. It only hides the progress
+                    // dialog here so no error dialog appears.
                     if (!call.isCanceled()) {
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(null, t, null);
                         Log.e("ContentValues", t.toString());
+                    } else if (parentDialogListener != null) {
+                        parentDialogListener.hideProgressDialog();
                     }
                 }
             });
