@@ -195,12 +195,14 @@ public class _TestDetailFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<DashBoardDetailTest> call, Throwable t) {
-                    // Failures caused by the onStop cancel are ignored, so no error dialog
-                    // appears.
+                    // Failures caused by the onStop cancel only hide the progress dialog, so no
+                    // error dialog appears.
                     if (!call.isCanceled()) {
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(null, t, null);
                         Log.e("ContentValues", t.toString());
+                    } else if (parentDialogListener != null) {
+                        parentDialogListener.hideProgressDialog();
                     }
                 }
             });
