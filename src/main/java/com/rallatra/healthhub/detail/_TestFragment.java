@@ -295,12 +295,14 @@ public class _TestFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<DashBoardTest> call, Throwable t) {
-                    // A cancelled call only happens from onStop, and it is ignored on purpose so
-                    // no dialog appears.
+                    // A cancelled call only happens from onStop; it only hides the progress
+                    // dialog, so no error dialog appears.
                     if (!call.isCanceled()) {
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(null, t, null);
                         Log.e("ContentValues", t.toString());
+                    } else if (parentDialogListener != null) {
+                        parentDialogListener.hideProgressDialog();
                     }
                 }
             });
