@@ -276,9 +276,13 @@ public class _VitalsFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<DashBoardVital> call, Throwable t) {
-                    // Only a cancel from onStop reaches here with isCanceled true, and it shows
-                    // nothing.
-                    if(!call.isCanceled()){
+                    // Only a cancel from onStop reaches here with isCanceled true, and it only
+                    // hides the progress dialog.
+                    if(call.isCanceled()){
+                        if(parentDialogListener!=null){
+                            parentDialogListener.hideProgressDialog();
+                        }
+                    }else{
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(null,t,null);
                         Log.e("ContentValues", t.toString());}
