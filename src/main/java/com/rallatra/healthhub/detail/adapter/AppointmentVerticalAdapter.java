@@ -91,9 +91,8 @@ public class AppointmentVerticalAdapter extends RecyclerView.Adapter<Appointment
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         final Appointment appointment = mDataset.get(position);
-        final int adapterPos = holder.getAdapterPosition();
         holder.render(mDataset.get(position));
         // profilePic is a file name appended to the server's upload path.
         Glide.with(mContext).load("https://clinic-portal.example/assets/uploads/users/" + appointment.profilePic)
@@ -105,8 +104,10 @@ public class AppointmentVerticalAdapter extends RecyclerView.Adapter<Appointment
         holder.mFirstButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(mDataset.get(adapterPos).button_status==1){
-                    viewListener.onClick(adapterPos,view);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                if(mDataset.get(pos).button_status==1){
+                    viewListener.onClick(pos,view);
                 }
             }
         });
@@ -115,7 +116,9 @@ public class AppointmentVerticalAdapter extends RecyclerView.Adapter<Appointment
         holder.mSecondButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewListener.onClick(adapterPos,view);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                viewListener.onClick(pos,view);
             }
         });
     }
