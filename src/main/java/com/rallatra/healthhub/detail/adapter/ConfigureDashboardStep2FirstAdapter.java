@@ -115,6 +115,7 @@ public class ConfigureDashboardStep2FirstAdapter extends
 		switch (type) {
 		case 0:
 			ViewHolderType1 holderType1 = (ViewHolderType1) holder;
+			holderType1.switchButton.setOnCheckedChangeListener(null);
 			if (adapterPos % 2 == 0) {
 				holderType1.view.setBackgroundColor(whiteColor);
 			} else {
@@ -191,6 +192,7 @@ public class ConfigureDashboardStep2FirstAdapter extends
 			break;
 		default:
 			holderType1 = (ViewHolderType1) holder;
+			holderType1.switchButton.setOnCheckedChangeListener(null);
 			if (adapterPos % 2 == 0) {
 				holderType1.view.setBackgroundColor(whiteColor);
 			} else {
