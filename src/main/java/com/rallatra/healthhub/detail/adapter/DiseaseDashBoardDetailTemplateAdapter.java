@@ -16,7 +16,9 @@ import com.rallatra.healthhub.detail.viewholder.DiseaseDashBoardDetailDateViewHo
 import com.rallatra.healthhub.detail.viewholder.DiseaseDashBoardDetailRadioButtonViewHolder;
 import com.rallatra.healthhub.detail.viewholder.DiseaseDashBoardDetailTextViewHolder;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter used to show the template fields of a disease
@@ -26,6 +28,7 @@ public class DiseaseDashBoardDetailTemplateAdapter extends
 
 	private List<TemplateDetail> mDataset;
 	private final ViewListener viewListener;
+	private final Map<View, TextWatcher> textWatchers = new HashMap<View, TextWatcher>();
 
 	/**
 	 * Constructor to pass required data
@@ -92,8 +95,12 @@ public class DiseaseDashBoardDetailTemplateAdapter extends
 		case 0:
 			// Text Type
 			DiseaseDashBoardDetailTextViewHolder textViewHolder = (DiseaseDashBoardDetailTextViewHolder) holder;
+			TextWatcher oldWatcher = textWatchers.remove(textViewHolder.myEditText);
+			if (oldWatcher != null) {
+				textViewHolder.myEditText.removeTextChangedListener(oldWatcher);
+			}
 			textViewHolder.render(mDataset.get(position));
-			textViewHolder.myEditText.addTextChangedListener(new TextWatcher() {
+			TextWatcher watcher = new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence charSequence,
 						int i, int i2, int i3) {
@@ -113,7 +120,9 @@ public class DiseaseDashBoardDetailTemplateAdapter extends
 					String val = editable.toString();
 					mDataset.get(position).fieldDefaultValue = val;
 				}
-			});
+			};
+			textViewHolder.myEditText.addTextChangedListener(watcher);
+			textWatchers.put(textViewHolder.myEditText, watcher);
 			break;
 		case 1:
 			// Choose File Type
