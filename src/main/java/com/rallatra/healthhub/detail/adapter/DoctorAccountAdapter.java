@@ -23,7 +23,7 @@ public class DoctorAccountAdapter extends
 	 * then "250".
 	 */
 	private static final String accountText = "₹\n";
-	private static Context context;
+	private Context context;
 	private List<Invoice> mDataset;
 	private final ViewListener viewListener;
 
@@ -34,9 +34,8 @@ public class DoctorAccountAdapter extends
 			ViewListener viewListener) {
 		this.mDataset = myDataset;
 		this.viewListener = viewListener;
-		// context is static, so all instances share the context given to the most recently
-		// constructed adapter.
-		DoctorAccountAdapter.context = context;
+		// Each adapter keeps the context it was constructed with.
+		this.context = context;
 	}
 
 	@Override
