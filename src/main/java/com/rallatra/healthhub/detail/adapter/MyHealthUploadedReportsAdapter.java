@@ -104,17 +104,19 @@ public class MyHealthUploadedReportsAdapter extends RecyclerView.Adapter<MyHealt
         }
 
         /**
-         * Title and uploader name are set on every bind, but the date only when one is present.
+         * Title and uploader name are set on every bind; the date is cleared when none is present.
          */
         public void render(UploadedReport item) {
             txtName.setText(item.title);
             txtUploadedBy.setText(item.firstName);
 
-            // When created is null or empty the date text is left untouched, so a recycled row
-            // keeps the date it showed for its previous item.
+            // When created is null or empty the date text is cleared, so a recycled row
+            // does not keep the date it showed for its previous item.
             if (item.created != null && item.created.length() > 0) {
                 txtDate.setText(item.created);
 
+            } else {
+                txtDate.setText("");
             }
 
         }
