@@ -13,6 +13,7 @@ public class DiseaseDashBoardDetailTextViewHolder extends RecyclerView.ViewHolde
 {
     public final TextView myLabel;
     public final EditText myEditText;
+    private final int myDefaultInputType;
 
 
     public DiseaseDashBoardDetailTextViewHolder(final View itemView)
@@ -20,6 +21,7 @@ public class DiseaseDashBoardDetailTextViewHolder extends RecyclerView.ViewHolde
         super(itemView);
         myLabel = (TextView) itemView.findViewById(R.id.label);
         myEditText = (EditText) itemView.findViewById(R.id.my_edit_text);
+        myDefaultInputType = myEditText.getInputType();
 
     }
 
@@ -30,11 +32,15 @@ public class DiseaseDashBoardDetailTextViewHolder extends RecyclerView.ViewHolde
         myEditText.setHint(templateDetail.templateLabel);
         myEditText.setText(templateDetail.fieldDefaultValue);
 
-        // Only a chart_flag of exactly "1" switches to a numeric keyboard. The input type is not
-        // set back in the other case.
+        // Only a chart_flag of exactly "1" switches to a numeric keyboard. Otherwise the layout's
+        // input type is restored.
         if("1".equals(templateDetail.chart_flag))
         {
             myEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        }
+        else
+        {
+            myEditText.setInputType(myDefaultInputType);
         }
 
     }
