@@ -26,7 +26,7 @@ public class DiseaseDashBoardDetailTrendListTextViewHolder extends RecyclerView.
         myValue = (TextView) itemView.findViewById(R.id.my_health_text_item_2);
         myCreated = (TextView) itemView.findViewById(R.id.my_health_text_item_3);
         this.itemView = itemView;
-        if(currentColor != -1)
+        if(currentColor == -1)
         {
             currentColor = myValue.getCurrentTextColor();
         }
