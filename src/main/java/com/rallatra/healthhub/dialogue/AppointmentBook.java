@@ -83,6 +83,7 @@ public class AppointmentBook extends DialogFragment {
      */
     void setDateAndSlot(String date) {
         editTextDate.setText(date);
+        slotId = null;
         selectDoctorSlot(MySharedPreferenceClass.getMyUserId(getActivity()), date);
     }
 
@@ -348,8 +349,8 @@ public class AppointmentBook extends DialogFragment {
                             @Override
                             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                                        int position, long arg3) {
-                                // slotId stays null until a slot is selected, and it keeps the
-                                // previous date's value if the new list is empty.
+                                // slotId stays null until a slot is selected, and it is cleared
+                                // whenever a new date is set.
                                 slotId = ((SlotDatum) spinnerSlots.getSelectedItem()).id;
                                 String slot = ((SlotDatum) spinnerSlots.getSelectedItem()).value;
                                 Log.e("Slots", slotId + "\n" + slot);
