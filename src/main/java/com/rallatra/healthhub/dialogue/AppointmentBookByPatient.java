@@ -338,6 +338,8 @@ public class AppointmentBookByPatient extends DialogFragment {
             call.enqueue(new Callback<AvailableSlot>() {
                 @Override
                 public void onResponse(Call<AvailableSlot> call, Response<AvailableSlot> response) {
+                    // A new slot list replaces the old one, so the previous pick no longer applies.
+                    slotId = null;
                     if (response.body() != null) {
                         //Success response
                         final List<SlotDatum> listSlot = response.body().slotData;
