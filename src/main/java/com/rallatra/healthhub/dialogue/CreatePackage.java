@@ -237,6 +237,7 @@ public class CreatePackage extends DialogFragment {
                 // message instead.
                 if (response.body() != null) {
                     patientDetails = response.body().patientDetails;
+                    lastSelectedPosition = -1;
 
                     //refresh data set
                     createPackageAdapter.clear();

@@ -53,4 +53,22 @@ public class CreatePackageTest extends PageTest {
         assertEquals("Please Select One Patient.", message());
         assertSame(select, dialog(list));
     }
+
+    @Test
+    public void narrowingTheSearchAfterTickingAPatientAsksForAPatientAgain() {
+        ListActivity list = signInDoctor();
+        button(list, 4);
+        Dialog select = dialog(list);
+        RecyclerView patients = select.findViewById(R.id.recyclerViewSelectPatient);
+        row(patients, 2).findViewById(R.id.checkBox).performClick();
+        idle();
+        ((EditText) select.findViewById(R.id.editTextName)).setText("Meena");
+        select.findViewById(R.id.btnSearch).performClick();
+        idle();
+        assertEquals(1, patients.getAdapter().getItemCount());
+        select.findViewById(R.id.dashboard_nextButton).performClick();
+        idle();
+        assertEquals("Please Select One Patient.", message());
+        assertSame(select, dialog(list));
+    }
 }

@@ -135,6 +135,7 @@ public  class CreatePackageAdapter extends RecyclerView.Adapter<CreatePackageAda
      */
     public void clear() {
         mDataset.clear();
+        lastCheckedPosition = -1;
     }
     public List<PatientDetail >  getDataset(){
         return mDataset;
