@@ -125,16 +125,13 @@ public class CreatePackageStep2 extends DialogFragment {
 
         spinnerPackage=(Spinner)view.findViewById(R.id.spinnerChoosePackage);
 
-        // Totals are recalculated only when the field is non-empty. Clearing a field leaves the
-        // previously shown totals in place until another input changes.
+        // Every change recalculates the totals, also clearing a field.
         editDiscount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if(charSequence.length()!=0){
-                    calculateAndShowValue();
-                }
+                calculateAndShowValue();
             }
             @Override
             public void afterTextChanged(Editable editable) { }
@@ -145,9 +142,7 @@ public class CreatePackageStep2 extends DialogFragment {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if(charSequence.length()!=0){
-                    calculateAndShowValue();
-                }
+                calculateAndShowValue();
             }
             @Override
             public void afterTextChanged(Editable editable) { }
@@ -158,9 +153,7 @@ public class CreatePackageStep2 extends DialogFragment {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if(charSequence.length()!=0){
-                    calculateAndShowValue();
-                }
+                calculateAndShowValue();
             }
             @Override
             public void afterTextChanged(Editable editable) { }
@@ -230,9 +223,13 @@ public class CreatePackageStep2 extends DialogFragment {
                 String video_charge=txtConsultationCharge.getText().toString();
                 String mes_charge="0";
                 String monitoring_duration="0";
-                // This assumes the package spinner already has an adapter. Before the package
-                // response arrives there is no selected item.
-                String package_id=((PackageList) spinnerPackage.getSelectedItem()).id;
+                // Before the package response arrives there is no selected item, and the tap
+                // sends nothing.
+                PackageList selectedPackage=(PackageList) spinnerPackage.getSelectedItem();
+                if(selectedPackage==null){
+                    return;
+                }
+                String package_id=selectedPackage.id;
                 String total_cost=txtGrandTotal.getText().toString();
                 String discount=txtViewDiscount.getText().toString();
                 String sub_total=txtTotalPrice.getText().toString();
