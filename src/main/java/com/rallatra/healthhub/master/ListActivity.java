@@ -114,6 +114,7 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
      * through it.
      */
     Fragment fragment = null;
+    private final Handler callAlertHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -482,7 +483,7 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
         // Built for the same id 0 as the call alert.
         PendingIntent dismissIntent = NotificationActivity.getDismissIntent(NOTIFICATION_ID, this);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID,
-                myIntent, PendingIntent.FLAG_ONE_SHOT);
+                myIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = Uri.parse("android.resource://"
                 + getPackageName() + "/2131623936");
 
@@ -514,7 +515,8 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
         notificationManager.notify(
                 NOTIFICATION_ID, notification);
         // Remove the call notification after 30 seconds
-        Handler h = new Handler(Looper.getMainLooper());
+        Handler h = callAlertHandler;
+        h.removeCallbacksAndMessages(null);
         h.postDelayed(new Runnable() {
 
                           @Override
@@ -740,8 +742,8 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
                 // notification and message tags by the push receiver and onPushNotificationClick.
                 if (tag != null) {
                     getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.item_detail_container, fragment, tag)
                             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                            .replace(R.id.item_detail_container, fragment, tag)
                             .commit();
 
                 } else {
@@ -814,13 +816,13 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
         bundle.putString("item_id", title);
         detailFragment.setArguments(bundle);
         if (isAddTobackStack) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container,
-                    detailFragment).setCustomAnimations(android.R.anim.fade_in,
-                    android.R.anim.fade_out).addToBackStack(null).commit();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in,
+                    android.R.anim.fade_out).replace(R.id.item_detail_container,
+                    detailFragment).addToBackStack(null).commit();
         } else {
-            getSupportFragmentManager().beginTransaction().replace(R.id.item_detail_container,
-                    detailFragment).setCustomAnimations(android.R.anim.fade_in,
-                    android.R.anim.fade_out).addToBackStack(null).commit();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in,
+                    android.R.anim.fade_out).replace(R.id.item_detail_container,
+                    detailFragment).commit();
         }
     }
 
@@ -838,7 +840,7 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
     public void onBackPressed() {
         // Back finishes the activity only when the back stack is empty and the Appointment page is
         // visible. With an empty stack and another page showing, back does nothing.
-        if (fragment.getFragmentManager() != null) {
+        if (fragment != null && fragment.getFragmentManager() != null) {
             Fragment apointfrag = fragment.getFragmentManager().findFragmentByTag("Appointment");
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             // With the menu enabled and the Appointment page present, an open drawer is closed
@@ -923,7 +925,7 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
         int readextstorage = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         int writeeststorage = ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int camera = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
         int microphone = ContextCompat.checkSelfPermission(this,
@@ -936,7 +938,7 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
 
 
         if (receiveSMS != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(Manifest.permission.RECEIVE_MMS);
+            listPermissionsNeeded.add(Manifest.permission.RECEIVE_SMS);
         }
         if (readSMS != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_SMS);
