@@ -65,6 +65,7 @@ public class ItemHolder extends RecyclerView.ViewHolder {
             // Visibility is set back explicitly because this holder may have been recycled from a
             // status row.
             mImageView.setVisibility(View.VISIBLE);
+            mTextView.setVisibility(View.VISIBLE);
             mImageView.setImageResource(mItem.drawable);
             mTextView.setText(mView.getResources().getString(mItem.title));
         }
@@ -95,6 +96,7 @@ public class ItemHolder extends RecyclerView.ViewHolder {
 
         }else{
             mImageView.setVisibility(View.VISIBLE);
+            mTextView.setVisibility(View.VISIBLE);
             mImageView.setImageResource(mItem.drawable);
             mTextView.setText(mView.getResources().getString(mItem.title));
         }
