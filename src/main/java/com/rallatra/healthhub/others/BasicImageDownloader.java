@@ -29,11 +29,12 @@ public class BasicImageDownloader {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     final int length = connection.getContentLength();
-                    InputStream in = connection.getInputStream();
                     java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    try (InputStream in = connection.getInputStream()) {
                     byte[] buffer = new byte[8192];
                     int read;
                     while ((read = in.read(buffer)) != -1) {
@@ -48,7 +49,7 @@ public class BasicImageDownloader {
                             });
                         }
                     }
-                    in.close();
+                    }
                     final Bitmap bitmap = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
                     MAIN.post(new Runnable() {
                         @Override
@@ -64,6 +65,8 @@ public class BasicImageDownloader {
                             listener.onError(new ImageError(e.toString()));
                         }
                     });
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
             }
         }).start();
