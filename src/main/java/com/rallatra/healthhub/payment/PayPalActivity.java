@@ -72,7 +72,9 @@ public class PayPalActivity extends ParentActivity {
             bookingID = i.getStringExtra("bookingID");
             dollarTotalCost = i.getStringExtra("dollarTotalCost");
             patientID = i.getStringExtra("patient_id");
-            onBuyPressed(dollarTotalCost);
+            if (savedInstanceState == null) {
+                onBuyPressed(dollarTotalCost);
+            }
         }
         // Start a service for the PayPal library.
         Intent intent = new Intent(this, PayPalService.class);

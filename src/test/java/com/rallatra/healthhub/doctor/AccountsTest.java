@@ -26,6 +26,7 @@ import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +115,14 @@ public class AccountsTest extends PageTest {
         RecyclerView invoices = list.findViewById(R.id.recycleViewPatientAccounts);
         assertEquals("pending", text(row(invoices, 0), R.id.textViewPayement));
         assertTrue(download(list, invoices).length() > 0);
+    }
+
+    @Test
+    public void turningThePayPalPageDoesNotOpenASecondPayment() throws Exception {
+        PayPalActivity payPal = payWithPayPal(signInPatient());
+        shadowOf(payPal).clearNextStartedActivities();
+        payPal.recreate();
+        idle();
+        assertNull(shadowOf(payPal).getNextStartedActivityForResult());
     }
 }
