@@ -43,6 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
 
     public static Intent intent = null;
+    private static final Handler callAlertHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Called when message is received.
@@ -130,20 +131,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public Bitmap getBitmapfromUrl(String imageUrl) {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
+            try {
+                bitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+            }
             return bitmap;
 
         } catch (Exception e) {
             e.printStackTrace();
             return null;
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -194,7 +204,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             i.putExtra("endTime", appt_end_date);
                             i.putExtra("NOTIFICATION_ID", id);
                             PendingIntent deleteIntent = NotificationActivity.getDismissIntent(id, getBaseContext());
-                            PendingIntent pendingIntent = PendingIntent.getActivity(this, id, i, PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent pendingIntent = PendingIntent.getActivity(this, id, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                             Uri defaultSoundUri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.ringtone);
 
                             Notification n = new NotificationCompat.Builder(this)
@@ -221,8 +231,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             nm.notify(id, n);
 
                             // Stop ringing after 30 seconds
-                            final Handler h = new Handler(Looper.getMainLooper());
-                            h.postDelayed(new Runnable() {
+                            callAlertHandler.removeCallbacksAndMessages(null);
+                            callAlertHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -294,11 +304,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     int getSmallIcon(String type, String subtype) {
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "Message":
                 return R.drawable.ic_messege_chat;
             case "Notification":
-                switch (subtype) {
+                switch (subtype == null ? "" : subtype) {
                     case "1":
                     case "4":
                         return R.drawable.ic_envelope;

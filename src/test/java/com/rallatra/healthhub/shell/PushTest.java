@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,14 @@ public class PushTest extends AppTest {
         signInPatient();
         assertEquals(PatientAccount.class, page(tap(push(false, "type", "Notification", "notification_type", "5",
                 "value", "Invoice", "user_id", "1").contentIntent)).getClass());
+    }
+
+    @Test
+    public void notificationPushWithoutASubtypeIsStillShown() {
+        signInDoctor();
+        Notification shown = push(false, "type", "Notification", "value", "News", "user_id", "2");
+        assertNotNull(shown);
+        assertEquals("News", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
