@@ -181,6 +181,8 @@ public class Diagnosis extends Fragment {
             }
             @Override
             public void onFailure(Call<ViewEhrDiagnosis>call, Throwable t) {
+                if(call.isCanceled())
+                    return;
                 parentDialogListener.showMessageDialog(null, t, null);
                 rootView.addView(mEmptyStartView,0);
                 rootView.getChildAt(1).setVisibility(View.GONE);
