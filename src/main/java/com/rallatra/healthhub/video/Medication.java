@@ -39,6 +39,7 @@ public class Medication extends Fragment{
     private View rootView;
     LinearLayout linearLayout;
     Call<MedicineList> medicineListCall, medicineListCall1;
+    List<MedicationSuggestion> medicineTypes, medicines;
     String doctorId, patientID, bookingID;
 
     @Override
@@ -89,6 +90,10 @@ public class Medication extends Fragment{
                 // The row is inflated without a parent and then appended to linearLayout.
                 View rowView = inflater.inflate(R.layout.twillio_medication_add_more_fragment, null);
                 linearLayout.addView(rowView);
+                if(medicineTypes!=null)
+                    ((AutoCompleteTextView)rowView.findViewById(R.id.spinnerMedicineType)).setAdapter(new ArrayAdapter<MedicationSuggestion>(getActivity(),android.R.layout.simple_dropdown_item_1line, new ArrayList<>(medicineTypes)));
+                if(medicines!=null)
+                    ((AutoCompleteTextView)rowView.findViewById(R.id.spinnerMedicine)).setAdapter(new ArrayAdapter<MedicationSuggestion>(getActivity(),android.R.layout.simple_dropdown_item_1line, new ArrayList<>(medicines)));
             }
         });
         rootView.findViewById(R.id.btnSubmitMedication).setOnClickListener(new View.OnClickListener() {
@@ -126,9 +131,18 @@ public class Medication extends Fragment{
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if(medicineTypes==null && medicineListCall !=null && medicineListCall.isCanceled())
+            getMedicineType();
+
+        if(medicines==null && medicineListCall1 !=null && medicineListCall1.isCanceled())
+            getMedicine();
+    }
+
+    @Override
     public void onStop() {
-        // Cancelled on stop. They are issued only in onCreateView, so a restart that keeps the
-        // view does not request them again.
+        // Cancelled on stop. A restart that keeps the view requests them again in onStart.
         super.onStop();
         if(medicineListCall !=null)
             medicineListCall.cancel();
@@ -139,8 +153,10 @@ public class Medication extends Fragment{
 
     void setMedicineTypeAdapter(List<MedicationSuggestion> listMedicineType){
 
-        // Adapters go only to rows present when the response arrives. Each row gets its own
-        // adapter and list copy, so filtering in one row leaves the others alone.
+        // Adapters go to rows present when the response arrives; later rows get theirs when
+        // added. Each row gets its own adapter and list copy, so filtering in one row leaves the
+        // others alone.
+        medicineTypes = listMedicineType;
         for(int i=0;i<linearLayout.getChildCount();i++) {
 
             // ArrayAdapter shows non-CharSequence items by their toString.
@@ -153,7 +169,8 @@ public class Medication extends Fragment{
 
     void setMedicineAdapter(List<MedicationSuggestion> listMedicine){
 
-        // Same rule as the type list: only existing rows, one adapter and list copy each.
+        // Same rule as the type list: one adapter and list copy each.
+        medicines = listMedicine;
         for(int i=0;i<linearLayout.getChildCount();i++) {
             ViewGroup v=(ViewGroup) linearLayout.getChildAt(i);
 
@@ -190,6 +207,8 @@ public class Medication extends Fragment{
 
             @Override
             public void onFailure(Call<MedicineList> call, Throwable t) {
+                if(call.isCanceled())
+                    return;
                 parentDialogListener.showMessageDialog(null, t, null);
             }
         });
@@ -216,6 +235,8 @@ public class Medication extends Fragment{
 
             @Override
             public void onFailure(Call<MedicineList> call, Throwable t) {
+                if(call.isCanceled())
+                    return;
                 parentDialogListener.showMessageDialog(null, t, null);
             }
         });

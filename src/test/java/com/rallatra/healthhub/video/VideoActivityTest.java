@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -145,6 +146,19 @@ public class VideoActivityTest extends AppTest {
         idle();
         assertEquals("Medicine saved", message());
         assertTrue(text(tab(again(video), 0)).contains("Paracetamol 500 mg Twice a day"));
+    }
+
+    @Test
+    public void anAddedMedicineRowOffersTheSuggestions() {
+        grantCameraAndMicrophone();
+        VideoActivity video = call(signInDoctor());
+        View medication = tab(video, 5);
+        medication.findViewById(R.id.addMoreMedication).performClick();
+        ViewGroup rows = (ViewGroup) medication.findViewById(R.id.addMoreLayout);
+        AutoCompleteTextView medicine = (AutoCompleteTextView) rows.getChildAt(rows.getChildCount() - 1)
+                .findViewById(R.id.spinnerMedicine);
+        assertNotNull(medicine.getAdapter());
+        assertEquals(3, medicine.getAdapter().getCount());
     }
 
     @Test
