@@ -111,6 +111,16 @@ public class Procedures extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A lookup cancelled by onStop is asked for again.
+        if (getProcedureCall != null && getProcedureCall.isCanceled())
+            getProcedure();
+        if (getInvestigationCall != null && getInvestigationCall.isCanceled())
+            getInvestigation();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Cancelling here stops callbacks from running against rootView and the activity while the
@@ -149,6 +159,8 @@ public class Procedures extends Fragment {
 
             @Override
             public void onFailure(Call<GetProcedure> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
                 parentDialogListener.showMessageDialog(null, t, null);
             }
         });
@@ -175,6 +187,8 @@ public class Procedures extends Fragment {
 
             @Override
             public void onFailure(Call<GetInvestigation> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
                 parentDialogListener.showMessageDialog(null, t, null);
             }
         });
