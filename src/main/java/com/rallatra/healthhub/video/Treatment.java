@@ -173,6 +173,8 @@ public class Treatment extends Fragment {
 
             @Override
             public void onFailure(Call<ViewEhrTreatment> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
                 parentDialogListener.showMessageDialog(null, t, null);
                 rootView.addView(mEmptyStartView, 0);
                 rootView.getChildAt(1).setVisibility(View.GONE);
