@@ -193,6 +193,9 @@ public class VisitSummary extends Fragment{
             @Override
             public void onFailure(Call<ViewEhrVisitSummary> call, Throwable t) {
                 // Network errors, conversion errors and cancelled calls all end up here.
+                if (call.isCanceled()) {
+                    return;
+                }
                 parentDialogListener.showMessageDialog(null, t,null);
                 rootView.addView(mEmptyStartView, 0);
                 rootView.getChildAt(1).setVisibility(View.GONE);
