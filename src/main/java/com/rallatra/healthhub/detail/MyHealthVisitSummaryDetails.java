@@ -174,7 +174,7 @@ public class MyHealthVisitSummaryDetails extends ParentFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_STORAGE:
-                if(!url.equals(""))
+                if(!url.equals("") && !isLacksPermissionsAndStartPermissionsActivity(Constants.PERMISSIONS_STORAGE,REQUEST_STORAGE))
                     new DownloadFilesTask().execute();
                 break;
         }
@@ -196,15 +196,18 @@ public class MyHealthVisitSummaryDetails extends ParentFragment {
     }
 
     public static void DownloadFile(String fileURL, File directory) {
+        FileOutputStream f = null;
+        HttpURLConnection c = null;
+        InputStream in = null;
         try {
-            FileOutputStream f = new FileOutputStream(directory);
+            f = new FileOutputStream(directory);
             URL u = new URL(fileURL);
-            HttpURLConnection c = (HttpURLConnection) u.openConnection();
+            c = (HttpURLConnection) u.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
 
-            InputStream in = c.getInputStream();
+            in = c.getInputStream();
 
             byte[] buffer = new byte[1024];
             int len1 = 0;
@@ -212,8 +215,22 @@ public class MyHealthVisitSummaryDetails extends ParentFragment {
                 f.write(buffer, 0, len1);
             }
             f.close();
+            f = null;
         } catch (Exception e) {
             e.printStackTrace();
+            directory.delete();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (f != null) f.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (c != null) c.disconnect();
         }
     }
     private class DownloadFilesTask extends AsyncTask<Void, Void, InputStream> {
@@ -240,7 +257,10 @@ public class MyHealthVisitSummaryDetails extends ParentFragment {
 
         @Override
         protected void onPostExecute(InputStream result) {
-            showPdf();
+            if (new File(Environment.getExternalStorageDirectory() + "/pdf/RallatraHealth.pdf").exists())
+                showPdf();
+            else
+                parentDialogListener.showMessageDialog(null, null, "Something Went Wrong!");
         }
     }
 
