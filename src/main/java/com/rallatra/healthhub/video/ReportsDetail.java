@@ -124,7 +124,7 @@ public class ReportsDetail extends ParentFragment {
     public void onStop() {
         super.onStop();
         // Cancels a download still in flight when the fragment stops. Retrofit reports a cancelled
-        // enqueued call through onFailure, so the progress dialog is still hidden.
+        // enqueued call through onFailure, so the progress dialog is still hidden, with no error.
         if (responseBodyCall != null)
             responseBodyCall.cancel();
     }
@@ -198,7 +198,8 @@ public class ReportsDetail extends ParentFragment {
         // Only REQUEST_STORAGE resumes the saved download; other request codes are ignored.
         switch (requestCode) {
             case REQUEST_STORAGE:
-                downloadByRetrofit(reportUrl);
+                if (!isLacksPermissionsAndStartPermissionsActivity(Constants.PERMISSIONS_STORAGE, REQUEST_STORAGE))
+                    downloadByRetrofit(reportUrl);
                 break;
             default:
                 break;
@@ -256,9 +257,10 @@ public class ReportsDetail extends ParentFragment {
                                     } else {
                                         showDocByRetrofit(file);
                                     }
+                                } else {
+                                    parentDialogListener.showMessageDialog(null, null, "Download failed");
                                 }
-                                // Runs whether or not a file was written, so a failed write closes
-                                // the progress dialog without any message.
+                                // Runs whether or not a file was written.
                                 parentDialogListener.hideProgressDialog();
                             }
                         };
@@ -272,7 +274,8 @@ public class ReportsDetail extends ParentFragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     parentDialogListener.hideProgressDialog();
-                    parentDialogListener.showMessageDialog(null, t, null);
+                    if (!call.isCanceled())
+                        parentDialogListener.showMessageDialog(null, t, null);
                 }
             });
         }
@@ -287,14 +290,16 @@ public class ReportsDetail extends ParentFragment {
     private File writeResponseBodyToDisk(ResponseBody body) {
         try {
             MediaType contentType = body.contentType();
-            if (contentType == null || contentType.subtype() == null)
+            if (contentType == null || contentType.subtype() == null) {
+                body.close();
                 return null;
+            }
 
             // extracting extension
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
             // An unknown MIME type gives a null extension, and string concatenation then yields a
             // name ending in ".null".
-            String extension = mimeTypeMap.getExtensionFromMimeType(contentType.toString());
+            String extension = mimeTypeMap.getExtensionFromMimeType(contentType.type() + "/" + contentType.subtype());
 
             // creating specific folder
             File futureStudioIconFile;
