@@ -159,6 +159,8 @@ public class Reports extends Fragment {
 
             @Override
             public void onFailure(Call<ViewEhrReport> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
                 parentDialogListener.showMessageDialog(null, t, null);
                 rootView.addView(mEmptyStartView,0);
                 rootView.getChildAt(1).setVisibility(View.GONE);
