@@ -232,9 +232,9 @@ public class Activity extends ParentActivity implements DetailFragmentListener {
             // found later with findFragmentByTag; the rest are untagged.
             if(fragment_tag!=null) {
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.item_detail_container, detFragment, fragment_tag)
                         .setCustomAnimations(
                                 android.R.anim.fade_in, android.R.anim.fade_out)
+                        .replace(R.id.item_detail_container, detFragment, fragment_tag)
                         .commit();
             }else if (detFragment != null) {
                 // setCustomAnimations applies only to operations added after it, so it must come
