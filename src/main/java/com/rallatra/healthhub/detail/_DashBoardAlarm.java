@@ -392,8 +392,8 @@ public class _DashBoardAlarm extends DialogFragment {
     public void onStop() {
         super.onStop();
 
-        // Cancelling makes onFailure fire with isCanceled() true, which that handler skips, so a
-        // stopped dialog is not dismissed and shows no error.
+        // Cancelling makes onFailure fire with isCanceled() true, for which that handler only hides
+        // the progress dialog, so a stopped dialog is not dismissed and shows no error.
         if (call != null) {
             call.cancel();
         }
@@ -453,6 +453,8 @@ public class _DashBoardAlarm extends DialogFragment {
                         parentDialogListener.hideProgressDialog();
                         parentDialogListener.showMessageDialog(null, t, null);
                         Log.e(TAG, t.toString());
+                    } else if (isAdded()) {
+                        parentDialogListener.hideProgressDialog();
                     }
                 }
             });
