@@ -142,6 +142,9 @@ public class MyHealthNotesDoctor extends Fragment {
                     // Hidden first, on every reply, so that the guard lets the reload through.
                     parentDialogListener.hideProgressDialog();
                     Log.d(TAG, "" + (response.body() != null ? response.body().message : null));
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Retrofit gives a null body for non-2xx replies and for empty bodies. Those
                     // cases go to the host's error dialog instead of the success path.
@@ -149,7 +152,7 @@ public class MyHealthNotesDoctor extends Fragment {
                         Toast.makeText(getActivity(), "Submitted Successfully", Toast.LENGTH_SHORT).show();
 
                         if (MySharedPreferenceClass.getMyUserType(getActivity()).equals("3")) {
-                            getNote(MySharedPreferenceClass.getMyPatientId(getActivity()), "Note", "doctor");
+                            getNote(MyHealthNotesDoctor.this.patientID, "Note", "doctor");
                         } else {
                             getNote(MySharedPreferenceClass.getMyUserId(getActivity()), "Note", "doctor");
                         }
