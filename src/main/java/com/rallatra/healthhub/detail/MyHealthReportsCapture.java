@@ -233,6 +233,10 @@ public class MyHealthReportsCapture extends ParentFragment {
     public void CameraIntent() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         mCapturedImageUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+        if (mCapturedImageUri == null) {
+            parentDialogListener.showMessageDialog(null, null, "Sorry! Unable to create image file");
+            return;
+        }
         if (Build.VERSION.SDK_INT > 23) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
@@ -267,6 +271,9 @@ public class MyHealthReportsCapture extends ParentFragment {
     public Uri getOutputMediaFileUri(int type) {
         Uri photoURI;
         File photoFile = getOutputMediaFile(type);
+        if (photoFile == null) {
+            return null;
+        }
         if (Build.VERSION.SDK_INT > 23) {
             photoURI = FileProvider.getUriForFile(getActivity(),
                     getActivity().getApplicationContext().getPackageName() + ".com.rallatra.healthhub.provider",
@@ -400,6 +407,7 @@ public class MyHealthReportsCapture extends ParentFragment {
                 // content-scheme branch for it.
                 InputStream imageStream = this.getActivity().getContentResolver().openInputStream(selectedImage);
                 Bitmap bm = Util.decodeFile(imageStream);
+                imageStream.close();
                 bitmapPhoto = bm;
                 imageViewPhoto.setImageBitmap(bm);
 
