@@ -104,8 +104,8 @@ public class _FileRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 super(v);
 
 
-                text1 = (TextView) v.findViewById(R.id.fileChooserText);
-                checkBox = (CheckBox) v.findViewById(R.id.fileChooserCheckBox);
+                text1 = v.findViewById(R.id.fileChooserText);
+                checkBox = v.findViewById(R.id.fileChooserCheckBox);
             }
 
             public void render(_FileModal item) {
@@ -122,7 +122,7 @@ public class _FileRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             public ViewHolder(final View v) {
                 super(v);
-                text1 = (TextView) v.findViewById(R.id.fileChooserText);
+                text1 = v.findViewById(R.id.fileChooserText);
             }
 
             public void render(_FileModal item) {

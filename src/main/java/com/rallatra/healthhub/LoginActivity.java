@@ -39,8 +39,8 @@ public class LoginActivity extends ParentActivity {
             return;
         }
         setContentView(R.layout.activity_login);
-        editTextUser = (EditText) findViewById(R.id.login_user);
-        editTextPassword = (EditText) findViewById(R.id.login_password);
+        editTextUser = findViewById(R.id.login_user);
+        editTextPassword = findViewById(R.id.login_password);
         findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

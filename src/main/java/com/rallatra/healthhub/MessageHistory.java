@@ -31,7 +31,7 @@ public class MessageHistory extends ParentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.detail_fragment_message_list, container, false);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.message_recycleview);
+        RecyclerView recyclerView = rootView.findViewById(R.id.message_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ChatDetailAdapter(getActivity(), new ArrayList<ChatMessage>(), new Chat.Clicks());
         recyclerView.setAdapter(adapter);

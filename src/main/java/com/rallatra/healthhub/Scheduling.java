@@ -304,11 +304,11 @@ public class Scheduling extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_messaging, container, false);
 
-        editTextDate = (TextView) v.findViewById(R.id.editTextDate);
-        getEditTextTime = (TextView) v.findViewById(R.id.editTextTime1);
-        patientOptions = (AutoCompleteTextView) v.findViewById(R.id.patientname);
-        eventspinner = (Spinner) v.findViewById(R.id.events);
-        schedule = (Button) v.findViewById(R.id.btn_schedule);
+        editTextDate = v.findViewById(R.id.editTextDate);
+        getEditTextTime = v.findViewById(R.id.editTextTime1);
+        patientOptions = v.findViewById(R.id.patientname);
+        eventspinner = v.findViewById(R.id.events);
+        schedule = v.findViewById(R.id.btn_schedule);
         loadPatientList1(MySharedPreferenceClass.getMyUserId(getActivity()), v);
         loadEventList(MySharedPreferenceClass.getMyUserId(getActivity()));
         // Must exist before the schedule button can call showDialog. With outside touches ignored,

@@ -81,7 +81,7 @@ public abstract class AppTest {
 
     /** Taps a row of the drawer (0 is the header, the first page row is 2) and waits for its page. */
     protected static Fragment tapRow(ListActivity list, int position) {
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.item_list);
+        RecyclerView rows = list.findViewById(R.id.item_list);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 4000);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();

@@ -36,7 +36,7 @@ public class Activity extends ParentActivity implements DetailFragmentListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detail_activity_item);
         // Show the Up button in the action bar.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.detail_toolbar);
+        Toolbar toolbar = findViewById(R.id.detail_toolbar);
         setSupportActionBar(toolbar);
         rootView = findViewById(android.R.id.content);
 

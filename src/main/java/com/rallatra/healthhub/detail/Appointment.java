@@ -128,7 +128,7 @@ public class Appointment extends ParentFragment implements NextCloseDialogListen
 
             // Get the provided title and place it in our collapsing toolbar.
             // If the toolbar isn't present in this layout this will be null so check
-            CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+            CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
             if (appBarLayout != null) {
                 appBarLayout.setTitle(itemId);
             }
@@ -170,8 +170,8 @@ public class Appointment extends ParentFragment implements NextCloseDialogListen
 
         getAppointmentList(userID,appt_date);
 
-        SearchView search = (SearchView) rootView.findViewById(R.id.search);
-        ImageView searchViewIcon = (ImageView)search.findViewById(R.id.search_mag_icon);
+        SearchView search = rootView.findViewById(R.id.search);
+        ImageView searchViewIcon = search.findViewById(R.id.search_mag_icon);
         ViewGroup linearLayoutSearchView = (ViewGroup) searchViewIcon.getParent();
         // Removing and re-adding with no index appends the search icon at the end of its parent,
         // after the text field.
@@ -185,7 +185,7 @@ public class Appointment extends ParentFragment implements NextCloseDialogListen
 
 
 
-        calendarView= (MaterialCalendarView)rootView.findViewById(R.id.calendarView);
+        calendarView= rootView.findViewById(R.id.calendarView);
 
         // Each selected day reloads the list, but the request is skipped while a progress dialog
         // is still showing.
@@ -272,7 +272,7 @@ public class Appointment extends ParentFragment implements NextCloseDialogListen
 
 
         /** Get a reference to the RecyclerView **/
-         horizontalRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview_appointment_buttons);
+         horizontalRecyclerView = rootView.findViewById(R.id.recycleview_appointment_buttons);
         /** Initialize the adapter and set it to the RecyclerView **/
         horizontalAdapter = new AppointmentHorizontalAdapter(myHorizontalDataset,maincount,getActivity());
 
@@ -297,7 +297,7 @@ public class Appointment extends ParentFragment implements NextCloseDialogListen
 
 
         /** Get a reference to the RecyclerView **/
-         verticalRecycleView = (RecyclerView) rootView.findViewById(R.id.recycleview_appointment);
+         verticalRecycleView = rootView.findViewById(R.id.recycleview_appointment);
 
         /** Initialize the adapter and set it to the RecyclerView **/
         vertical_adapter = new AppointmentVerticalAdapter(getActivity(),myVerticalDataset,new ViewListener() {

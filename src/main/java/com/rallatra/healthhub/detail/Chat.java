@@ -78,7 +78,7 @@ public class Chat extends ParentFragment {
             peerId = getArguments().getString("id");
         }
 
-        RecyclerView chatListRecyclerView = (RecyclerView) rootView.findViewById(R.id.chat_list_recycleview);
+        RecyclerView chatListRecyclerView = rootView.findViewById(R.id.chat_list_recycleview);
         chatListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         chatListAdapter = new ChatListAdapter(getActivity(), new ArrayList<ChatList>(), new Clicks() {
             @Override
@@ -88,14 +88,14 @@ public class Chat extends ParentFragment {
         });
         chatListRecyclerView.setAdapter(chatListAdapter);
 
-        chatDetailRecyclerView = (RecyclerView) rootView.findViewById(R.id.chat_detail_recycleview);
+        chatDetailRecyclerView = rootView.findViewById(R.id.chat_detail_recycleview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setStackFromEnd(true);
         chatDetailRecyclerView.setLayoutManager(layoutManager);
         chatDetailAdapter = new ChatDetailAdapter(getActivity(), new ArrayList<ChatMessage>(), new Clicks());
         chatDetailRecyclerView.setAdapter(chatDetailAdapter);
 
-        editTextMessage = (EditText) rootView.findViewById(R.id.editTextMessage);
+        editTextMessage = rootView.findViewById(R.id.editTextMessage);
         rootView.findViewById(R.id.send_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

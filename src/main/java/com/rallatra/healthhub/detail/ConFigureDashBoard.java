@@ -90,7 +90,7 @@ public class ConFigureDashBoard extends Fragment implements NextCloseDialogListe
         super.onCreate(savedInstanceState);
         if (getArguments().containsKey("item_id")) {
             itemId = getArguments().getString("item_id");
-            CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+            CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
             if (appBarLayout != null) {
                 appBarLayout.setTitle(itemId);
 
@@ -104,9 +104,9 @@ public class ConFigureDashBoard extends Fragment implements NextCloseDialogListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootViewForSnack = inflater.inflate(R.layout.detail_fragment_configure_dashboard, container, false);
         setVerticalRecycleView(rootViewForSnack);
-        editTextUIDSearch = (EditText) rootViewForSnack.findViewById(R.id.editTextUIDSearch);
-        editTextNameSearch = (EditText) rootViewForSnack.findViewById(R.id.editTextNameSearch);
-        btnSearch = (Button) rootViewForSnack.findViewById(R.id.btnSearch);
+        editTextUIDSearch = rootViewForSnack.findViewById(R.id.editTextUIDSearch);
+        editTextNameSearch = rootViewForSnack.findViewById(R.id.editTextNameSearch);
+        btnSearch = rootViewForSnack.findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class ConFigureDashBoard extends Fragment implements NextCloseDialogListe
         final RecyclerView recyclerView;
         List<ManagePatientDashboard> myVerticalDataset;
         myVerticalDataset = new ArrayList<>();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.my_configure_dashboard_recycle_view);
+        recyclerView = rootView.findViewById(R.id.my_configure_dashboard_recycle_view);
         adapter = new ConfigureDashBoardPatientAdapter(getActivity(), myVerticalDataset, new ViewListener() {
             @Override
             public void onClick(int position, View view) {

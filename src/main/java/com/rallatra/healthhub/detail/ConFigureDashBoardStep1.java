@@ -88,7 +88,7 @@ public class ConFigureDashBoardStep1 extends Fragment {
 
             if (getArguments().containsKey("item_id")) {
                 itemId = getArguments().getString("item_id");
-                CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+                CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
                 if (appBarLayout != null) {
                     appBarLayout.setTitle(itemId);
 
@@ -109,11 +109,11 @@ public class ConFigureDashBoardStep1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootViewForSnack = inflater.inflate(R.layout.detail_configure_dashboard_step_1, container, false);
-        autofitLinearLayout = (AutofitLinearLayout) rootViewForSnack.findViewById(R.id.autoFitLinearLayout);
+        autofitLinearLayout = rootViewForSnack.findViewById(R.id.autoFitLinearLayout);
         // Loading starts while the view is being created. The widget blocks are built only once
         // the response arrives.
         loadList(MySharedPreferenceClass.getMyUserId(getActivity()), patientID);
-        FloatingActionButton fab = (FloatingActionButton) rootViewForSnack.findViewById(R.id.fab);
+        FloatingActionButton fab = rootViewForSnack.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class ConFigureDashBoardStep1 extends Fragment {
             // inflating.
             ViewGroup v = (ViewGroup) vi.inflate(R.layout.detail_configure_dashboard_step1_item_outer, null);
 
-            TextView txtHeading = (TextView) v.findViewById(R.id.txtHeadingName);
+            TextView txtHeading = v.findViewById(R.id.txtHeadingName);
             txtHeading.setText(patientDashbaordStep1.parentWidgetName);
 
             setContentHeadingText(v);
@@ -190,7 +190,7 @@ public class ConFigureDashBoardStep1 extends Fragment {
             myVerticalDataset = new ArrayList<>();
 
 
-            RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycleview_configure_dashboard_step1_ij);
+            RecyclerView recyclerView = v.findViewById(R.id.recycleview_configure_dashboard_step1_ij);
 
             // j is passed in so clicks from this list can report which parent widget they belong
             // to.
@@ -217,10 +217,10 @@ public class ConFigureDashBoardStep1 extends Fragment {
 
         TextView txt_1, txt_2;
 
-        txt_1 = (TextView) v.findViewById(R.id.my_health_header_text_item_1);
+        txt_1 = v.findViewById(R.id.my_health_header_text_item_1);
         txt_1.setText("Disease Name");
 
-        txt_2 = (TextView) v.findViewById(R.id.my_health_header_text_item_2);
+        txt_2 = v.findViewById(R.id.my_health_header_text_item_2);
         txt_2.setText("Action");
 
 

@@ -137,12 +137,12 @@ public class ConFigureDashBoardStep2 extends Fragment {
                         container, false);
 
 
-        createDashBoardStep2Mainlayout = (LinearLayout)rootViewForSnack.findViewById(R.id.createDashBoardStep2Mainlayout);
+        createDashBoardStep2Mainlayout = rootViewForSnack.findViewById(R.id.createDashBoardStep2Mainlayout);
 
         // onCreate has already run, so patientID is read from the arguments by now.
         loadList(MySharedPreferenceClass.getMyUserId(getActivity()), patientID);
 
-        FloatingActionButton fab = (FloatingActionButton) rootViewForSnack.findViewById(R.id.fab);
+        FloatingActionButton fab = rootViewForSnack.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,7 +264,7 @@ public class ConFigureDashBoardStep2 extends Fragment {
             final RootLevel rootLevel = patientDashBoardStep1List.get(i);
             ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.detail_configure_dashboard_step_2_sub_layout, null);
             ((TextView) parent.findViewById(R.id.txtHeadingName)).setText(rootLevel.rootname);
-            final AutofitLinearLayout autofitLinearLayout = (AutofitLinearLayout) parent.findViewById(R.id.autoFitLinearLayout1);
+            final AutofitLinearLayout autofitLinearLayout = parent.findViewById(R.id.autoFitLinearLayout1);
             createDashBoardStep2Mainlayout.addView(parent, createDashBoardStep2Mainlayout.getChildCount(), new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -302,7 +302,7 @@ public class ConFigureDashBoardStep2 extends Fragment {
                             setContentHeadingText(parent);
 
                             autofitLinearLayout.addMyView(parent);
-                            final Spinner spinner = (Spinner) parent.findViewById(R.id.spinnerMyFrequency);
+                            final Spinner spinner = parent.findViewById(R.id.spinnerMyFrequency);
 
 
                             // The saved frequency_value is selected before the listener is
@@ -333,7 +333,7 @@ public class ConFigureDashBoardStep2 extends Fragment {
 
                             List<_0> myVerticalDataset = new ArrayList<>();
 
-                            RecyclerView recyclerViewVertical = (RecyclerView) parent.findViewById(
+                            RecyclerView recyclerViewVertical = parent.findViewById(
                                     R.id.recycleview_configure_dashboard_step2);
 
                             // The root and child indices passed here come back in the click

@@ -131,7 +131,7 @@ public class DiseaseDashBoard extends Fragment {
 
         List<Disease> myVerticalDataset = new ArrayList<>();
 
-        RecyclerView recyclerViewVertical = (RecyclerView) view.findViewById(
+        RecyclerView recyclerViewVertical = view.findViewById(
                 R.id.my_dashboard_complete_recycle_view);
 
         // position indexes diseases, which the response callback fills in step with the adapter

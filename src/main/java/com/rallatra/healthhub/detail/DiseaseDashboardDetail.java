@@ -170,7 +170,7 @@ public class DiseaseDashboardDetail extends ParentFragment implements ViewListen
 
         View rootView = inflater.inflate(R.layout.detail_fragment_disease_dashboard_detail, null);
 
-        filterSpinner = (Spinner) rootView.findViewById(R.id.filterSpinner);
+        filterSpinner = rootView.findViewById(R.id.filterSpinner);
         // Each selection refetches the detail with the newly selected filter.
         filterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -198,8 +198,8 @@ public class DiseaseDashboardDetail extends ParentFragment implements ViewListen
 
 
 
-        enterData = (Button) rootView.findViewById(R.id.enterData);
-        myTemplateLayout = (LinearLayout) rootView.findViewById(R.id.myTemplatelayout);
+        enterData = rootView.findViewById(R.id.enterData);
+        myTemplateLayout = rootView.findViewById(R.id.myTemplatelayout);
         enterData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class DiseaseDashboardDetail extends ParentFragment implements ViewListen
 
             ((TextView) rootView.findViewById(R.id.currentValue)).setText(lastValue);
             ((TextView) rootView.findViewById(R.id.dueDate)).setText(diseaseDashboardDetail.dueDate);
-            tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout_disease_dashboard);
+            tabLayout = rootView.findViewById(R.id.tab_layout_disease_dashboard);
 
             // Tabs are built only on the first successful fetch. Later fetches, after a submit or
             // a filter change, find three tabs already present and only reload the current tab's
@@ -312,8 +312,8 @@ public class DiseaseDashboardDetail extends ParentFragment implements ViewListen
                     TabLayout.Tab tab = tabLayout.getTabAt(i);
                     RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.dashboard_detail_item_tab_layout, tabLayout, false);
 
-                    RelativeLayout mainLayoutInner = (RelativeLayout) relativeLayout.findViewById(R.id.main_layout_inner);
-                    TextView tabTextView = (TextView) mainLayoutInner.findViewById(R.id.tab_title);
+                    RelativeLayout mainLayoutInner = relativeLayout.findViewById(R.id.main_layout_inner);
+                    TextView tabTextView = mainLayoutInner.findViewById(R.id.tab_title);
                     tabTextView.setText(tab.getText());
                     tab.setCustomView(relativeLayout);
                 }
@@ -498,7 +498,7 @@ public class DiseaseDashboardDetail extends ParentFragment implements ViewListen
 
         List<TemplateDetail> myVerticalDataset = new ArrayList<>();
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.my_disease_dashboard_detail_recycle_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.my_disease_dashboard_detail_recycle_view);
         adapter = new DiseaseDashBoardDetailTemplateAdapter(myVerticalDataset, new ViewListener() {
             @Override
             public void onClick(int position, View view) {

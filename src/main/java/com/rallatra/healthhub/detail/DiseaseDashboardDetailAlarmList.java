@@ -81,7 +81,7 @@ public class DiseaseDashboardDetailAlarmList extends Fragment {
 
     public void setVerticalRecycleView(List<AlarmDetail> dashboardFieldList) {
 
-        trendListRecycleView = (RecyclerView) rootView.findViewById(R.id.alarmListRecycleView);
+        trendListRecycleView = rootView.findViewById(R.id.alarmListRecycleView);
 
         adapter = new DiseaseDashBoardDetailAlarmListAdapter(dashboardFieldList, new ViewListener() {
             @Override

@@ -46,7 +46,7 @@ public class DiseaseDashboardDetailTrendGraph extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.detail_fragment_disease_dashboard_trend_graph, container, false);
-        GraphView graph = (GraphView) v.findViewById(R.id.trend_graph);
+        GraphView graph = v.findViewById(R.id.trend_graph);
         if (diseaseDashbaordList != null) {
             for (DiseaseDashbaord diseaseDashbaord : diseaseDashbaordList) {
                 List<DataPoint> points = readings(diseaseDashbaord.dashboardFields);

@@ -62,7 +62,7 @@ public class DiseaseDashboardDetailTrendList extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.detail_fragment_disease_dashboard_trend_list, null);
-        trendListLayout = (ViewGroup) v.findViewById(R.id.trendListLayout);
+        trendListLayout = v.findViewById(R.id.trendListLayout);
         refreshGraph(diseaseDashbaordList);
         return v;
     }
@@ -178,7 +178,7 @@ public class DiseaseDashboardDetailTrendList extends Fragment {
 
     public void setVerticalRecycleView(View rootView, List<DashboardField> dashboardFieldList) {
 
-        trendListRecycleView = (RecyclerView) rootView.findViewById(R.id.trndListRecycleView);
+        trendListRecycleView = rootView.findViewById(R.id.trndListRecycleView);
         List<DashboardField> reverselist = reverse(dashboardFieldList);
         adapter = new DiseaseDashBoardDetailTrendListAdapter(reverselist, new ViewListener() {
             @Override

@@ -82,7 +82,7 @@ public class DiseaseDashboardDetailTrendListCol4 extends ParentFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.detail_fragment_disease_dashboard_trend_list_col4, null);
-        trendListLayout = (ViewGroup) v.findViewById(R.id.trendListLayout);
+        trendListLayout = v.findViewById(R.id.trendListLayout);
 
         refreshGraph(diseaseDashbaordList);
         return v;
@@ -152,7 +152,7 @@ public class DiseaseDashboardDetailTrendListCol4 extends ParentFragment {
 
     public void setVerticalRecycleView(View rootView, List<DashboardField> dashboardFieldList) {
 
-        trendListRecycleView = (RecyclerView) rootView.findViewById(R.id.trndListRecycleView);
+        trendListRecycleView = rootView.findViewById(R.id.trndListRecycleView);
 
         //here download event occours
         adapter = new DiseaseDashBoardDetailTrendLisCol4Adapter(dashboardFieldList, new ViewListener() {

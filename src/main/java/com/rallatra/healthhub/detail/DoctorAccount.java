@@ -92,7 +92,7 @@ public class DoctorAccount extends ParentFragment {
         // dereferenced without a null check.
         if (getArguments().containsKey("item_id")) {
             itemId = getArguments().getString("item_id");
-            CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+            CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
             if (appBarLayout != null) {
                 appBarLayout.setTitle(itemId);
             }
@@ -114,7 +114,7 @@ public class DoctorAccount extends ParentFragment {
 
     public void setVerticalRecycleView(View rootView) {
         myAccountList = new ArrayList<>();
-        recycleView = (RecyclerView) rootView.findViewById(R.id.recycleViewDoctorAccounts);
+        recycleView = rootView.findViewById(R.id.recycleViewDoctorAccounts);
         adapter = new DoctorAccountAdapter(getActivity(), myAccountList, new ViewListener() {
             @Override
             public void onClick(int position, View v) {

@@ -93,7 +93,7 @@ public class ManageVideoConsultant extends DialogFragment {
             // Arguments are optional here; a non-null "item_id" only sets the toolbar title.
             itemId = getArguments().getString("item_id");
 
-            CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+            CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
             if (appBarLayout != null) {
                 appBarLayout.setTitle(itemId);
             }
@@ -122,9 +122,9 @@ public class ManageVideoConsultant extends DialogFragment {
         parentDialogListener.showProgressDialog();
         getManageVideoDetail(userID);
 
-        spinnerFrmTime = (Spinner) rootView.findViewById(R.id.spinnerFrmTime);
-        spinnerToTime = (Spinner) rootView.findViewById(R.id.spinnerToTime);
-        spinnerTimeSlot = (Spinner) rootView.findViewById(R.id.spinnerTimeSlot);
+        spinnerFrmTime = rootView.findViewById(R.id.spinnerFrmTime);
+        spinnerToTime = rootView.findViewById(R.id.spinnerToTime);
+        spinnerTimeSlot = rootView.findViewById(R.id.spinnerTimeSlot);
 
         spinnerFrmTime.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -142,13 +142,13 @@ public class ManageVideoConsultant extends DialogFragment {
             public void onNothingSelected(AdapterView<?> adapterView) {  }
         });
 
-        switchMonday = (SwitchButton) rootView.findViewById(R.id.switchMonday);
-        switchTuesday = (SwitchButton) rootView.findViewById(R.id.switchTuesday);
-        switchWednesday = (SwitchButton) rootView.findViewById(R.id.switchWednesday);
-        switchThursday = (SwitchButton) rootView.findViewById(R.id.switchThursday);
-        switchFriday = (SwitchButton) rootView.findViewById(R.id.switchFriday);
-        switchSaturday = (SwitchButton) rootView.findViewById(R.id.switchSaturday);
-        switchSunday = (SwitchButton) rootView.findViewById(R.id.switchSunday);
+        switchMonday = rootView.findViewById(R.id.switchMonday);
+        switchTuesday = rootView.findViewById(R.id.switchTuesday);
+        switchWednesday = rootView.findViewById(R.id.switchWednesday);
+        switchThursday = rootView.findViewById(R.id.switchThursday);
+        switchFriday = rootView.findViewById(R.id.switchFriday);
+        switchSaturday = rootView.findViewById(R.id.switchSaturday);
+        switchSunday = rootView.findViewById(R.id.switchSunday);
 
         // To change Visibility of Close Button
         rootView.findViewById(R.id.imageView_close).setVisibility(closeButtonVisibility);
@@ -198,7 +198,7 @@ public class ManageVideoConsultant extends DialogFragment {
 
     public void setVerticalRecycleView(View rootView) {
         List<DoctorSlot_> masterDegrees = new ArrayList<DoctorSlot_>();
-        manageVideoRecycleView = (RecyclerView) rootView.findViewById(R.id.manageVideoRecycleView);
+        manageVideoRecycleView = rootView.findViewById(R.id.manageVideoRecycleView);
 
         // Starts empty and is filled by getManageVideoDetail. A row click deletes the slot at that
         // position on the server.

@@ -40,17 +40,17 @@ public class MessageStatus extends ParentFragment {
 
         StatusHolder(View v) {
             super(v);
-            txtName = (TextView) v.findViewById(R.id.txtName);
-            txtEvent = (TextView) v.findViewById(R.id.txtEvent);
-            txtCount = (TextView) v.findViewById(R.id.txtCount);
-            txtPeriod = (TextView) v.findViewById(R.id.txtPeriod);
+            txtName = v.findViewById(R.id.txtName);
+            txtEvent = v.findViewById(R.id.txtEvent);
+            txtCount = v.findViewById(R.id.txtCount);
+            txtPeriod = v.findViewById(R.id.txtPeriod);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.detail_fragment_message_list, container, false);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.message_recycleview);
+        RecyclerView recyclerView = rootView.findViewById(R.id.message_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RecyclerView.Adapter<StatusHolder>() {
             @Override

@@ -94,7 +94,7 @@ public class MyDoctor extends ParentFragment {
         if (getArguments().containsKey("item_id")) {
             itemId = getArguments().getString("item_id");
 
-            CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+            CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
             if (appBarLayout != null) {
                 appBarLayout.setTitle(itemId);
             }
@@ -107,10 +107,10 @@ public class MyDoctor extends ParentFragment {
         rootViewForSnack = inflater.inflate(R.layout.detail_fragment_my_doctor, container, false);
         setVerticalRecycleView(rootViewForSnack);
 
-        editTextUIDSearch = (EditText) rootViewForSnack.findViewById(R.id.editTextUIDSearch);
-        editTextNameSearch = (EditText) rootViewForSnack.findViewById(R.id.editTextNameSearch);
+        editTextUIDSearch = rootViewForSnack.findViewById(R.id.editTextUIDSearch);
+        editTextNameSearch = rootViewForSnack.findViewById(R.id.editTextNameSearch);
 
-        btnSearch = (Button) rootViewForSnack.findViewById(R.id.btnSearch);
+        btnSearch = rootViewForSnack.findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,7 +130,7 @@ public class MyDoctor extends ParentFragment {
     public void setVerticalRecycleView(View rootView) {
         List<DoctorsList> myVerticalDataset = new ArrayList<DoctorsList>();
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.my_doctor_recycle_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.my_doctor_recycle_view);
 
         adapter = new MyDoctorAdapter(getActivity(), myVerticalDataset, new ViewListener() {
             @Override

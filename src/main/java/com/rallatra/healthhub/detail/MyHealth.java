@@ -56,7 +56,7 @@ public class MyHealth extends Fragment {
 
         // The collapsing toolbar belongs to the host activity, not this layout. A host without one
         // returns null and its title is left unchanged.
-        CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
         if (appBarLayout != null) {
             appBarLayout.setTitle(TITLE);
         }
@@ -68,7 +68,7 @@ public class MyHealth extends Fragment {
 
         View rootView = inflater.inflate(R.layout.detail_fragment_my_health, container, false);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
         // The trailing index comments are the positions matched by the switch in onTabSelected.
         // Adding or reordering a tab means renumbering those cases and the getTabAt calls below (4
         // for Reports, 1 then 0 at startup).

@@ -72,8 +72,8 @@ public class MyHealthDiagnosis extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.detail_my_health_diagnosis, null);
 
-        btnSaveDiagnosis = (Button) rootView.findViewById(R.id.btnSaveDiagnosis);
-        editTextDiagnosis = (EditText) rootView.findViewById(R.id.editTextDiagnosis);
+        btnSaveDiagnosis = rootView.findViewById(R.id.btnSaveDiagnosis);
+        editTextDiagnosis = rootView.findViewById(R.id.editTextDiagnosis);
         // User type "3" works on the patient id stored in shared preferences, and every other type
         // uses its own user id as the patient. Type "4" hides the input, and any other type keeps
         // the layout's default visibility.
@@ -180,7 +180,7 @@ public class MyHealthDiagnosis extends Fragment {
         // The list starts empty, and getDiagnosis later fills this same dataset through the
         // adapter.
         List<Diagnosis> diagnosisDataset = new ArrayList<>();
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.diagnosisRecycleView);
+        recyclerView = rootView.findViewById(R.id.diagnosisRecycleView);
         ehrDiagnosisAdapter = new MyHealthDiagnosisAdapter(diagnosisDataset);
 
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -87,9 +87,9 @@ public class MyHealthExaminationGeneral extends Fragment {
         // ehrGeneralExaminationAdapter.
         setVerticalRecycleView(v);
         setContentHeadingText(v);
-        linearLayoutExam = (LinearLayout) v.findViewById(R.id.linearLayoutExam);
-        editTextDesc = (EditText) v.findViewById(R.id.editTextDesc);
-        btnDescSubmit = (Button) v.findViewById(R.id.btnDescSubmit);
+        linearLayoutExam = v.findViewById(R.id.linearLayoutExam);
+        editTextDesc = v.findViewById(R.id.editTextDesc);
+        btnDescSubmit = v.findViewById(R.id.btnDescSubmit);
 
         btnDescSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class MyHealthExaminationGeneral extends Fragment {
 
         // The adapter starts with an empty list, and getExamination fills it later.
         List<EhrGeneralPhysicalExamination> procedureDataset = new ArrayList<>();
-        ehrGeneralExaminationRecycleView = (RecyclerView) rootView.findViewById(R.id.examinationRecycleView);
+        ehrGeneralExaminationRecycleView = rootView.findViewById(R.id.examinationRecycleView);
         ehrGeneralExaminationAdapter = new MyHealthGeneralExaminationAdapter(procedureDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrGeneralExaminationRecycleView.setLayoutManager(verticalLayoutManager);

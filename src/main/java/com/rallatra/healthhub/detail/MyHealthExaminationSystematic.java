@@ -86,9 +86,9 @@ public class MyHealthExaminationSystematic extends Fragment {
         setContentHeadingText(v);
         // This layout uses the ...Sys ids for the form views, while the list and the header reuse
         // the general screen's ids.
-        linearLayoutExam = (LinearLayout) v.findViewById(R.id.linearLayoutExamSys);
-        editTextDesc = (EditText) v.findViewById(R.id.editTextDescSys);
-        btnDescSubmit = (Button) v.findViewById(R.id.btnDescSubmitSys);
+        linearLayoutExam = v.findViewById(R.id.linearLayoutExamSys);
+        editTextDesc = v.findViewById(R.id.editTextDescSys);
+        btnDescSubmit = v.findViewById(R.id.btnDescSubmitSys);
 
         btnDescSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class MyHealthExaminationSystematic extends Fragment {
 
         // The adapter starts empty and is filled by getExamination.
         List<EhrSystemicExamination> procedureDataset = new ArrayList<>();
-        ehrSystematicExaminationRecycleView = (RecyclerView) rootView.findViewById(R.id.examinationRecycleView);
+        ehrSystematicExaminationRecycleView = rootView.findViewById(R.id.examinationRecycleView);
         ehrSystematicExaminationAdapter = new MyHealthSystematicExaminationAdapter(procedureDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrSystematicExaminationRecycleView.setLayoutManager(verticalLayoutManager);

@@ -90,8 +90,8 @@ public class MyHealthHistoryFamily extends Fragment
     {
         View v = inflater.inflate(R.layout.detail_my_health_history_family, null);
 
-        editTextFamilyHistory = (EditText) v.findViewById(R.id.editTextFamilyHistory);
-        btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+        editTextFamilyHistory = v.findViewById(R.id.editTextFamilyHistory);
+        btnSubmit = v.findViewById(R.id.btnSubmit);
 
         btnSubmit.setOnClickListener(new View.OnClickListener()
         {
@@ -210,7 +210,7 @@ public class MyHealthHistoryFamily extends Fragment
     {
         // Starts empty; getHistory fills it when the reply arrives.
         List<EhrFamilyHistory> procedureDataset = new ArrayList<>();
-        ehrHistoryFamilyIllnessRecycleView = (RecyclerView) rootView.findViewById(R.id.historyRecycleView);
+        ehrHistoryFamilyIllnessRecycleView = rootView.findViewById(R.id.historyRecycleView);
         ehrHistoryFamilyIllnessAdapter = new MyHealthFamilyHistoryAdapter(procedureDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrHistoryFamilyIllnessRecycleView.setLayoutManager(verticalLayoutManager);

@@ -90,8 +90,8 @@ public class MyHealthHistoryPastIllness extends Fragment
     {
         View v = inflater.inflate(R.layout.detail_my_health_history_past_illness, null);
 
-        editTextPastIllness = (EditText) v.findViewById(R.id.editTextPastIllness);
-        btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+        editTextPastIllness = v.findViewById(R.id.editTextPastIllness);
+        btnSubmit = v.findViewById(R.id.btnSubmit);
 
         btnSubmit.setOnClickListener(new View.OnClickListener()
         {
@@ -212,7 +212,7 @@ public class MyHealthHistoryPastIllness extends Fragment
     {
         // Empty until the first getHistory reply.
         List<EhrPastHistory> procedureDataset = new ArrayList<>();
-        ehrHistoryPastIllnessRecycleView = (RecyclerView) rootView.findViewById(R.id.historyRecycleView);
+        ehrHistoryPastIllnessRecycleView = rootView.findViewById(R.id.historyRecycleView);
         ehrHistoryPastIllnessAdapter = new MyHealthPastIllnessHistoryAdapter(procedureDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrHistoryPastIllnessRecycleView.setLayoutManager(verticalLayoutManager);

@@ -90,8 +90,8 @@ public class MyHealthHistoryPresentIllness extends Fragment {
         // Inflated without a parent, so layout params set on the layout's root are not applied.
         View v = inflater.inflate(R.layout.detail_my_health_history_present_illness, null);
 
-        editTextPresentIllness = (EditText) v.findViewById(R.id.editTextPresentIllness);
-        btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+        editTextPresentIllness = v.findViewById(R.id.editTextPresentIllness);
+        btnSubmit = v.findViewById(R.id.btnSubmit);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class MyHealthHistoryPresentIllness extends Fragment {
     }
 
     public void setContentHeadingText(View rootView) {
-        View view = (View)rootView.findViewById(R.id.history);
+        View view = rootView.findViewById(R.id.history);
         ((TextView)view.findViewById(R.id.my_health_header_text_item_1)).setText("S.No.");
         ((TextView)view.findViewById(R.id.my_health_header_text_item_2)).setText("Present Illness");
         ((TextView)view.findViewById(R.id.my_health_header_text_item_3)).setText("Date");
@@ -139,7 +139,7 @@ public class MyHealthHistoryPresentIllness extends Fragment {
      */
     public void setVerticalRecycleView(View rootView) {
         List<EhrHistoryOfPresentIllness> procedureDataset = new ArrayList<>();
-        ehrHistoryPresetIllnessRecycleView = (RecyclerView)rootView.findViewById(R.id.historyRecycleView);
+        ehrHistoryPresetIllnessRecycleView = rootView.findViewById(R.id.historyRecycleView);
         ehrHistoryPresetIllnessAdapter = new MyHealthPresetIllnessHistoryAdapter(procedureDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrHistoryPresetIllnessRecycleView.setLayoutManager(verticalLayoutManager);

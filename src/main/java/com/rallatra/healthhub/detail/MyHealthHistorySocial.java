@@ -86,8 +86,8 @@ public class MyHealthHistorySocial extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // No parent is passed, so the root layout params in the layout file are ignored.
         View v = inflater.inflate(R.layout.detail_my_health_history_social, null);
-        editTextSocial = (EditText) v.findViewById(R.id.editTextSocial);
-        btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+        editTextSocial = v.findViewById(R.id.editTextSocial);
+        btnSubmit = v.findViewById(R.id.btnSubmit);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class MyHealthHistorySocial extends Fragment {
     }
 
     public void setContentHeadingText(View rootView) {
-        View view = (View)rootView.findViewById(R.id.history);
+        View view = rootView.findViewById(R.id.history);
         ((TextView)view.findViewById(R.id.my_health_header_text_item_1)).setText("S.No.");
         ((TextView)view.findViewById(R.id.my_health_header_text_item_2)).setText("Social History");
         ((TextView)view.findViewById(R.id.my_health_header_text_item_3)).setText("Date");
@@ -184,7 +184,7 @@ public class MyHealthHistorySocial extends Fragment {
      */
     public void setVerticalRecycleView(View rootView) {
         List<EhrSocialHistory> procedureDataset = new ArrayList<>();
-        ehrHistorySocialIllnessRecycleView = (RecyclerView)rootView.findViewById(R.id.historyRecycleView);
+        ehrHistorySocialIllnessRecycleView = rootView.findViewById(R.id.historyRecycleView);
         ehrHistorySocialIllnessAdapter = new MyHealthSocialHistoryAdapter(procedureDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrHistorySocialIllnessRecycleView.setLayoutManager(verticalLayoutManager);

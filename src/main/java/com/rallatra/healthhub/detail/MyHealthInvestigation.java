@@ -90,8 +90,8 @@ public class MyHealthInvestigation extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView= inflater.inflate(R.layout.detail_my_health_investigation,null);
-        LinearLayout linearLayoutEditText=(LinearLayout)rootView.findViewById(R.id.linearLayoutEditText);
-        LinearLayout linearLayoutButton=(LinearLayout)rootView.findViewById(R.id.linearLayoutButton);
+        LinearLayout linearLayoutEditText=rootView.findViewById(R.id.linearLayoutEditText);
+        LinearLayout linearLayoutButton=rootView.findViewById(R.id.linearLayoutButton);
         // Only types "3" and "4" change visibility here; any other type leaves both layouts as the
         // layout file declares them.
         if(MySharedPreferenceClass.getMyUserType(getActivity()).equals("3")){
@@ -102,9 +102,9 @@ public class MyHealthInvestigation extends Fragment {
             linearLayoutEditText.setVisibility(View.GONE);
             linearLayoutButton.setVisibility(View.VISIBLE);
         }
-        btnSaveInvestigation=(Button) rootView.findViewById(R.id.investigation_save);
-        autoCompleteTextName=(AutoCompleteTextView)rootView.findViewById(R.id.orderInvestigationAutoComplete);
-        editTextDescription=(EditText)rootView.findViewById(R.id.investigationDescription);
+        btnSaveInvestigation=rootView.findViewById(R.id.investigation_save);
+        autoCompleteTextName=rootView.findViewById(R.id.orderInvestigationAutoComplete);
+        editTextDescription=rootView.findViewById(R.id.investigationDescription);
         // Only type "3" gets a click listener on the save button; for type "4" the input widgets
         // are hidden and nothing can be submitted.
         if(MySharedPreferenceClass.getMyUserType(getActivity()).equals("3")) {
@@ -214,7 +214,7 @@ public class MyHealthInvestigation extends Fragment {
     public void setVerticalRecycleView(View rootView) {
         // Starts empty. getInvestigation fills it when the server responds.
         List<Investigation> diagnosisDataset=new ArrayList<>();
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.investigationRecycleView);
+        recyclerView = rootView.findViewById(R.id.investigationRecycleView);
         ehrInvestigationAdapter=new MyHealthInvestigationAdapter(diagnosisDataset);
         LinearLayoutManager verticalLayoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(verticalLayoutManager);
@@ -244,7 +244,7 @@ public class MyHealthInvestigation extends Fragment {
                         ArrayAdapter<InvestigationsList> adp2 = new ArrayAdapter<InvestigationsList>(getActivity(), android.R.layout.simple_dropdown_item_1line,
                                 new ArrayList<InvestigationsList>(listMedicineType));
                         // This is the same view as autoCompleteTextName.
-                        AutoCompleteTextView orderInvestigationAutoComplete = (AutoCompleteTextView) rootView.findViewById(R.id.orderInvestigationAutoComplete);
+                        AutoCompleteTextView orderInvestigationAutoComplete = rootView.findViewById(R.id.orderInvestigationAutoComplete);
                         orderInvestigationAutoComplete.setAdapter(adp2);
                     } else {
                         parentDialogListener.showMessageDialog(response, null,null);

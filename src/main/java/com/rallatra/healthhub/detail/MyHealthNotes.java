@@ -29,7 +29,7 @@ public class MyHealthNotes extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView= inflater.inflate(R.layout.detail_my_health_notes, null);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout_notes);
+        tabLayout = rootView.findViewById(R.id.tab_layout_notes);
         // Tab order matters: onTabSelected assumes the confidential tab, when present, is at
         // position 0.
         if("3".equals(MySharedPreferenceClass.getMyUserType(getActivity()))) {
@@ -44,7 +44,7 @@ public class MyHealthNotes extends Fragment {
         {
             TabLayout.Tab tab=tabLayout.getTabAt(i);
             RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_layout, tabLayout, false);
-            TextView tabTextView = (TextView) relativeLayout.findViewById(R.id.tab_title);
+            TextView tabTextView = relativeLayout.findViewById(R.id.tab_title);
             tabTextView.setText(tab.getText());
             tab.setCustomView(relativeLayout);
         }

@@ -81,8 +81,8 @@ public class MyHealthNotesDoctor extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.detail_my_health_doctor_notes, null);
 
-        editTextNotes = (EditText) v.findViewById(R.id.editTextNotes);
-        btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+        editTextNotes = v.findViewById(R.id.editTextNotes);
+        btnSubmit = v.findViewById(R.id.btnSubmit);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,10 +182,10 @@ public class MyHealthNotesDoctor extends Fragment {
         //Hardcoded Data
         View view = rootView.findViewById(R.id.notes);
 
-        TextView myHealthHeaderTextItem1 = (TextView) view.findViewById(R.id.my_health_header_text_item_1);
+        TextView myHealthHeaderTextItem1 = view.findViewById(R.id.my_health_header_text_item_1);
         myHealthHeaderTextItem1.setText("Date");
 
-        TextView myHealthHeaderTextItem2 = (TextView) view.findViewById(R.id.my_health_header_text_item_2);
+        TextView myHealthHeaderTextItem2 = view.findViewById(R.id.my_health_header_text_item_2);
         myHealthHeaderTextItem2.setText("Notes");
     }
 
@@ -194,7 +194,7 @@ public class MyHealthNotesDoctor extends Fragment {
         // The list starts empty. getNote fills it in place through getDataset.
         List<EhrNote> procedureDataset = new ArrayList<>();
 
-        ehrNotesRecycleView = (RecyclerView) rootView.findViewById(R.id.notesRecycleView);
+        ehrNotesRecycleView = rootView.findViewById(R.id.notesRecycleView);
 
         ehrNotesAdapter = new MyHealthDoctorNotesAdapter(procedureDataset);
 

@@ -86,8 +86,8 @@ public class MyHealthNotesPatient extends Fragment {
         setVerticalRecycleView(v);
         setContentHeadingText(v);
 
-        editTextNotesPatient = (EditText) v.findViewById(R.id.editTextNotesPatient);
-        btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+        editTextNotesPatient = v.findViewById(R.id.editTextNotesPatient);
+        btnSubmit = v.findViewById(R.id.btnSubmit);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,10 +182,10 @@ public class MyHealthNotesPatient extends Fragment {
         //Hardcoded Data
         View view = rootView.findViewById(R.id.notes);
 
-        TextView myHealthHeaderTextItem1 = (TextView) view.findViewById(R.id.my_health_header_text_item_1);
+        TextView myHealthHeaderTextItem1 = view.findViewById(R.id.my_health_header_text_item_1);
         myHealthHeaderTextItem1.setText("Date");
 
-        TextView myHealthHeaderTextItem2 = (TextView) view.findViewById(R.id.my_health_header_text_item_2);
+        TextView myHealthHeaderTextItem2 = view.findViewById(R.id.my_health_header_text_item_2);
         myHealthHeaderTextItem2.setText("Notes");
     }
 
@@ -194,7 +194,7 @@ public class MyHealthNotesPatient extends Fragment {
         // The list starts empty. getNote fills it in place through getDataset.
         List<EhrNote> procedureDataset = new ArrayList<>();
 
-        ehrNotesRecycleView = (RecyclerView) rootView.findViewById(R.id.notesRecycleView);
+        ehrNotesRecycleView = rootView.findViewById(R.id.notesRecycleView);
 
         ehrNotesAdapter = new MyHealthPatientNotesAdapter(procedureDataset);
 

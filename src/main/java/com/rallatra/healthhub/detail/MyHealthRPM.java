@@ -54,7 +54,7 @@ public class MyHealthRPM extends ParentFragment {
                 return new String[]{item.timestampval, item.bpHigh, item.bpLow};
             }
         };
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rpmRecycleView);
+        RecyclerView recyclerView = rootView.findViewById(R.id.rpmRecycleView);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(verticalLayoutManager);
         recyclerView.setAdapter(rpmAdapter);

@@ -74,7 +74,7 @@ public class MyHealthReports extends ParentFragment {
         uploadedReportsPanel = rootView.findViewById(R.id.uploadedReportsPanel);
         containerReports = rootView.findViewById(R.id.container_reports);
 
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout_reports);
+        TabLayout tabLayout = rootView.findViewById(R.id.tab_layout_reports);
         tabLayout.addTab(tabLayout.newTab().setText("Uploaded"));
         tabLayout.addTab(tabLayout.newTab().setText("Entered"));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -107,7 +107,7 @@ public class MyHealthReports extends ParentFragment {
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.uploadedReportsRecycleView);
+        RecyclerView recyclerView = rootView.findViewById(R.id.uploadedReportsRecycleView);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(verticalLayoutManager);
         recyclerView.setAdapter(uploadedReportsAdapter);

@@ -117,7 +117,7 @@ public class MyHealthReportsCapture extends ParentFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.detail_my_health_reports_capture, null);
 
-        imageViewPhoto = (ImageView) rootView.findViewById(R.id.imageViewPhoto);
+        imageViewPhoto = rootView.findViewById(R.id.imageViewPhoto);
         imageViewPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,8 +125,8 @@ public class MyHealthReportsCapture extends ParentFragment {
             }
         });
 
-        editTextTitleReport = (EditText) rootView.findViewById(R.id.editTextTitleReport);
-        editTextDateReport = (EditText) rootView.findViewById(R.id.editTextDateReport);
+        editTextTitleReport = rootView.findViewById(R.id.editTextTitleReport);
+        editTextDateReport = rootView.findViewById(R.id.editTextDateReport);
         editTextDateReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,7 +137,7 @@ public class MyHealthReportsCapture extends ParentFragment {
             }
         });
 
-        btnSave = (Button) rootView.findViewById(R.id.btnSave);
+        btnSave = rootView.findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -72,9 +72,9 @@ public class MyHealthReportsEntered extends ParentFragment{
         setVerticalRecycleView(v);
         setContentHeadingText(v);
 
-        editTextReportName=(EditText)v.findViewById(R.id.editTextReportName);
-        editTextReportDate=(EditText)v.findViewById(R.id.editTextReportDate);
-        editTextReportDesc=(EditText)v.findViewById(R.id.editTextReportDesc);
+        editTextReportName=v.findViewById(R.id.editTextReportName);
+        editTextReportDate=v.findViewById(R.id.editTextReportDate);
+        editTextReportDesc=v.findViewById(R.id.editTextReportDesc);
 
         editTextReportDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class MyHealthReportsEntered extends ParentFragment{
             }
         });
 
-        btnSubmitReport = (Button)v.findViewById(R.id.btnSubmitReport);
+        btnSubmitReport = v.findViewById(R.id.btnSubmitReport);
 
         btnSubmitReport.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,11 +169,11 @@ public class MyHealthReportsEntered extends ParentFragment{
     public void setContentHeadingText(View rootView){
 
         View heading = rootView.findViewById(R.id.enteredReportsHeader);
-        TextView myreportList1TextView = (TextView)heading.findViewById(R.id.my_health_header_text_item_1);
+        TextView myreportList1TextView = heading.findViewById(R.id.my_health_header_text_item_1);
         myreportList1TextView.setText("Name");
-        TextView myreportList2TextView = (TextView)heading.findViewById(R.id.my_health_header_text_item_2);
+        TextView myreportList2TextView = heading.findViewById(R.id.my_health_header_text_item_2);
         myreportList2TextView.setText("Description");
-        TextView myreportList3TextView = (TextView)heading.findViewById(R.id.my_health_header_text_item_3);
+        TextView myreportList3TextView = heading.findViewById(R.id.my_health_header_text_item_3);
         myreportList3TextView.setText("Date");
     }
 
@@ -181,7 +181,7 @@ public class MyHealthReportsEntered extends ParentFragment{
 
         // The list starts empty and is filled by getEnteredReports.
         List<EntredReport> reportDataset=new ArrayList<>();
-        enteredReportsRecycleView = (RecyclerView) rootView.findViewById(R.id.enteredReportsRecycleView);
+        enteredReportsRecycleView = rootView.findViewById(R.id.enteredReportsRecycleView);
         myHealthEnteredReportsAdapter = new MyHealthEnteredReportsAdapter(getActivity(),reportDataset);
 
         // use a linear layout manager

@@ -65,15 +65,15 @@ public class MyHealthReportsMultipleImage extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.detail_my_health_reports_multiple);
 		
-		progressBar = (ProgressBar) findViewById(R.id.progressBarimg1);
-        txtPercentage = (TextView) findViewById(R.id.txtPercentageimg1);
+		progressBar = findViewById(R.id.progressBarimg1);
+        txtPercentage = findViewById(R.id.txtPercentageimg1);
 
 
 		dataT = new ArrayList<CustomGallery>();
 
-		editText_scan_title = (EditText) findViewById(R.id.editText_scan_title);
+		editText_scan_title = findViewById(R.id.editText_scan_title);
 
-	        btnUpload = (Button) findViewById(R.id.btnUpload);
+	        btnUpload = findViewById(R.id.btnUpload);
 
 		btnUpload.setOnClickListener(new View.OnClickListener() {
 			@Override

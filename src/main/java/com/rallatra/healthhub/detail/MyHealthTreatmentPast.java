@@ -101,9 +101,9 @@ public class MyHealthTreatmentPast extends Fragment {
         // callback always finds them non-null.
         setVerticalRecycleView(rootView);
 
-        layoutProcedure = (LinearLayout) rootView.findViewById(R.id.layoutProcedure);
-        spinnerProcedure = (Spinner) rootView.findViewById(R.id.spinnerProcedure);
-        btnSubmitProcedure = (Button) rootView.findViewById(R.id.btnSubmitProcedure);
+        layoutProcedure = rootView.findViewById(R.id.layoutProcedure);
+        spinnerProcedure = rootView.findViewById(R.id.spinnerProcedure);
+        btnSubmitProcedure = rootView.findViewById(R.id.btnSubmitProcedure);
 
         setContentHeadingText(rootView);
 
@@ -163,7 +163,7 @@ public class MyHealthTreatmentPast extends Fragment {
 
         //================= Vertical Recycle View start=============
         List<Procedure> procedureDataset = new ArrayList<>();
-        procedureRecycleView = (RecyclerView) rootView.findViewById(R.id.procedureRecycleView);
+        procedureRecycleView = rootView.findViewById(R.id.procedureRecycleView);
         procedureAdapter = new MyHealthTreatmentProcedureAdapter(procedureDataset);
         LinearLayoutManager procedureLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         procedureRecycleView.setLayoutManager(procedureLayoutManager);
@@ -174,7 +174,7 @@ public class MyHealthTreatmentPast extends Fragment {
 
 
         List<Medication> medicationDataset = new ArrayList<>();
-        medicationRecycleView = (RecyclerView) rootView.findViewById(R.id.medicationRecycleView);
+        medicationRecycleView = rootView.findViewById(R.id.medicationRecycleView);
         medicationAdapter = new MyHealthTreatmentMedicationAdapter(medicationDataset);
         LinearLayoutManager medicationLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         medicationRecycleView.setLayoutManager(medicationLayoutManager);
@@ -185,7 +185,7 @@ public class MyHealthTreatmentPast extends Fragment {
 
 
         List<Advice> adviceDataset = new ArrayList<>();
-        adviceRecycleView = (RecyclerView) rootView.findViewById(R.id.adviceRecycleView);
+        adviceRecycleView = rootView.findViewById(R.id.adviceRecycleView);
         adviceAdapter = new MyHealthTreatmentAdviceAdapter(adviceDataset);
         LinearLayoutManager adviceLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         adviceRecycleView.setLayoutManager(adviceLayoutManager);

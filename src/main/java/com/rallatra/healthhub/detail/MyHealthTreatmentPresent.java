@@ -111,11 +111,11 @@ public class MyHealthTreatmentPresent extends Fragment {
         setVerticalRecycleView(v);
 
 //        layouts
-        layoutProcedure = (LinearLayout) v.findViewById(R.id.layoutProcedure);
-        layoutAdvice = (LinearLayout) v.findViewById(R.id.layoutAdvice);
-        layoutMedication = (LinearLayout) v.findViewById(R.id.layoutMedication);
+        layoutProcedure = v.findViewById(R.id.layoutProcedure);
+        layoutAdvice = v.findViewById(R.id.layoutAdvice);
+        layoutMedication = v.findViewById(R.id.layoutMedication);
 
-        spinnerProcedure = (AutoCompleteTextView) v.findViewById(R.id.spinnerProcedure);
+        spinnerProcedure = v.findViewById(R.id.spinnerProcedure);
         spinnerProcedure.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -131,17 +131,17 @@ public class MyHealthTreatmentPresent extends Fragment {
                 procedureID = null;
             }
         });
-        spinnerAdvice = (EditText) v.findViewById(R.id.spinnerAdvice);
-        spinnerMedicineType = (AutoCompleteTextView) v.findViewById(R.id.spinnerMedicineType);
-        spinnerMedicine = (AutoCompleteTextView) v.findViewById(R.id.spinnerMedicine);
-        editTextDose = (EditText) v.findViewById(R.id.editTextDose);
-        editTextFrequency = (EditText) v.findViewById(R.id.editTextFrequency);
+        spinnerAdvice = v.findViewById(R.id.spinnerAdvice);
+        spinnerMedicineType = v.findViewById(R.id.spinnerMedicineType);
+        spinnerMedicine = v.findViewById(R.id.spinnerMedicine);
+        editTextDose = v.findViewById(R.id.editTextDose);
+        editTextFrequency = v.findViewById(R.id.editTextFrequency);
 
 //        submit button
-        btnSubmitProcedure = (Button) v.findViewById(R.id.btnSubmitProcedure);
-        btnSubmitAdvice = (Button) v.findViewById(R.id.btnSubmitAdvice);
-        btnSubmitMedication = (Button) v.findViewById(R.id.btnSubmitMedication);
-        procedure_date = (EditText) v.findViewById(R.id.proDate);
+        btnSubmitProcedure = v.findViewById(R.id.btnSubmitProcedure);
+        btnSubmitAdvice = v.findViewById(R.id.btnSubmitAdvice);
+        btnSubmitMedication = v.findViewById(R.id.btnSubmitMedication);
+        procedure_date = v.findViewById(R.id.proDate);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         procedure_date.setText(sdf.format(myCalendar.getTime()).toString());
@@ -319,7 +319,7 @@ public class MyHealthTreatmentPresent extends Fragment {
 //      Procedure Recycle View
         List<Procedure> procedureDataset = new ArrayList<>();
 
-        procedureRecycleView = ( RecyclerView ) rootView.findViewById( R.id.procedureRecycleView );
+        procedureRecycleView = rootView.findViewById( R.id.procedureRecycleView );
 
         procedureAdapter = new MyHealthTreatmentProcedureAdapter(procedureDataset);
 
@@ -340,7 +340,7 @@ public class MyHealthTreatmentPresent extends Fragment {
 //      Medication Recycle View
         List<Medication> medicationDataset = new ArrayList<>();
 
-        medicationRecycleView = ( RecyclerView ) rootView.findViewById( R.id.medicationRecycleView );
+        medicationRecycleView = rootView.findViewById( R.id.medicationRecycleView );
 
         medicationAdapter = new MyHealthTreatmentMedicationAdapter(medicationDataset);
 
@@ -359,7 +359,7 @@ public class MyHealthTreatmentPresent extends Fragment {
 //      Advice Recycle View
         List<Advice> adviceDataset = new ArrayList<>();
 
-        adviceRecycleView = ( RecyclerView ) rootView.findViewById( R.id.adviceRecycleView );
+        adviceRecycleView = rootView.findViewById( R.id.adviceRecycleView );
 
         adviceAdapter = new MyHealthTreatmentAdviceAdapter(adviceDataset);
 

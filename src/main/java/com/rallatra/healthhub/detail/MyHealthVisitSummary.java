@@ -96,7 +96,7 @@ public class MyHealthVisitSummary extends ParentFragment {
             }
         });
 
-        recyclerViewVisitSummary = (RecyclerView) rootView.findViewById(R.id.recyclerViewVisitSummary);
+        recyclerViewVisitSummary = rootView.findViewById(R.id.recyclerViewVisitSummary);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         recyclerViewVisitSummary.setLayoutManager(verticalLayoutManager);

@@ -62,7 +62,7 @@ public class MyHealthVisitSummaryDetails extends ParentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.detail_my_health_visit_summary_details, null);
-        btnPrint=(Button)rootView.findViewById(R.id.btnPrint);
+        btnPrint=rootView.findViewById(R.id.btnPrint);
        final Bundle bundle = this.getArguments();
        final String date = bundle.getString("date");
         doctorId = bundle.getString("doctor_id");
@@ -90,7 +90,7 @@ public class MyHealthVisitSummaryDetails extends ParentFragment {
 
     public void setVerticalRecycleView(View rootView) {
         List<Summary> VisitSummaryDetailDataset = new ArrayList<>();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewVisitSummaryDetails);
+        recyclerView = rootView.findViewById(R.id.recyclerViewVisitSummaryDetails);
 
         myHealthVisitSummaryDetailAdapter = new MyHealthVisitSummaryDetailAdapter(getActivity(), VisitSummaryDetailDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -106,19 +106,19 @@ public class MyHealthVitals extends Fragment {
         final View layout = inflater.inflate(R.layout.detail_my_health_vitals, null);
 
 
-        editTextPulse = (EditText) layout.findViewById(R.id.editTextPulse);
-        editTextSystolic = (EditText) layout.findViewById(R.id.editTextSystolic);
-        editTextDiastolic = (EditText) layout.findViewById(R.id.editTextDiastolic);
-        editTextRespiration = (EditText) layout.findViewById(R.id.editTextRespiration);
-        editTextTemperature = (EditText) layout.findViewById(R.id.editTextTemperature);
-        editTextBmi = (EditText) layout.findViewById(R.id.editTextBmi);
-        editTextNotes = (EditText) layout.findViewById(R.id.editTextNotes);
-        editTextHeight = (EditText) layout.findViewById(R.id.editTextHeight);
-        editTextWeight = (EditText) layout.findViewById(R.id.editTextWeight);
+        editTextPulse = layout.findViewById(R.id.editTextPulse);
+        editTextSystolic = layout.findViewById(R.id.editTextSystolic);
+        editTextDiastolic = layout.findViewById(R.id.editTextDiastolic);
+        editTextRespiration = layout.findViewById(R.id.editTextRespiration);
+        editTextTemperature = layout.findViewById(R.id.editTextTemperature);
+        editTextBmi = layout.findViewById(R.id.editTextBmi);
+        editTextNotes = layout.findViewById(R.id.editTextNotes);
+        editTextHeight = layout.findViewById(R.id.editTextHeight);
+        editTextWeight = layout.findViewById(R.id.editTextWeight);
 
-        btnSaveVitals = (Button) layout.findViewById(R.id.btnSaveVitals);
+        btnSaveVitals = layout.findViewById(R.id.btnSaveVitals);
 
-        spinner_height = (Spinner) layout.findViewById(R.id.spinner_height);
+        spinner_height = layout.findViewById(R.id.spinner_height);
         array_height = new ArrayList<String>();
         array_height.add("Feet");
         array_height.add("Centimeter");
@@ -166,7 +166,7 @@ public class MyHealthVitals extends Fragment {
         });
 
 
-        spinner_weight = (Spinner) layout.findViewById(R.id.spinner_weight);
+        spinner_weight = layout.findViewById(R.id.spinner_weight);
         array_weight = new ArrayList<String>();
         array_weight.add("Kg");
 
@@ -196,7 +196,7 @@ public class MyHealthVitals extends Fragment {
             }
         });
 
-        spinner_pulse = (Spinner) layout.findViewById(R.id.spinner_pulse);
+        spinner_pulse = layout.findViewById(R.id.spinner_pulse);
         array_pulse = new ArrayList<String>();
         array_pulse.add("bpm");
 
@@ -220,7 +220,7 @@ public class MyHealthVitals extends Fragment {
             }
         });
 
-        spinner_bp_systolic = (Spinner) layout.findViewById(R.id.spinner_bp_systolic);
+        spinner_bp_systolic = layout.findViewById(R.id.spinner_bp_systolic);
         array_bps = new ArrayList<String>();
         array_bps.add("mmHg");
 
@@ -244,7 +244,7 @@ public class MyHealthVitals extends Fragment {
             }
         });
 
-        spinner_bp_diastolic = (Spinner) layout.findViewById(R.id.spinner_bp_diastolic);
+        spinner_bp_diastolic = layout.findViewById(R.id.spinner_bp_diastolic);
         array_bpd = new ArrayList<String>();
         array_bpd.add("mmHg");
 
@@ -268,7 +268,7 @@ public class MyHealthVitals extends Fragment {
             }
         });
 
-        spinner_respiration = (Spinner) layout.findViewById(R.id.spinner_respiration);
+        spinner_respiration = layout.findViewById(R.id.spinner_respiration);
         array_respiration = new ArrayList<String>();
         array_respiration.add("bpm");
 
@@ -293,7 +293,7 @@ public class MyHealthVitals extends Fragment {
         });
 
 
-        spinner_temperature = (Spinner) layout.findViewById(R.id.spinner_temperature);
+        spinner_temperature = layout.findViewById(R.id.spinner_temperature);
         array_temp = new ArrayList<String>();
         array_temp.add("celsius");
         array_temp.add("fahrenheit");
@@ -323,7 +323,7 @@ public class MyHealthVitals extends Fragment {
             }
         });
 
-        spinner_bmi = (Spinner) layout.findViewById(R.id.spinner_bmi);
+        spinner_bmi = layout.findViewById(R.id.spinner_bmi);
         array_bmi = new ArrayList<String>();
         array_bmi.add("kg/m^2");
 
@@ -643,16 +643,16 @@ public class MyHealthVitals extends Fragment {
      */
     public void setContentHeadingText(View rootView){
         View view = rootView.findViewById(R.id.vitals);
-        TextView textItem1 = (TextView) view.findViewById(R.id.my_health_header_text_item_1);
+        TextView textItem1 = view.findViewById(R.id.my_health_header_text_item_1);
         textItem1.setText("Name");
 
-        TextView textItem2 = (TextView) view.findViewById(R.id.my_health_header_text_item_2);
+        TextView textItem2 = view.findViewById(R.id.my_health_header_text_item_2);
         textItem2.setText("Value");
 
-        TextView textItem3 = (TextView) view.findViewById(R.id.my_health_header_text_item_3);
+        TextView textItem3 = view.findViewById(R.id.my_health_header_text_item_3);
         textItem3.setText("Unit");
 
-        TextView textItem4 = (TextView) view.findViewById(R.id.my_health_header_text_item_4);
+        TextView textItem4 = view.findViewById(R.id.my_health_header_text_item_4);
         textItem4.setText("Date");
     }
 
@@ -662,7 +662,7 @@ public class MyHealthVitals extends Fragment {
         List<VitalItem> diagnosisDataset = new ArrayList<>();
 
         // The list starts empty; rows appear only when getVitals gets a response with a body.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.vitalsRecycleView);
+        recyclerView = rootView.findViewById(R.id.vitalsRecycleView);
         ehrVitalAdapter = new MyHealthVitalAdapter(diagnosisDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);

@@ -73,7 +73,7 @@ public class MyPatient extends ParentFragment implements NextCloseDialogListener
         if (getArguments() != null) {
             if (getArguments().containsKey("item_id")) {
                 s1 = getArguments().getString("item_id");
-                CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+                CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
                 if (appBarLayout != null) {
                     appBarLayout.setTitle(s1);
                 }
@@ -95,9 +95,9 @@ public class MyPatient extends ParentFragment implements NextCloseDialogListener
         rootViewForSnack = inflater.inflate(R.layout.detail_fragment_my_patients, container, false);
         setVerticalRecycleView(rootViewForSnack);
 
-        editTextUIDSearch = (EditText)rootViewForSnack.findViewById(R.id.editTextUIDSearch);
-        editTextNameSearch = (EditText)rootViewForSnack.findViewById(R.id.editTextNameSearch);
-        btnSearch = (Button) rootViewForSnack.findViewById(R.id.btnSearch);
+        editTextUIDSearch = rootViewForSnack.findViewById(R.id.editTextUIDSearch);
+        editTextNameSearch = rootViewForSnack.findViewById(R.id.editTextNameSearch);
+        btnSearch = rootViewForSnack.findViewById(R.id.btnSearch);
 
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class MyPatient extends ParentFragment implements NextCloseDialogListener
 
 
         //Add Patient Click
-        ImageView addPatient = (ImageView) rootViewForSnack.findViewById(R.id.plusButton);
+        ImageView addPatient = rootViewForSnack.findViewById(R.id.plusButton);
         addPatient.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class MyPatient extends ParentFragment implements NextCloseDialogListener
     public void setVerticalRecycleView(View rootView) {
 
         List<Patient> myVerticalDataset = new ArrayList<>();
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.my_patient_recycle_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.my_patient_recycle_view);
 
         adapter = new MyPatientAdapter(getActivity(), myVerticalDataset, new ViewListener() {
             @Override

@@ -65,7 +65,7 @@ public class Notification extends Fragment {
         if (getArguments() != null && getArguments().containsKey("item_id")) {
             itemId = getArguments().getString("item_id");
 
-            CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+            CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
             if (appBarLayout != null) {
                 appBarLayout.setTitle(itemId);
             }

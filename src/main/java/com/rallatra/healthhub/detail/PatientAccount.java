@@ -128,7 +128,7 @@ public class PatientAccount extends ParentFragment
         if (getArguments().containsKey("item_id"))
         {
             itemId = getArguments().getString("item_id");
-            CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+            CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
             if (appBarLayout != null)
             {
                 appBarLayout.setTitle(itemId);
@@ -141,19 +141,19 @@ public class PatientAccount extends ParentFragment
     {
 
         View rootView = inflater.inflate(R.layout.detail_fragment_accounts_patient, container, false);
-        mDrawerLayout = (DrawerLayout) rootView.findViewById(R.id.drawer_layout);
+        mDrawerLayout = rootView.findViewById(R.id.drawer_layout);
         // Locked closed so the user cannot swipe the payment drawer open. It opens only from
         // getAccountDetails, after invoice details have loaded.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        txtPatientName = (TextView) rootView.findViewById(R.id.txtPatientName);
-        txtPatientAddress = (TextView) rootView.findViewById(R.id.txtPatientAddress);
-        txtDoctorName = (TextView) rootView.findViewById(R.id.txtDoctorName);
-        txtVideoConsultation = (TextView) rootView.findViewById(R.id.txtVideoConsultation);
-        txtDate = (TextView) rootView.findViewById(R.id.txtDate);
-        txtTotalCost = (TextView) rootView.findViewById(R.id.txtTotalCost);
-        btnPay = (Button) rootView.findViewById(R.id.btnPay);
-        payPalRadioButton = (RadioButton) rootView.findViewById(R.id.paypal);
-        ccAvenueRadioButton = (RadioButton) rootView.findViewById(R.id.ccavenue);
+        txtPatientName = rootView.findViewById(R.id.txtPatientName);
+        txtPatientAddress = rootView.findViewById(R.id.txtPatientAddress);
+        txtDoctorName = rootView.findViewById(R.id.txtDoctorName);
+        txtVideoConsultation = rootView.findViewById(R.id.txtVideoConsultation);
+        txtDate = rootView.findViewById(R.id.txtDate);
+        txtTotalCost = rootView.findViewById(R.id.txtTotalCost);
+        btnPay = rootView.findViewById(R.id.btnPay);
+        payPalRadioButton = rootView.findViewById(R.id.paypal);
+        ccAvenueRadioButton = rootView.findViewById(R.id.ccavenue);
         // Checking one method clears the other, so at most one is selected. With neither checked,
         // btnPay takes the CCAvenue path, because only PayPal is tested.
         payPalRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -178,7 +178,7 @@ public class PatientAccount extends ParentFragment
                 }
             }
         });
-        btnCancel = (Button) rootView.findViewById(R.id.btnCancel);
+        btnCancel = rootView.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -187,11 +187,11 @@ public class PatientAccount extends ParentFragment
                 mDrawerLayout.closeDrawers();
             }
         });
-        imageViewPatientDp = (ImageView) rootView.findViewById(R.id.imageViewPatientDp);
-        imageViewDoctorDp = (ImageView) rootView.findViewById(R.id.imageViewDoctorDp);
+        imageViewPatientDp = rootView.findViewById(R.id.imageViewPatientDp);
+        imageViewDoctorDp = rootView.findViewById(R.id.imageViewDoctorDp);
         txtPatientName.setText(MySharedPreferenceClass.getMyFirstNamePref(getActivity()));
         txtPatientAddress.setText(MySharedPreferenceClass.getMyAddress(getActivity()));
-        payOutDetailLayout = (LinearLayout) rootView.findViewById(R.id.linearLayoutPayNow);
+        payOutDetailLayout = rootView.findViewById(R.id.linearLayoutPayNow);
         Glide.with(getActivity())
                 .load(MySharedPreferenceClass.getMyImage(getActivity()))
                 .placeholder(ContextCompat.getDrawable(getActivity(), R.drawable.patients))
@@ -212,7 +212,7 @@ public class PatientAccount extends ParentFragment
     public void setVerticalRecycleView(View view, ViewGroup container)
     {
         myAccountList = new ArrayList<Payment>();
-        recycleView = (RecyclerView) view.findViewById(R.id.recycleViewPatientAccounts);
+        recycleView = view.findViewById(R.id.recycleViewPatientAccounts);
         adapter = new PatientAccountAdapter(myAccountList, new ViewListener()
         {
             @Override
@@ -552,17 +552,17 @@ public class PatientAccount extends ParentFragment
                                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                                     ViewGroup.LayoutParams.MATCH_PARENT));
 
-                                    TextView monitoringPrice = (TextView) view.findViewById(R.id.txtMonitoringPrice1);
+                                    TextView monitoringPrice = view.findViewById(R.id.txtMonitoringPrice1);
                                     monitoringPrice.setText(details.monitoringPrice);
-                                    TextView discount = (TextView) view.findViewById(R.id.txtDiscount);
+                                    TextView discount = view.findViewById(R.id.txtDiscount);
                                     discount.setText(details.discount);
-                                    TextView otherCharges = (TextView) view.findViewById(R.id.txtOtherCharges);
+                                    TextView otherCharges = view.findViewById(R.id.txtOtherCharges);
                                     otherCharges.setText(details.otherCharges);
-                                    TextView serviceCharge = (TextView) view.findViewById(R.id.txtServiceCharge);
+                                    TextView serviceCharge = view.findViewById(R.id.txtServiceCharge);
                                     serviceCharge.setText(details.serviceCharge);
-                                    TextView totalMonitoringPrice = (TextView) view.findViewById(R.id.txtTotalMonitoringPrice);
+                                    TextView totalMonitoringPrice = view.findViewById(R.id.txtTotalMonitoringPrice);
                                     totalMonitoringPrice.setText(details.totalMonitoringPrice);
-                                    TextView procedureLabTestCharges = (TextView) view.findViewById(R.id.txtProcedureLabTestCharges);
+                                    TextView procedureLabTestCharges = view.findViewById(R.id.txtProcedureLabTestCharges);
                                     procedureLabTestCharges.setText(details.procesureLestLabCharge);
                                     txtTotalCost.setText(details.totalCost + " " + accountText);
                                     // The listener is replaced on every load, so Pay always
@@ -605,11 +605,11 @@ public class PatientAccount extends ParentFragment
                                                     ViewGroup.LayoutParams.MATCH_PARENT,
                                                     ViewGroup.LayoutParams.MATCH_PARENT));
 
-                                    TextView basePrice = (TextView) view1.findViewById(R.id.txtBasePrice);
+                                    TextView basePrice = view1.findViewById(R.id.txtBasePrice);
                                     basePrice.setText(details.basePrice);
-                                    TextView discount1 = (TextView) view1.findViewById(R.id.txtDiscount);
+                                    TextView discount1 = view1.findViewById(R.id.txtDiscount);
                                     discount1.setText(details.discount);
-                                    TextView payableAmount = (TextView) view1.findViewById(R.id.txtPayableAmount);
+                                    TextView payableAmount = view1.findViewById(R.id.txtPayableAmount);
                                     payableAmount.setText(details.payableAmount);
                                     txtTotalCost.setText(details.totalCost + " " + accountText);
                                     btnPay.setOnClickListener(new View.OnClickListener()

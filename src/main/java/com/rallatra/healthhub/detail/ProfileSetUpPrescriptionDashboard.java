@@ -107,7 +107,7 @@ public class ProfileSetUpPrescriptionDashboard extends ParentFragment {
         getAllWidgetDetail(doctorID);
         rootViewForSnack = rootView;
 
-        btnSaveBody = (Button) rootView.findViewById(R.id.btnSaveBody);
+        btnSaveBody = rootView.findViewById(R.id.btnSaveBody);
         btnSaveBody.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class ProfileSetUpPrescriptionDashboard extends ParentFragment {
 
             }
         });
-        btnSaveHeader = (Button) rootView.findViewById(R.id.btnSaveHeader);
+        btnSaveHeader = rootView.findViewById(R.id.btnSaveHeader);
         btnSaveHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class ProfileSetUpPrescriptionDashboard extends ParentFragment {
     public void setHeaderRecycleView(View rootView) {
 
         List<Header> myVerticalDataset = new ArrayList<>();
-        RecyclerView recyclerView=(RecyclerView) rootView.findViewById(R.id.prescriptionHeaderRecyclerView);
+        RecyclerView recyclerView=rootView.findViewById(R.id.prescriptionHeaderRecyclerView);
 
         adapterHeader=new ProfileSetupPrescriptionHeaderAdapter( myVerticalDataset, new ViewListener() {
             @Override
@@ -162,7 +162,7 @@ public class ProfileSetUpPrescriptionDashboard extends ParentFragment {
     }
     public void setBodyRecycleView(View rootView) {
         List<Body> myVerticalDataset = new ArrayList<>();
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.prescriptionBodyRecyclerView);
+        RecyclerView recyclerView = rootView.findViewById(R.id.prescriptionBodyRecyclerView);
         adapter = new ProfileSetupPrescriptionBodyAdapter(myVerticalDataset, new ViewListener() {
             @Override
             public void onClick(int pos, final View view) {

@@ -82,22 +82,22 @@ public class ProfileSetupBankDetails extends Fragment {
         // applied.
         View rootView = inflater.inflate(R.layout.detail_fragment_bank_profile_setup, null);
 
-        editTextBankName = (EditText) rootView.findViewById(R.id.editTextBankName);
-        editTextBankAddress = (EditText) rootView.findViewById(R.id.editTextBankAddress);
-        editTextBankPincode = (EditText) rootView.findViewById(R.id.editTextBankPincode);
-        editTextBankAccName = (EditText) rootView.findViewById(R.id.editTextBankAccName);
-        editTextBankAccNo = (EditText) rootView.findViewById(R.id.editTextBankAccNo);
-        editTextBankAccType = (EditText) rootView.findViewById(R.id.editTextBankAccType);
-        editTextBankIFSCCode = (EditText) rootView.findViewById(R.id.editTextBankIFSCCode);
-        editTextBankPAN = (EditText) rootView.findViewById(R.id.editTextBankPAN);
-        spinnerCountry = (Spinner) rootView.findViewById(R.id.spinnerCountry);
-        spinnerState = (Spinner) rootView.findViewById(R.id.spinnerState);
-        spinnerCity = (Spinner) rootView.findViewById(R.id.spinnerCity);
+        editTextBankName = rootView.findViewById(R.id.editTextBankName);
+        editTextBankAddress = rootView.findViewById(R.id.editTextBankAddress);
+        editTextBankPincode = rootView.findViewById(R.id.editTextBankPincode);
+        editTextBankAccName = rootView.findViewById(R.id.editTextBankAccName);
+        editTextBankAccNo = rootView.findViewById(R.id.editTextBankAccNo);
+        editTextBankAccType = rootView.findViewById(R.id.editTextBankAccType);
+        editTextBankIFSCCode = rootView.findViewById(R.id.editTextBankIFSCCode);
+        editTextBankPAN = rootView.findViewById(R.id.editTextBankPAN);
+        spinnerCountry = rootView.findViewById(R.id.spinnerCountry);
+        spinnerState = rootView.findViewById(R.id.spinnerState);
+        spinnerCity = rootView.findViewById(R.id.spinnerCity);
 
         // Starts the fetch chain: bank details, then countries, then states, then cities.
         getBankDetails(MySharedPreferenceClass.getMyUserId(getActivity()));
 
-        Button btnBankSaveNext = (Button) rootView.findViewById(R.id.btnBankSaveNext);
+        Button btnBankSaveNext = rootView.findViewById(R.id.btnBankSaveNext);
 
         btnBankSaveNext.setOnClickListener(new View.OnClickListener() {
             @Override

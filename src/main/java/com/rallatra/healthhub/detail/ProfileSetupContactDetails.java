@@ -92,14 +92,14 @@ public class ProfileSetupContactDetails extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // Inflated without a parent, so the root's own layout attributes are not applied.
         View rootView = inflater.inflate(R.layout.detail_fragment_contact_profile_setup,null);
-        linear = (LinearLayout) rootView.findViewById(R.id.linearlayout);
+        linear = rootView.findViewById(R.id.linearlayout);
 
-        emailIdEditText = (EditText) rootView.findViewById(R.id.editEmailID);
-        mobileNumberEditText = (EditText) rootView.findViewById(R.id.editMobileNumber);
-        secondaryNumberEditText = (EditText) rootView.findViewById(R.id.editSecondaryMobile);
+        emailIdEditText = rootView.findViewById(R.id.editEmailID);
+        mobileNumberEditText = rootView.findViewById(R.id.editMobileNumber);
+        secondaryNumberEditText = rootView.findViewById(R.id.editSecondaryMobile);
         
-        addmore = (Button) rootView.findViewById(R.id.btnAddMore);
-        Button Save = (Button) rootView.findViewById(R.id.btnSave);
+        addmore = rootView.findViewById(R.id.btnAddMore);
+        Button Save = rootView.findViewById(R.id.btnSave);
         
         edittext_array = new ArrayList<>();
     
@@ -136,17 +136,17 @@ public class ProfileSetupContactDetails extends Fragment {
             // below.
             final ViewGroup v = (ViewGroup) vi.inflate(
                     R.layout.detail_profile_contact_add_hospital_item,null);
-            EditText editTextHospitalName = (EditText) v.findViewById(R.id.editHospital);
-            EditText editTextAddress = (EditText) v.findViewById(R.id.editTextAddress);
-            EditText editTextPincode = (EditText) v.findViewById(R.id.editTextPincode);
-            EditText editTextPhoneNo = (EditText) v.findViewById(R.id.editTextPhoneNo);
+            EditText editTextHospitalName = v.findViewById(R.id.editHospital);
+            EditText editTextAddress = v.findViewById(R.id.editTextAddress);
+            EditText editTextPincode = v.findViewById(R.id.editTextPincode);
+            EditText editTextPhoneNo = v.findViewById(R.id.editTextPhoneNo);
             
             editTextHospitalName.setText(clinic.clinicName);
             editTextAddress.setText(clinic.clinicAddress);
             editTextPincode.setText(clinic.clinicPincode);
             editTextPhoneNo.setText(clinic.clinicPhoneNumber);
             
-            final Spinner spinnerCountry = (Spinner) v.findViewById(R.id.spinnerCountry);
+            final Spinner spinnerCountry = v.findViewById(R.id.spinnerCountry);
             // listCountry, listState and listCity must be loaded before rows are built, since
             // copying a null list throws.
             ArrayAdapter<Country> adpCountry = new ArrayAdapter<Country>(getActivity(), android.R.layout.simple_spinner_item, new ArrayList<>(listCountry));
@@ -158,7 +158,7 @@ public class ProfileSetupContactDetails extends Fragment {
             
             
             
-            final Spinner spinnerState = (Spinner) v.findViewById(R.id.spinnerState);
+            final Spinner spinnerState = v.findViewById(R.id.spinnerState);
             // Each row's adapter gets its own copy of the shared list. getStateList and
             // getCityList clear and refill a row's adapter, and wrapping listState directly would
             // let one row's reload empty the list that every other row and Add more rely on.
@@ -170,7 +170,7 @@ public class ProfileSetupContactDetails extends Fragment {
             spinnerState.setSelection(pos,false);
             
     
-            final Spinner spinnerCity = (Spinner) v.findViewById(R.id.spinnerCity);
+            final Spinner spinnerCity = v.findViewById(R.id.spinnerCity);
             ArrayAdapter<City> adpCity = new ArrayAdapter<City>(getActivity(), android.R.layout.simple_spinner_item, new ArrayList<>(listCity));
             adpCity.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerCity.setAdapter(adpCity);
@@ -247,7 +247,7 @@ public class ProfileSetupContactDetails extends Fragment {
                 R.layout.detail_profile_contact_add_hospital_item,null);
 
         
-        final Spinner spinnerCountry = (Spinner) v.findViewById(R.id.spinnerCountry);
+        final Spinner spinnerCountry = v.findViewById(R.id.spinnerCountry);
         ArrayAdapter<Country> adpCountry = new ArrayAdapter<Country>(getActivity(), android.R.layout.simple_spinner_item, new ArrayList<>(listCountry));
         adpCountry.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerCountry.setAdapter(adpCountry);
@@ -257,14 +257,14 @@ public class ProfileSetupContactDetails extends Fragment {
         
         
         
-        final Spinner spinnerState = (Spinner) v.findViewById(R.id.spinnerState);
+        final Spinner spinnerState = v.findViewById(R.id.spinnerState);
         ArrayAdapter<State> adpState = new ArrayAdapter<State>(getActivity(), android.R.layout.simple_spinner_item, new ArrayList<>(listState));
         adpState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerState.setAdapter(adpState);
         spinnerState.setSelection(0,false);
 
 
-        final Spinner spinnerCity = (Spinner) v.findViewById(R.id.spinnerCity);
+        final Spinner spinnerCity = v.findViewById(R.id.spinnerCity);
         ArrayAdapter<City> adpCity = new ArrayAdapter<City>(getActivity(), android.R.layout.simple_spinner_item, new ArrayList<>(listCity));
         adpCity.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerCity.setAdapter(adpCity);
@@ -304,7 +304,7 @@ public class ProfileSetupContactDetails extends Fragment {
             }
         });
 
-        ImageView closeImage = (ImageView) v.findViewById(R.id.professional_edit_close_button);
+        ImageView closeImage = v.findViewById(R.id.professional_edit_close_button);
         closeImage.setVisibility(visibility);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -346,7 +346,7 @@ public class ProfileSetupContactDetails extends Fragment {
     
             
             
-            Spinner CountrySpinner = (Spinner) view.findViewById(R.id.spinnerCountry);
+            Spinner CountrySpinner = view.findViewById(R.id.spinnerCountry);
             // getSelectedItemPosition returns -1 when a spinner has nothing selected, for example
             // an empty city list, and getItem(-1) then throws. Every row needs a selection in all
             // three spinners.
@@ -356,13 +356,13 @@ public class ProfileSetupContactDetails extends Fragment {
     
             
             
-            Spinner stateSpinner = (Spinner) view.findViewById(R.id.spinnerState);
+            Spinner stateSpinner = view.findViewById(R.id.spinnerState);
             int stateID = (( State )stateSpinner.getAdapter().getItem(
                     stateSpinner.getSelectedItemPosition())).id;
             StateIDList.add(String.valueOf(stateID));// create arraylist of StateID
             
     
-            Spinner citySpinner = (Spinner) view.findViewById(R.id.spinnerCity);
+            Spinner citySpinner = view.findViewById(R.id.spinnerCity);
             int cityID = (( City )citySpinner.getAdapter().getItem(
                     citySpinner.getSelectedItemPosition())).id;
             CityIDList.add(String.valueOf(cityID));// create arraylist of CityID

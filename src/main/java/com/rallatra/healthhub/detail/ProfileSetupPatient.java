@@ -90,18 +90,18 @@ public class ProfileSetupPatient extends ParentFragment {
         // With a null root, the layout_ attributes on the layout's top view are not applied.
         View rootView = inflater.inflate(R.layout.detail_fragment_patient_profile_setup, null);
 
-        txtViewName = (TextView)rootView.findViewById(R.id.txtViewName);
-        txtViewNo = (TextView)rootView.findViewById(R.id.txtViewNo);
-        txtViewDOB = (TextView)rootView.findViewById(R.id.txtViewDOB);
-        txtViewContact = (TextView)rootView.findViewById(R.id.txtViewContact);
-        txtViewMaritialStatus = (TextView)rootView.findViewById(R.id.txtViewMaritialStatus);
-        txtViewAllergies = (TextView)rootView.findViewById(R.id.txtViewAllergies);
-        txtViewLastVisited = (TextView)rootView.findViewById(R.id.txtViewLastVisited);
-        txtViewPulse = (TextView)rootView.findViewById(R.id.txtViewPulse);
-        txtViewBP = (TextView)rootView.findViewById(R.id.txtViewBP);
-        txtViewBMI = (TextView)rootView.findViewById(R.id.txtViewBMI);
-        txtViewRespiration = (TextView)rootView.findViewById(R.id.txtViewRespiration);
-        imageView = (ImageView) rootView.findViewById(R.id.imageView);
+        txtViewName = rootView.findViewById(R.id.txtViewName);
+        txtViewNo = rootView.findViewById(R.id.txtViewNo);
+        txtViewDOB = rootView.findViewById(R.id.txtViewDOB);
+        txtViewContact = rootView.findViewById(R.id.txtViewContact);
+        txtViewMaritialStatus = rootView.findViewById(R.id.txtViewMaritialStatus);
+        txtViewAllergies = rootView.findViewById(R.id.txtViewAllergies);
+        txtViewLastVisited = rootView.findViewById(R.id.txtViewLastVisited);
+        txtViewPulse = rootView.findViewById(R.id.txtViewPulse);
+        txtViewBP = rootView.findViewById(R.id.txtViewBP);
+        txtViewBMI = rootView.findViewById(R.id.txtViewBMI);
+        txtViewRespiration = rootView.findViewById(R.id.txtViewRespiration);
+        imageView = rootView.findViewById(R.id.imageView);
         imageView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {

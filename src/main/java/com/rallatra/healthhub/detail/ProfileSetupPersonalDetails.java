@@ -91,13 +91,13 @@ public class ProfileSetupPersonalDetails extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.detail_fragment_personal_profile_setup, null);
 
-        editTextFirstName = (EditText) rootView.findViewById(R.id.editTextFirstName);
-        editTextLastName = (EditText) rootView.findViewById(R.id.editTextLastName);
-        editTextFatherName = (EditText) rootView.findViewById(R.id.editTextFatherName);
-        editTextPincode = (EditText) rootView.findViewById(R.id.editTextPincode);
-        editTextPhoneNo = (EditText) rootView.findViewById(R.id.editTextPhoneNo);
-        editTextAddress = (EditText) rootView.findViewById(R.id.editTextAddress);
-        editTextDOB = (EditText) rootView.findViewById(R.id.editTextDOB);
+        editTextFirstName = rootView.findViewById(R.id.editTextFirstName);
+        editTextLastName = rootView.findViewById(R.id.editTextLastName);
+        editTextFatherName = rootView.findViewById(R.id.editTextFatherName);
+        editTextPincode = rootView.findViewById(R.id.editTextPincode);
+        editTextPhoneNo = rootView.findViewById(R.id.editTextPhoneNo);
+        editTextAddress = rootView.findViewById(R.id.editTextAddress);
+        editTextDOB = rootView.findViewById(R.id.editTextDOB);
         editTextDOB.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -119,7 +119,7 @@ public class ProfileSetupPersonalDetails extends Fragment {
             }
         });
 
-        spinnerGender = (Spinner) rootView.findViewById(R.id.spinnerGender);
+        spinnerGender = rootView.findViewById(R.id.spinnerGender);
         spinnerGender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -134,14 +134,14 @@ public class ProfileSetupPersonalDetails extends Fragment {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
-        spinnerCountry = (Spinner) rootView.findViewById(R.id.spinnerCountry);
-        spinnerState = (Spinner) rootView.findViewById(R.id.spinnerState);
-        spinnerCity = (Spinner) rootView.findViewById(R.id.spinnerCity);
+        spinnerCountry = rootView.findViewById(R.id.spinnerCountry);
+        spinnerState = rootView.findViewById(R.id.spinnerState);
+        spinnerCity = rootView.findViewById(R.id.spinnerCity);
         // This starts the whole load chain: profile, then countries, then states, then cities.
         // Each step is started from the previous step's callback.
         getPersonalDetails(MySharedPreferenceClass.getMyUserId(getActivity()));
 
-        btnSubmit = (Button) rootView.findViewById(R.id.btnSubmit);
+        btnSubmit = rootView.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -89,13 +89,13 @@ public class ProfileSetupProfessionalDetails extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.detail_fragment_professional_profile_setup, null);
         user_id = MySharedPreferenceClass.getMyUserId(getActivity());
-        Button addMoreSpeciaity = (Button) rootView.findViewById(R.id.btnAddMoreSpeciality);
-        Button addMoreDegree = (Button) rootView.findViewById(R.id.btnAddMoreDegree);
-        Button addMoreReg = (Button) rootView.findViewById(R.id.btnAddMoreReg);
-        linearlayoutDegree = (LinearLayout) rootView.findViewById(R.id.linearlayoutDegree);
-        linearlayoutSpeciality = (LinearLayout) rootView.findViewById(R.id.linearlayoutSpeciality);
-        linearlayoutReg = (LinearLayout) rootView.findViewById(R.id.linearlayoutReg);
-        Button btnSaveProfessionalDetails = (Button) rootView.findViewById(R.id.btnSaveProfessionalDetails);
+        Button addMoreSpeciaity = rootView.findViewById(R.id.btnAddMoreSpeciality);
+        Button addMoreDegree = rootView.findViewById(R.id.btnAddMoreDegree);
+        Button addMoreReg = rootView.findViewById(R.id.btnAddMoreReg);
+        linearlayoutDegree = rootView.findViewById(R.id.linearlayoutDegree);
+        linearlayoutSpeciality = rootView.findViewById(R.id.linearlayoutSpeciality);
+        linearlayoutReg = rootView.findViewById(R.id.linearlayoutReg);
+        Button btnSaveProfessionalDetails = rootView.findViewById(R.id.btnSaveProfessionalDetails);
         btnSaveProfessionalDetails.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 postDoctorContactDetail();
@@ -135,7 +135,7 @@ public class ProfileSetupProfessionalDetails extends Fragment {
         }
         LayoutInflater vi = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewGroup v = (ViewGroup) vi.inflate(R.layout.detail_profile_professional_add_degree_speciality_item, null);
-        ImageView imageView = (ImageView) v.findViewById(R.id.professional_edit_close_button);
+        ImageView imageView = v.findViewById(R.id.professional_edit_close_button);
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -166,7 +166,7 @@ public class ProfileSetupProfessionalDetails extends Fragment {
         }
         LayoutInflater vi = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewGroup v = (ViewGroup) vi.inflate(R.layout.detail_profile_professional_add_degree_speciality_item, null);
-        ImageView imageView = (ImageView) v.findViewById(R.id.professional_edit_close_button);
+        ImageView imageView = v.findViewById(R.id.professional_edit_close_button);
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -193,7 +193,7 @@ public class ProfileSetupProfessionalDetails extends Fragment {
         }
         LayoutInflater vi = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final ViewGroup v = (ViewGroup) vi.inflate(R.layout.detail_profile_professional_add_registration_item, null);
-        ImageView imageView = (ImageView) v.findViewById(R.id.professional_edit_close_button);
+        ImageView imageView = v.findViewById(R.id.professional_edit_close_button);
         imageView.setVisibility(Visible);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,7 +221,7 @@ public class ProfileSetupProfessionalDetails extends Fragment {
         for (int i = 0; i < registrationList.size(); i++) {
             final DoctorMcus doctorRegistration = registrationList.get(i);
             final ViewGroup v = (ViewGroup) vi.inflate(R.layout.detail_profile_professional_add_registration_item, null);
-            EditText editText = (EditText) v.findViewById(R.id.editTextDocRegistrationNo);
+            EditText editText = v.findViewById(R.id.editTextDocRegistrationNo);
             editText.setText(doctorRegistration.registrationNumber);
             Spinner spinnerMci = (Spinner) (v).findViewById(R.id.spinnerDocRegCouncil);
             ArrayAdapter<MasterMci> adp2 = new ArrayAdapter<MasterMci>(spinnerMci.getContext(),
@@ -244,15 +244,15 @@ public class ProfileSetupProfessionalDetails extends Fragment {
      * section's own view.
      */
     public void setContentHeadingText(View rootView) {
-        View view = (View) rootView.findViewById(R.id.degree);
-        TextView contentDate = (TextView) view.findViewById(R.id.my_health_header_text_item_1);
+        View view = rootView.findViewById(R.id.degree);
+        TextView contentDate = view.findViewById(R.id.my_health_header_text_item_1);
         contentDate.setText("Degree");
-        contentDate = (TextView) view.findViewById(R.id.my_health_header_text_item_2);
+        contentDate = view.findViewById(R.id.my_health_header_text_item_2);
         contentDate.setText("Action");
-        view = (View) rootView.findViewById(R.id.speciality);
-        contentDate = (TextView) view.findViewById(R.id.my_health_header_text_item_1);
+        view = rootView.findViewById(R.id.speciality);
+        contentDate = view.findViewById(R.id.my_health_header_text_item_1);
         contentDate.setText("Speciality");
-        contentDate = (TextView) view.findViewById(R.id.my_health_header_text_item_2);
+        contentDate = view.findViewById(R.id.my_health_header_text_item_2);
         contentDate.setText("Action");
     }
 
@@ -262,7 +262,7 @@ public class ProfileSetupProfessionalDetails extends Fragment {
      */
     public void setVerticalRecycleView(View rootView) {
         List<DoctorDegree_> masterDegrees = new ArrayList<DoctorDegree_>();
-        degreeRecycleView = (RecyclerView) rootView.findViewById(R.id.degreeRecycleView);
+        degreeRecycleView = rootView.findViewById(R.id.degreeRecycleView);
         degreeAdapter = new DoctorProfessionalProfileDegreeAdapter(masterDegrees, new ViewListener() {
             @Override
             public void onClick(final int position, final View view) {
@@ -277,7 +277,7 @@ public class ProfileSetupProfessionalDetails extends Fragment {
                 verticalLayoutManager.getOrientation());
         degreeRecycleView.addItemDecoration(dividerItemDecoration);
         List<DoctorSpeciality> masterSpecialities = new ArrayList<DoctorSpeciality>();
-        specialityRecycleVew = (RecyclerView) rootView.findViewById(R.id.specialityRecycleView);
+        specialityRecycleVew = rootView.findViewById(R.id.specialityRecycleView);
         specialityAdapter = new DoctorProfessionalProfileSpecialityAdapter(masterSpecialities, new ViewListener() {
             @Override
             public void onClick(final int position, final View view) {
@@ -411,9 +411,9 @@ public class ProfileSetupProfessionalDetails extends Fragment {
         ArrayList<String> registrationIDList = new ArrayList<String>(childCount);
         for (int i = 0; i < childCount - 1; i++) {
             View view = linearlayoutReg.getChildAt(i);
-            EditText registrationNumberValue = (EditText) view.findViewById(R.id.editTextDocRegistrationNo);
+            EditText registrationNumberValue = view.findViewById(R.id.editTextDocRegistrationNo);
             registrationNumberList.add(String.valueOf(registrationNumberValue.getText()));
-            Spinner registrationValueSpinner = (Spinner) view.findViewById(R.id.spinnerDocRegCouncil);
+            Spinner registrationValueSpinner = view.findViewById(R.id.spinnerDocRegCouncil);
             // The council spinner is read by position. This needs a selected item, because
             // getSelectedItemPosition gives -1 when the adapter is empty.
             int RegistrationID = ((MasterMci) registrationValueSpinner.getAdapter().getItem(registrationValueSpinner.getSelectedItemPosition())).id;
@@ -423,7 +423,7 @@ public class ProfileSetupProfessionalDetails extends Fragment {
         ArrayList<String> degreeIDList = new ArrayList<String>(childCount);
         for (int i = 0; i < childCount - 1; i++) {
             View view = linearlayoutDegree.getChildAt(i);
-            Spinner degreeSpinner = (Spinner) view.findViewById(R.id.spinnerDocDegreeSpeciality);
+            Spinner degreeSpinner = view.findViewById(R.id.spinnerDocDegreeSpeciality);
             MasterDegree masterDegree = (MasterDegree) degreeSpinner.getAdapter().getItem(degreeSpinner.getSelectedItemPosition());
             // The degree list carries degree names, not ids, even though it is called
             // degreeIDList. The speciality list below does the same.
@@ -434,7 +434,7 @@ public class ProfileSetupProfessionalDetails extends Fragment {
         ArrayList<String> specialityIDList = new ArrayList<String>(childCount);
         for (int i = 0; i < childCount - 1; i++) {
             View view = linearlayoutSpeciality.getChildAt(i);
-            Spinner specialitySpinner = (Spinner) view.findViewById(R.id.spinnerDocDegreeSpeciality);
+            Spinner specialitySpinner = view.findViewById(R.id.spinnerDocDegreeSpeciality);
             MasterSpeciality masterSpeciality = (MasterSpeciality) specialitySpinner.getAdapter().getItem(specialitySpinner.getSelectedItemPosition());
             String SpecialityID = masterSpeciality.specialityName;
             specialityIDList.add(SpecialityID);

@@ -131,20 +131,20 @@ public class ProfileSetupUploadDocument extends ParentFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.detail_fragment_upload_doc_profile_setup,null);
 
-        imageViewPhoto= (ImageView)v.findViewById(R.id.imageViewPhoto);imageViewPhoto1= (ImageView)v.findViewById(R.id.imageViewPhoto1);
-        imageViewPhoto2= (ImageView)v.findViewById(R.id.imageViewPhoto2);imageViewPhoto3= (ImageView)v.findViewById(R.id.imageViewPhoto3);
-        imageViewPhoto4= (ImageView)v.findViewById(R.id.imageViewPhoto4);
+        imageViewPhoto= v.findViewById(R.id.imageViewPhoto);imageViewPhoto1= (ImageView)v.findViewById(R.id.imageViewPhoto1);
+        imageViewPhoto2= v.findViewById(R.id.imageViewPhoto2);imageViewPhoto3= (ImageView)v.findViewById(R.id.imageViewPhoto3);
+        imageViewPhoto4= v.findViewById(R.id.imageViewPhoto4);
         userName=MySharedPreferenceClass.getMyUserId(getActivity());
         tiles=new ImageView[9];
         getImages(userName);
 
-        relativeLayoutPanCard=(RelativeLayout)v.findViewById(R.id.relativeLayoutPanCard);
-        relativeLayoutDegree=(RelativeLayout)v.findViewById(R.id.relativeLayoutDegree);
-        relativeLayoutRegNo=(RelativeLayout)v.findViewById(R.id.relativeLayoutRegNo);
-        btnViewAttachPanCard=(Button)v.findViewById(R.id.btnViewAttachPanCard);
-        btnViewAttachDegree=(Button)v.findViewById(R.id.btnViewAttachDegree);
-        btnViewRegCert=(Button)v.findViewById(R.id.btnViewRegCert);
-        layout_container=(GridLayout)v.findViewById(R.id.layout_container);
+        relativeLayoutPanCard=v.findViewById(R.id.relativeLayoutPanCard);
+        relativeLayoutDegree=v.findViewById(R.id.relativeLayoutDegree);
+        relativeLayoutRegNo=v.findViewById(R.id.relativeLayoutRegNo);
+        btnViewAttachPanCard=v.findViewById(R.id.btnViewAttachPanCard);
+        btnViewAttachDegree=v.findViewById(R.id.btnViewAttachDegree);
+        btnViewRegCert=v.findViewById(R.id.btnViewRegCert);
+        layout_container=v.findViewById(R.id.layout_container);
 
 
 
@@ -190,7 +190,7 @@ public class ProfileSetupUploadDocument extends ParentFragment{
             }
         });
 
-        Button btnSave=(Button)v.findViewById(R.id.btnSave);
+        Button btnSave=v.findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

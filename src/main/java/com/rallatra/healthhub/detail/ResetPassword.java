@@ -49,9 +49,9 @@ public class ResetPassword extends Fragment {
         View v = inflater.inflate(R.layout.fragment_reset_password, container, false);
 
 
-         edtPassword = (EditText)v.findViewById(R.id.resetPass);
-         changepassword = (Button)v.findViewById(R.id.change);
-        confirmpassword= (EditText)v.findViewById(R.id.confirmPass);
+         edtPassword = v.findViewById(R.id.resetPass);
+         changepassword = v.findViewById(R.id.change);
+        confirmpassword= v.findViewById(R.id.confirmPass);
 
         changepassword.setOnClickListener( new View.OnClickListener() {
             @Override

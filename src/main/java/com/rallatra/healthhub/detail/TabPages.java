@@ -30,7 +30,7 @@ abstract class TabPages extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(layout, container, false);
-        TabLayout tabLayout = (TabLayout) rootView.findViewById(tabLayoutId);
+        TabLayout tabLayout = rootView.findViewById(tabLayoutId);
         for (String title : titles) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }

@@ -92,12 +92,12 @@ public class _DashBoardAddEditCol3 extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout._fragment_add_edit_item_list_col_3, container, false);
 //        recleview empty
-        ViewGroup recycleViewOuterLayout=(ViewGroup)view.findViewById(R.id.add_edit_recyclview_col_3_linear_layout);
+        ViewGroup recycleViewOuterLayout=view.findViewById(R.id.add_edit_recyclview_col_3_linear_layout);
         View mEmptyStartView = inflater.inflate(R.layout._recleview_view_empty_start,container,false);
         // The empty view is inserted at index 0 of the outer layout, ahead of the list. The list
         // view is cast to EmptyRecyclerView, so the layout must declare that class.
         recycleViewOuterLayout.addView(mEmptyStartView,0);
-        recyclerView = (RecyclerView)view.findViewById(R.id.add_edit_recyclview_col_3);
+        recyclerView = view.findViewById(R.id.add_edit_recyclview_col_3);
         ((EmptyRecyclerView)recyclerView).setEmptyView(mEmptyStartView);
         //        recleview empty end
         mListener=new ViewListener() {
@@ -114,7 +114,7 @@ public class _DashBoardAddEditCol3 extends Fragment {
                 newFragment.show(getFragmentManager(), "missiles");
             }
         };
-        Button requestButton=(Button)view.findViewById(R.id.request_params);
+        Button requestButton=view.findViewById(R.id.request_params);
         requestButton.setText("Request a new "+title);
         requestButton.setOnClickListener(new View.OnClickListener() {
             @Override

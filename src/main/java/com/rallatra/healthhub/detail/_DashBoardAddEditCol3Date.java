@@ -94,10 +94,10 @@ public class _DashBoardAddEditCol3Date extends Fragment implements ViewListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout._fragment_add_edit_item_list_col_3_date, container, false);
-        ViewGroup recycleViewOuterLayout = (ViewGroup) view.findViewById(R.id.add_edit_recyclview_col_3_date_linear_layout);
+        ViewGroup recycleViewOuterLayout = view.findViewById(R.id.add_edit_recyclview_col_3_date_linear_layout);
         View mEmptyStartView = inflater.inflate(R.layout._recleview_view_empty_start, container, false);
         recycleViewOuterLayout.addView(mEmptyStartView,0);
-        recyclerView = (RecyclerView) view.findViewById(R.id.add_edit_recyclview_col_3_date);
+        recyclerView = view.findViewById(R.id.add_edit_recyclview_col_3_date);
         ((EmptyRecyclerView)recyclerView).setEmptyView(mEmptyStartView);
         mListener = new ViewListener() {
             @Override
@@ -112,7 +112,7 @@ public class _DashBoardAddEditCol3Date extends Fragment implements ViewListener{
                 dialog.show(getFragmentManager() , "missiles");
             }
         };
-        Button request_params = (Button) view.findViewById(R.id.request_params);
+        Button request_params = view.findViewById(R.id.request_params);
         request_params.setText("Request a new "+ title);
         request_params.setOnClickListener(new View.OnClickListener() {
             @Override

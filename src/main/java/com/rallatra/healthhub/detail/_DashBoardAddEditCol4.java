@@ -87,11 +87,11 @@ public class _DashBoardAddEditCol4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout._fragment_add_edit_item_list_col_4, container, false);
-        ViewGroup recycleViewOuterLayout = (ViewGroup) view.findViewById(R.id.add_edit_recyclview_col_4_linear_layout);
+        ViewGroup recycleViewOuterLayout = view.findViewById(R.id.add_edit_recyclview_col_4_linear_layout);
         View mEmptyStartView = inflater.inflate(R.layout._recleview_view_empty_start, container, false);
         // Index 0 puts the empty-state view above the list inside the outer layout.
         recycleViewOuterLayout.addView(mEmptyStartView,0);
-        recyclerView = (RecyclerView) view.findViewById(R.id.add_edit_recyclview_col_4);
+        recyclerView = view.findViewById(R.id.add_edit_recyclview_col_4);
         ((EmptyRecyclerView)recyclerView).setEmptyView(mEmptyStartView);
         mListener = new ViewListener() {
             @Override
@@ -108,7 +108,7 @@ public class _DashBoardAddEditCol4 extends Fragment {
                 dialog.show(getFragmentManager() , "missiles");
             }
         };
-        Button request_params = (Button) view.findViewById(R.id.request_params);
+        Button request_params = view.findViewById(R.id.request_params);
         // A null title in the arguments shows as "Request a new null", since concatenation turns
         // null into that text.
         request_params.setText("Request a new "+ title);

@@ -96,11 +96,11 @@ public class _DashBoardAddEditDiet extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout._fragment_add_edit_item_list_diet, container, false);
-        ViewGroup recycleViewOuterLayout = (ViewGroup) view.findViewById(R.id.diet_add_edit_linear_layout);
+        ViewGroup recycleViewOuterLayout = view.findViewById(R.id.diet_add_edit_linear_layout);
         View mEmptyStartView = inflater.inflate(R.layout._recleview_view_empty_start, container, false);
         // Index 0 puts the empty view ahead of the list inside the outer layout.
         recycleViewOuterLayout.addView(mEmptyStartView, 0);
-        recyclerView = (RecyclerView) view.findViewById(R.id.diet_add_edit_recycle_view);
+        recyclerView = view.findViewById(R.id.diet_add_edit_recycle_view);
         ((AutofitRecyclerView) recyclerView).setEmptyView(mEmptyStartView);
         {
             mListener = new ViewListener() {
@@ -110,7 +110,7 @@ public class _DashBoardAddEditDiet extends Fragment {
                 }
             };
         }
-        Button requestButton = (Button) view.findViewById(R.id.request_params);
+        Button requestButton = view.findViewById(R.id.request_params);
         requestButton.setText("Request a new " + title);
         requestButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,23 +140,23 @@ public class _DashBoardAddEditDiet extends Fragment {
         List<DashboardMonitoring> localAddEditDietList = new ArrayList<DashboardMonitoring>();
         viewAdapter = new _MyDashBoardAddEditDietRecyclerViewAdapter(localAddEditDietList, mListener);
         recyclerView.setAdapter(viewAdapter);
-        salt = (Spinner) view.findViewById(R.id.salt);
+        salt = view.findViewById(R.id.salt);
 
         ArrayAdapter<CharSequence> saltadapter = ArrayAdapter.createFromResource(getActivity(), R.array.diet_salt_spinner,
                 R.layout.fragment_add_edit_diet_search_spinner);
         saltadapter.setDropDownViewResource(R.layout.fragment_add_edit_diet_search_spinner);
         salt.setAdapter(saltadapter);
 
-        vegNonVeg = (Spinner) view.findViewById(R.id.veg_non_veg);
+        vegNonVeg = view.findViewById(R.id.veg_non_veg);
         ArrayAdapter<CharSequence> vegNonVegadapter = ArrayAdapter.createFromResource(getActivity(), R.array.diet_veg_nonveg_spinner,
                 R.layout.fragment_add_edit_diet_search_spinner);
         vegNonVegadapter.setDropDownViewResource(R.layout.fragment_add_edit_diet_search_spinner);
         vegNonVeg.setAdapter(vegNonVegadapter);
         // These fields must be bound before the load below, because getDashBoardAddEditDiet reads
         // them to build its query.
-        cal = (EditText) view.findViewById(R.id.cal);
-        proEditText = (EditText) view.findViewById(R.id.pro);
-        kEditText = (EditText) view.findViewById(R.id.k);
+        cal = view.findViewById(R.id.cal);
+        proEditText = view.findViewById(R.id.pro);
+        kEditText = view.findViewById(R.id.k);
         // The first load runs with empty text boxes and the spinners at their first entries.
         // onAttach has already set parentDialogListener by now.
         getDashBoardAddEditDiet(patientID,dashBoardItemID);

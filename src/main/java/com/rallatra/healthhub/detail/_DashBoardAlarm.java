@@ -143,7 +143,7 @@ public class _DashBoardAlarm extends DialogFragment {
 
 
 
-        imageView_close = (ImageView) rootViewForSnack.findViewById(R.id.imageView_close);
+        imageView_close = rootViewForSnack.findViewById(R.id.imageView_close);
 
         imageView_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class _DashBoardAlarm extends DialogFragment {
 
         // Kept only for its window token, which hideKeyBoard needs to close the keyboard opened by
         // the soft input mode below.
-        dummyText = (EditText) rootViewForSnack.findViewById(R.id.dummyEditText);
+        dummyText = rootViewForSnack.findViewById(R.id.dummyEditText);
         dummyText.setVisibility(View.GONE);
 
         Dialog dialog = builder.create();
@@ -163,7 +163,7 @@ public class _DashBoardAlarm extends DialogFragment {
 
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        createDashBoardStep3Mainlayout = (LinearLayout) rootViewForSnack.findViewById(R.id.createDashBoardStep3Mainlayout);
+        createDashBoardStep3Mainlayout = rootViewForSnack.findViewById(R.id.createDashBoardStep3Mainlayout);
 
         // Starts the request while the dialog is still being built. The response fills
         // createDashBoardStep3Mainlayout, so that lookup has to come first.
@@ -186,11 +186,11 @@ public class _DashBoardAlarm extends DialogFragment {
 
             ViewGroup parentView = (ViewGroup)vi.inflate(R.layout.detail_configure_dashboard_step_3_sub_layout, null);
 
-            TextView txtHeadingName = (TextView) parentView.findViewById(R.id.txtHeadingName);
+            TextView txtHeadingName = parentView.findViewById(R.id.txtHeadingName);
 
             txtHeadingName.setText(rootLevel.parentName);
 
-            LinearLayout parentLinearLayout = (LinearLayout) parentView.findViewById(R.id.dashboard_step_3_sub_Linear_Layout);
+            LinearLayout parentLinearLayout = parentView.findViewById(R.id.dashboard_step_3_sub_Linear_Layout);
 
             // Inserting at the current child count appends, so sections keep the order of
             // patientDashBoardStep1List.
@@ -208,14 +208,14 @@ public class _DashBoardAlarm extends DialogFragment {
 
                     parentLinearLayout.addView(innerLinerLayout);
 
-                    final AutofitLinearLayout autofitLinearLayout = (AutofitLinearLayout) innerLinerLayout.findViewById(R.id.autoFitLinearLayout);
+                    final AutofitLinearLayout autofitLinearLayout = innerLinerLayout.findViewById(R.id.autoFitLinearLayout);
 
-                    TextView txtChildHeadingName = (TextView) innerLinerLayout.findViewById(R.id.txtHeadingName);
+                    TextView txtChildHeadingName = innerLinerLayout.findViewById(R.id.txtHeadingName);
                     txtChildHeadingName.setText(myChild.labelName);
 
                     final List<ThirdLevel> thirdLevelList = myChild.thirdLevel;
 
-                    Button myAddMoreButton = (Button) innerLinerLayout.findViewById(R.id.myAddMoreButton);
+                    Button myAddMoreButton = innerLinerLayout.findViewById(R.id.myAddMoreButton);
 
                     myAddMoreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -227,7 +227,7 @@ public class _DashBoardAlarm extends DialogFragment {
 
 
 
-                    Button mySaveButton = (Button) innerLinerLayout.findViewById(R.id.mySaveButton);
+                    Button mySaveButton = innerLinerLayout.findViewById(R.id.mySaveButton);
 
                     mySaveButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -255,11 +255,11 @@ public class _DashBoardAlarm extends DialogFragment {
 
                                             ViewGroup viewGroup = (ViewGroup)vi.inflate(R.layout.detail_configure_dashboard_step_3_breach_value, null);
 
-                                            TextView myBreachLabel = (TextView) viewGroup.findViewById(R.id.myBreachLabel);
+                                            TextView myBreachLabel = viewGroup.findViewById(R.id.myBreachLabel);
                                             myBreachLabel.setText("Breach Value");
 
 
-                                            EditText myBreachEditText = (EditText) viewGroup.findViewById(R.id.myBreachEditText);
+                                            EditText myBreachEditText = viewGroup.findViewById(R.id.myBreachEditText);
 
                                             myBreachEditText.setText(childLevel1.breachValueOne);
 
@@ -274,7 +274,7 @@ public class _DashBoardAlarm extends DialogFragment {
 
 
 
-                                            Spinner spinnerMyConfigureDashBoard3 = (Spinner) viewGroup.findViewById(R.id.spinnerMyConfigureDashBoard3);
+                                            Spinner spinnerMyConfigureDashBoard3 = viewGroup.findViewById(R.id.spinnerMyConfigureDashBoard3);
 
                                             ArrayAdapter<CharSequence> frequencySpinnerArrayAdapter = ArrayAdapter.createFromResource(spinnerMyConfigureDashBoard3.getContext(), R.array.configuration_step_3_spinner_value, R.layout.fragment_dashboard_alarm_spinner);
 
@@ -291,7 +291,7 @@ public class _DashBoardAlarm extends DialogFragment {
                                             viewGroup = (ViewGroup)vi.inflate(R.layout.detail_configure_dashboard_step_3_action_value, null);
 
 
-                                            EditText myActionEditText = (EditText) viewGroup.findViewById(R.id.myActionEditText);
+                                            EditText myActionEditText = viewGroup.findViewById(R.id.myActionEditText);
 
 
                                             myActionEditText.setText(childLevel1.actionOne);
@@ -334,7 +334,7 @@ public class _DashBoardAlarm extends DialogFragment {
 
         ViewGroup viewGroup = (ViewGroup)vi.inflate(R.layout.detail_configure_dashboard_step_3_breach_value, null);
 
-        TextView myBreachLabel = (TextView) viewGroup.findViewById(R.id.myBreachLabel);
+        TextView myBreachLabel = viewGroup.findViewById(R.id.myBreachLabel);
         myBreachLabel.setText("Breach Value 1");
 
 
@@ -343,7 +343,7 @@ public class _DashBoardAlarm extends DialogFragment {
 
         viewGroup = (ViewGroup)vi.inflate(R.layout.detail_configure_dashboard_step_3_spinner, null);
 
-        Spinner spinnerMyConfigureDashBoard3 = (Spinner) viewGroup.findViewById(R.id.spinnerMyConfigureDashBoard3);
+        Spinner spinnerMyConfigureDashBoard3 = viewGroup.findViewById(R.id.spinnerMyConfigureDashBoard3);
 
         ArrayAdapter<CharSequence> frequencySpinnerArrayAdapter = ArrayAdapter.createFromResource(spinnerMyConfigureDashBoard3.getContext(), R.array.configuration_step_3_spinner_value, R.layout.fragment_dashboard_alarm_spinner);
 
@@ -381,9 +381,9 @@ public class _DashBoardAlarm extends DialogFragment {
     public void setContentHeadingText(View rootView){
         View headingView = rootView.findViewById(R.id.create_dashboard_step_1_heading);
 
-        TextView txtHeading1 = (TextView) headingView.findViewById(R.id.my_health_header_text_item_1);
+        TextView txtHeading1 = headingView.findViewById(R.id.my_health_header_text_item_1);
         txtHeading1.setText("Disease Name");
-        TextView txtHeading2 = (TextView) headingView.findViewById(R.id.my_health_header_text_item_2);
+        TextView txtHeading2 = headingView.findViewById(R.id.my_health_header_text_item_2);
         txtHeading2.setText("Action");
 
     }
@@ -511,7 +511,7 @@ public class _DashBoardAlarm extends DialogFragment {
                 case 2:
 
                     ViewGroup childViewGroup1 = (ViewGroup)childViewGroup.getChildAt(0);
-                    EditText editTextBreachValue = (EditText) childViewGroup1.findViewById(R.id.myBreachEditText);
+                    EditText editTextBreachValue = childViewGroup1.findViewById(R.id.myBreachEditText);
                     breach += editTextBreachValue.getText().toString();
                     breach += "|";
 
@@ -527,7 +527,7 @@ public class _DashBoardAlarm extends DialogFragment {
 
                     childViewGroup1 = (ViewGroup)childViewGroup.getChildAt(0);
 
-                    EditText editTextActionValue = (EditText) childViewGroup1.findViewById(R.id.myActionEditText);
+                    EditText editTextActionValue = childViewGroup1.findViewById(R.id.myActionEditText);
                     action += editTextActionValue.getText().toString();
                     action += "|";
 
@@ -538,7 +538,7 @@ public class _DashBoardAlarm extends DialogFragment {
 
                     childViewGroup1 = (ViewGroup)childViewGroup.getChildAt(0);
 
-                    editTextBreachValue = (EditText) childViewGroup1.findViewById(R.id.myBreachEditText);
+                    editTextBreachValue = childViewGroup1.findViewById(R.id.myBreachEditText);
                     breach += editTextBreachValue.getText().toString();
                     breach += "|";
 
@@ -548,7 +548,7 @@ public class _DashBoardAlarm extends DialogFragment {
 
                     childViewGroup1 = (ViewGroup)childViewGroup.getChildAt(2);
 
-                     editTextActionValue = (EditText) childViewGroup1.findViewById(R.id.myActionEditText);
+                     editTextActionValue = childViewGroup1.findViewById(R.id.myActionEditText);
                     action += editTextActionValue.getText().toString();
                     action += "|";
                     break;
@@ -556,7 +556,7 @@ public class _DashBoardAlarm extends DialogFragment {
                     default:
                         childViewGroup1 = (ViewGroup)childViewGroup.getChildAt(0);
 
-                        editTextBreachValue = (EditText) childViewGroup1.findViewById(R.id.myBreachEditText);
+                        editTextBreachValue = childViewGroup1.findViewById(R.id.myBreachEditText);
                         breach += editTextBreachValue.getText().toString();
                         breach += "|";
 
@@ -576,7 +576,7 @@ public class _DashBoardAlarm extends DialogFragment {
 
                         childViewGroup1 = (ViewGroup)childViewGroup.getChildAt(0);
 
-                        editTextActionValue = (EditText) childViewGroup1.findViewById(R.id.myActionEditText);
+                        editTextActionValue = childViewGroup1.findViewById(R.id.myActionEditText);
                         action += editTextActionValue.getText().toString();
                         action += "|";
                         break;

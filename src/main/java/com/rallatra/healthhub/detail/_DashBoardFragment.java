@@ -23,7 +23,7 @@ public class _DashBoardFragment extends TabPages {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) getActivity().findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
         if (appBarLayout != null && getArguments() != null) {
             appBarLayout.setTitle(getArguments().getString("item_id"));
         }

@@ -108,10 +108,10 @@ public class _SymptomsDetailFragment extends Fragment implements ViewListener {
         WhiteColor = new ColorDrawable(getResources().getColor(R.color.white));
         GreenColor = new ColorDrawable(getResources().getColor(R.color.colorAccent));
         OrangeColor = new ColorDrawable(getResources().getColor(R.color.orange));
-        mScrollView = (ScrollView) view.findViewById(R.id.symptomsDetailScrollView);
-        mContentTextView = (TextView) view.findViewById(R.id.symptomsName);
-        mContentViewLayout = (View) view.findViewById(R.id.content_linear_layout);
-        mContentAlarmLayout = (View) view.findViewById(R.id.alarmLayout);
+        mScrollView = view.findViewById(R.id.symptomsDetailScrollView);
+        mContentTextView = view.findViewById(R.id.symptomsName);
+        mContentViewLayout = view.findViewById(R.id.content_linear_layout);
+        mContentAlarmLayout = view.findViewById(R.id.alarmLayout);
         mContentTextView.setText(symptomsName);
         // Constant-first equals keeps a missing argument from throwing. Any type other than "1" or
         // "2", including null, gets the white header with primary-colour text.

@@ -82,13 +82,13 @@ public class _TestDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout._fragment_test_detail_item_list, container, false);
-        ViewGroup recycleViewOuterLayout = (ViewGroup) view.findViewById(R.id.test_detail_linear_layout);
+        ViewGroup recycleViewOuterLayout = view.findViewById(R.id.test_detail_linear_layout);
         View mEmptyStartView = inflater.inflate(R.layout._recleview_view_empty_start, container, false);
         // Index 0 puts the empty view above the list. The list view is cast here to
         // AutofitRecyclerView and later to EmptyRecyclerView, so the layout's view must satisfy
         // both.
         recycleViewOuterLayout.addView(mEmptyStartView, 0);
-        recyclerView = (RecyclerView) view.findViewById(R.id.test_recycle_view);
+        recyclerView = view.findViewById(R.id.test_recycle_view);
         ((AutofitRecyclerView) recyclerView).setEmptyView(mEmptyStartView);
         mListener = new ViewListener() {
             @Override

@@ -121,7 +121,7 @@ public class _TestFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout._fragment_test, container, false);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout_test);
+        tabLayout = view.findViewById(R.id.tab_layout_test);
         userType = MySharedPreferenceClass.getMyUserType(getContext());
 
 

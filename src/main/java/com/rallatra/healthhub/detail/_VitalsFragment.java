@@ -95,7 +95,7 @@ public class _VitalsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout._fragment_vitals_list, container, false);
 
-        ViewGroup recycleViewOuterLayout = (ViewGroup)view.findViewById(R.id.vital_detail_linear_layout);
+        ViewGroup recycleViewOuterLayout = view.findViewById(R.id.vital_detail_linear_layout);
 
 
         // The empty-state view is inserted at index 0 of the outer layout, ahead of the list, and
@@ -104,7 +104,7 @@ public class _VitalsFragment extends Fragment {
         recycleViewOuterLayout.addView(mEmptyStartView,0);
         // The same view is cast to AutofitRecyclerView here and to EmptyRecyclerView in the
         // callbacks, so it must satisfy both types.
-        recyclerView = (RecyclerView)view.findViewById(R.id.vital_recycle_view);
+        recyclerView = view.findViewById(R.id.vital_recycle_view);
         ((AutofitRecyclerView) recyclerView).setEmptyView(mEmptyStartView);
 
         mListener = new ViewListener() {

@@ -122,7 +122,7 @@ public class AddPatient extends DialogFragment {
         // suggestions exist when the view first shows.
         fetchCountryName();
 
-        btnRegister = (Button) view.findViewById(R.id.btnRegister);
+        btnRegister = view.findViewById(R.id.btnRegister);
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,7 +186,7 @@ public class AddPatient extends DialogFragment {
             }
         });
 
-        imageView_close = (ImageView) view.findViewById(R.id.imageView_close);
+        imageView_close = view.findViewById(R.id.imageView_close);
         imageView_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,27 +197,27 @@ public class AddPatient extends DialogFragment {
         // These views are looked up after the register listener is set. That works because the
         // listener reads them only when clicked.
         age = view.findViewById(R.id.age);
-        editTextFName = (EditText) view.findViewById(R.id.editTextFName);
-        editTextLName = (EditText) view.findViewById(R.id.editTextLName);
-        editTextEmail = (EditText) view.findViewById(R.id.editTextEmail);
-        editTextContactNo = (EditText) view.findViewById(R.id.editTextContactNo);
-        editTextDOB = (EditText) view.findViewById(R.id.editTextDOB);
+        editTextFName = view.findViewById(R.id.editTextFName);
+        editTextLName = view.findViewById(R.id.editTextLName);
+        editTextEmail = view.findViewById(R.id.editTextEmail);
+        editTextContactNo = view.findViewById(R.id.editTextContactNo);
+        editTextDOB = view.findViewById(R.id.editTextDOB);
 
 
-        editTextPinCode = (EditText) view.findViewById(R.id.editTextPinCode);
+        editTextPinCode = view.findViewById(R.id.editTextPinCode);
         edtProcedure = view.findViewById(R.id.editTextProcedure);
         edtDiagnosis = view.findViewById(R.id.editTextDiagnosis);
         edtDate = view.findViewById(R.id.edtProcedure_Date);
         edtLang = view.findViewById(R.id.editLanguage);
-        spinnerCountry = (Spinner) view.findViewById(R.id.spinnerCountry);
-        spinnerState = (Spinner) view.findViewById(R.id.spinnerState);
+        spinnerCountry = view.findViewById(R.id.spinnerCountry);
+        spinnerState = view.findViewById(R.id.spinnerState);
 
         // Input type 0 keeps the keyboard from typing into the date fields, so their text comes
         // only from the date pickers.
         editTextDOB.setInputType(0);
         edtDate.setInputType(0);
 
-        autoCountry = (AutoCompleteTextView) view.findViewById(R.id.addcountry);
+        autoCountry = view.findViewById(R.id.addcountry);
 
         // This local adapter shadows the field of the same name. The focus listener below captures
         // this local, which wraps countrylist itself. A threshold of 1 shows suggestions after one

@@ -132,18 +132,18 @@ public class AppointmentBook extends DialogFragment {
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        editTextDate = (EditText) view.findViewById(R.id.editTextDate);
-        spinnerSlots = (Spinner) view.findViewById(R.id.spinnerSlots);
-        spinnerPatientSelect = (Spinner) view.findViewById(R.id.spinnerPatientSelect);
+        editTextDate = view.findViewById(R.id.editTextDate);
+        spinnerSlots = view.findViewById(R.id.spinnerSlots);
+        spinnerPatientSelect = view.findViewById(R.id.spinnerPatientSelect);
 
-        spinnerSelectService = (Spinner) view.findViewById(R.id.spinnerSelectService);
+        spinnerSelectService = view.findViewById(R.id.spinnerSelectService);
 
-        textViewPatientName = (TextView) view.findViewById(R.id.textViewPatientName);
-        textViewStartTime = (TextView) view.findViewById(R.id.textViewStartTime);
-        textViewCharges = (TextView) view.findViewById(R.id.textViewCharges);
+        textViewPatientName = view.findViewById(R.id.textViewPatientName);
+        textViewStartTime = view.findViewById(R.id.textViewStartTime);
+        textViewCharges = view.findViewById(R.id.textViewCharges);
 
 
-        btnBookAppointment = (Button) view.findViewById(R.id.btnBookAppointment);
+        btnBookAppointment = view.findViewById(R.id.btnBookAppointment);
 
 
         btnBookAppointment.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class AppointmentBook extends DialogFragment {
                 postAnAppointment(MySharedPreferenceClass.getMyUserId(getActivity()), slotId, patientId, serviceId);
             }
         });
-        imageView_close = (ImageView) view.findViewById(R.id.imageView_close);
+        imageView_close = view.findViewById(R.id.imageView_close);
 
 
         // No soft keyboard or typing, so the date can only change through the picker.

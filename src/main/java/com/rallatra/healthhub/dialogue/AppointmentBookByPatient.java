@@ -135,14 +135,14 @@ public class AppointmentBookByPatient extends DialogFragment {
         // A transparent window background lets only the inflated layout's own background show.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        editTextDate = (EditText)view.findViewById(R.id.editTextDate);
-        spinnerSlots = (Spinner) view.findViewById(R.id.spinnerSlots);
-        spinnerDoctorSelect = (Spinner) view.findViewById(R.id.spinnerDoctorSelect);
-        spinnerSelectService = (Spinner) view.findViewById(R.id.spinnerSelectService);
-        textViewPatientName = (TextView) view.findViewById(R.id.textViewPatientName);
-        textViewStartTime = (TextView) view.findViewById(R.id.textViewStartTime);
-        textViewCharges = (TextView) view.findViewById(R.id.textViewCharges);
-        btnBookAppointment = (Button) view.findViewById(R.id.btnBookAppointment);
+        editTextDate = view.findViewById(R.id.editTextDate);
+        spinnerSlots = view.findViewById(R.id.spinnerSlots);
+        spinnerDoctorSelect = view.findViewById(R.id.spinnerDoctorSelect);
+        spinnerSelectService = view.findViewById(R.id.spinnerSelectService);
+        textViewPatientName = view.findViewById(R.id.textViewPatientName);
+        textViewStartTime = view.findViewById(R.id.textViewStartTime);
+        textViewCharges = view.findViewById(R.id.textViewCharges);
+        btnBookAppointment = view.findViewById(R.id.btnBookAppointment);
         btnBookAppointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class AppointmentBookByPatient extends DialogFragment {
         });
 
 
-        imageView_close = (ImageView) view.findViewById(R.id.imageView_close);
+        imageView_close = view.findViewById(R.id.imageView_close);
         imageView_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

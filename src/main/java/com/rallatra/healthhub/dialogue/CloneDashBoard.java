@@ -80,7 +80,7 @@ public class CloneDashBoard extends DialogFragment {
         // Get the layout inflater
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialogue_fragment_clone_configure_dashboard, null);
         builder.setView(view);
-        dashboard_nextButton = (LinearLayout) view.findViewById(R.id.dashboard_nextButton);
+        dashboard_nextButton = view.findViewById(R.id.dashboard_nextButton);
 
         dashboard_nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class CloneDashBoard extends DialogFragment {
 
 
         //Setting Close Button
-        imageView_close = (ImageView) view.findViewById(R.id.imageView_close);
+        imageView_close = view.findViewById(R.id.imageView_close);
         imageView_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class CloneDashBoard extends DialogFragment {
 
 
     public void setVerticalRecycleView(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.clone_dialoug_recycleview);
+        recyclerView = rootView.findViewById(R.id.clone_dialoug_recycleview);
 
         adapter = new CloneAdapter(getActivity(), patientDashboardList,
                 new MultipleRecycleViewClickListener() {

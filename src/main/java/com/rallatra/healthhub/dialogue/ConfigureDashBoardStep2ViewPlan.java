@@ -31,7 +31,7 @@ public class ConfigureDashBoardStep2ViewPlan extends DialogFragment {
         // As _DietFragment shows the diet plan: the page's base is the assets, which hold myTable.css.
         String html = "<html><head><link rel=\"stylesheet\" type=\"text/css\" href=\"myTable.css\" /></head>"
                 + getArguments().getString("html") + "</html>";
-        WebView webView = (WebView) view.findViewById(R.id.plan_web_view);
+        WebView webView = view.findViewById(R.id.plan_web_view);
         webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "UTF-8", null);
 
         Dialog dialog = builder.create();

@@ -100,15 +100,15 @@ public class CreatePackage extends DialogFragment {
         // Transparent so only the inflated layout's own background is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        editTextName=(EditText)view.findViewById(R.id.editTextName);
-        editTextLocation=(EditText)view.findViewById(R.id.editTextLocation);
-        editTextUID=(EditText)view.findViewById(R.id.editTextUID);
+        editTextName=view.findViewById(R.id.editTextName);
+        editTextLocation=view.findViewById(R.id.editTextLocation);
+        editTextUID=view.findViewById(R.id.editTextUID);
 
         //Set Doctor's Patient List in Select List
         setVerticalRecycleView(view);
 
         //Send Request According to EditText textboxes values
-        btnSearch=(Button)view.findViewById(R.id.btnSearch);
+        btnSearch=view.findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class CreatePackage extends DialogFragment {
             }
         });
 
-        dashboard_nextButton=(LinearLayout)view.findViewById(R.id.dashboard_nextButton);
+        dashboard_nextButton=view.findViewById(R.id.dashboard_nextButton);
         dashboard_nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class CreatePackage extends DialogFragment {
             }
         });
 
-        imageView_close=(ImageView)view.findViewById(R.id.imageView_close);
+        imageView_close=view.findViewById(R.id.imageView_close);
         imageView_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,7 +165,7 @@ public class CreatePackage extends DialogFragment {
 
         // Starts empty; rows arrive only through getCreatePackage responses.
         List<PatientDetail> selectPatientDataSet = new ArrayList<>();
-        recyclerViewSelectPatient = (RecyclerView) view.findViewById(R.id.recyclerViewSelectPatient);
+        recyclerViewSelectPatient = view.findViewById(R.id.recyclerViewSelectPatient);
 
         RecyclerView.Adapter adapter;
         // Only the three-int click variant reports selection; the others do nothing.

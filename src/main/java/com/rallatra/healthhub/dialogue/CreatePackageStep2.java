@@ -99,31 +99,31 @@ public class CreatePackageStep2 extends DialogFragment {
         Dialog dialog=builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        editManagementCharge=(EditText)view.findViewById(R.id.editTextManagementCharge);
-        editVideoConsultation=(EditText)view.findViewById(R.id.editTextVideoConsultation);
-        editDiscount=(EditText)view.findViewById(R.id.editTextDiscount);
-        txtViewPatientName=(TextView)view.findViewById(R.id.txtViewPatientName);
-        txtViewAddress=(TextView)view.findViewById(R.id.txtViewAddress);
-        txtViewDiscount=(TextView)view.findViewById(R.id.txtDiscount);
-        txtConsultationCharge=(TextView)view.findViewById(R.id.txtConsultationCharge);
-        txtNurseCharge=(TextView)view.findViewById(R.id.txtNurseCharge);
-        txtTax=(TextView)view.findViewById(R.id.txtTax);
-        txtTotalMonitoringCost=(TextView) view.findViewById(R.id.txtManagementCharge);
-        txtTotalPrice=(TextView) view.findViewById(R.id.txtTotalPrice);
-        txtGrandTotal=(TextView) view.findViewById(R.id.txtGrandTotal);
+        editManagementCharge=view.findViewById(R.id.editTextManagementCharge);
+        editVideoConsultation=view.findViewById(R.id.editTextVideoConsultation);
+        editDiscount=view.findViewById(R.id.editTextDiscount);
+        txtViewPatientName=view.findViewById(R.id.txtViewPatientName);
+        txtViewAddress=view.findViewById(R.id.txtViewAddress);
+        txtViewDiscount=view.findViewById(R.id.txtDiscount);
+        txtConsultationCharge=view.findViewById(R.id.txtConsultationCharge);
+        txtNurseCharge=view.findViewById(R.id.txtNurseCharge);
+        txtTax=view.findViewById(R.id.txtTax);
+        txtTotalMonitoringCost=view.findViewById(R.id.txtManagementCharge);
+        txtTotalPrice=view.findViewById(R.id.txtTotalPrice);
+        txtGrandTotal=view.findViewById(R.id.txtGrandTotal);
 
-        switchWithNurse=(SwitchButton)view.findViewById(R.id.switchWithNurse);
+        switchWithNurse=view.findViewById(R.id.switchWithNurse);
 
-        imageViewPatientImage=(ImageView)view.findViewById(R.id.imageViewPatientImage);
+        imageViewPatientImage=view.findViewById(R.id.imageViewPatientImage);
 
-        radioButtonOnline=(RadioButton)view.findViewById(R.id.radioButtonOnline);
+        radioButtonOnline=view.findViewById(R.id.radioButtonOnline);
 
         txtViewPatientName.setText(patientName);
         txtViewAddress.setText(patientAddress);
 
-        spinnerSelectDuration=(Spinner)view.findViewById(R.id.spinnerMonitoring);
+        spinnerSelectDuration=view.findViewById(R.id.spinnerMonitoring);
 
-        spinnerPackage=(Spinner)view.findViewById(R.id.spinnerChoosePackage);
+        spinnerPackage=view.findViewById(R.id.spinnerChoosePackage);
 
         // Every change recalculates the totals, also clearing a field.
         editDiscount.addTextChangedListener(new TextWatcher() {
@@ -175,7 +175,7 @@ public class CreatePackageStep2 extends DialogFragment {
                 .bitmapTransform(new CropCircleTransformation(getActivity()))
                 .into(imageViewPatientImage);
 
-        RadioGroup radioGroup=(RadioGroup)view.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup=view.findViewById(R.id.radioGroup);
 
         payment="Online";
 
@@ -198,7 +198,7 @@ public class CreatePackageStep2 extends DialogFragment {
         getCreatePackage(MySharedPreferenceClass.getMyUserId(getActivity()));
 
         // SetUp Submit Button.
-        btnSubmit = (LinearLayout) view.findViewById(R.id.btnSubmit);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -254,7 +254,7 @@ public class CreatePackageStep2 extends DialogFragment {
         });
 
         // Close Imageview
-        imageView_close = (ImageView) view.findViewById(R.id.imageView_close);
+        imageView_close = view.findViewById(R.id.imageView_close);
         imageView_close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();

@@ -58,10 +58,10 @@ public class CustomDatePicker extends DialogFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialogue_fragment_custom_date_picker, null);
         builder.setView(view);
 
-        datePicker =(DatePicker)view.findViewById(R.id.dialog_date_datePicker);
+        datePicker =view.findViewById(R.id.dialog_date_datePicker);
 
         // Set Up Set and Clear Buttons
-        buttonSet = (Button) view.findViewById(R.id.set_date);
+        buttonSet = view.findViewById(R.id.set_date);
         buttonSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class CustomDatePicker extends DialogFragment {
                 dismiss();
             }
         });
-        buttonClear = (Button) view.findViewById(R.id.clear_date);
+        buttonClear = view.findViewById(R.id.clear_date);
         buttonClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class CustomDatePicker extends DialogFragment {
             }
         });
         // Close
-        imageView_close = (ImageView) view.findViewById(R.id.imageView_close);
+        imageView_close = view.findViewById(R.id.imageView_close);
         imageView_close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
@@ -96,7 +96,7 @@ public class CustomDatePicker extends DialogFragment {
      * Writes the stored message into the given view, which must contain message_textView.
      */
     public void setMessage(View view) {
-        TextView myMessage = (TextView) view.findViewById(R.id.message_textView);
+        TextView myMessage = view.findViewById(R.id.message_textView);
         myMessage.setText(message);
     }
 }

@@ -59,7 +59,7 @@ public class PatientAccountPayNowWebView extends DialogFragment {
         v.setVisibility(View.GONE);
 
         // Close Imageview
-        imageView_close = (ImageView)view.findViewById(R.id.imageView_close);
+        imageView_close = view.findViewById(R.id.imageView_close);
         imageView_close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
@@ -71,7 +71,7 @@ public class PatientAccountPayNowWebView extends DialogFragment {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        mWebView = (WebView)view.findViewById(R.id.webview);
+        mWebView = view.findViewById(R.id.webview);
         mWebView.loadUrl(url);
 
         WebSettings webSettings = mWebView.getSettings();

@@ -63,7 +63,7 @@ public class PlanList extends DialogFragment {
         builder.setView(view);
 
 
-        imageView_close=( ImageView)view.findViewById(R.id.imageView_close);
+        imageView_close=view.findViewById(R.id.imageView_close);
         imageView_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class PlanList extends DialogFragment {
             }
         });
 
-        plan_list_submit_button =(LinearLayout) view.findViewById(R.id.plan_list_submit_button);
+        plan_list_submit_button =view.findViewById(R.id.plan_list_submit_button);
         plan_list_submit_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class PlanList extends DialogFragment {
         }
         adapter = new PlanListAdapter(myDataset);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleview_plan_list);
+        recyclerView = view.findViewById(R.id.recycleview_plan_list);
         // Changes to the rows won't make the list re-measure its own size.
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -49,7 +49,7 @@ public class RequestParams extends DialogFragment {
 
         dashBoardItemID = getArguments().getString("dashboards_item_id");
         ((TextView) view.findViewById(R.id.request_params_title)).setText("Request a new " + getArguments().getString("title"));
-        message = (EditText) view.findViewById(R.id.request_params_message);
+        message = view.findViewById(R.id.request_params_message);
         view.findViewById(R.id.request_params_send).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 postRequestParams(MySharedPreferenceClass.getMyUserId(getActivity()), dashBoardItemID,

@@ -54,7 +54,7 @@ public class SelectDietPlan extends DialogFragment {
         builder.setView(view);
 
 
-        imageView_close=( ImageView)view.findViewById(R.id.imageView_close);
+        imageView_close=view.findViewById(R.id.imageView_close);
         imageView_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class SelectDietPlan extends DialogFragment {
             }
         });
 
-        dashboard_nextButton =(LinearLayout) view.findViewById(R.id.dashboard_nextButton);
+        dashboard_nextButton =view.findViewById(R.id.dashboard_nextButton);
         dashboard_nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class SelectDietPlan extends DialogFragment {
 
     void setSpinnerAdapter( View view ){
         // Entries come from a string array resource, and they are shown in its order.
-        Spinner spinner = (Spinner) view.findViewById(R.id.select_diet_plan_spinner);
+        Spinner spinner = view.findViewById(R.id.select_diet_plan_spinner);
 
 // Application of the Array to the Spinner
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getContext(),R.layout.spinner_with_rectangular_text_border, getResources().getStringArray(R.array.week_moth_day_spinner));

@@ -60,8 +60,8 @@ public class ShowImage extends DialogFragment {
         Log.e("url inside webview", url);
 
 
-        imageView_close=( ImageView)view.findViewById(R.id.imageView_close);
-        mImageView = (ImageView)view.findViewById(R.id.show_dialog_imageView);
+        imageView_close=view.findViewById(R.id.imageView_close);
+        mImageView = view.findViewById(R.id.show_dialog_imageView);
 
 
         imageView_close.setOnClickListener(new View.OnClickListener() {

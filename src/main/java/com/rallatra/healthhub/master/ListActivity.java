@@ -125,7 +125,7 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
         Fabric.with(this, new Crashlytics());
         rootViewForSnack = findViewById(android.R.id.content);
         // Setup Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getTitle());
         userType = MySharedPreferenceClass.getMyUserType(this);
@@ -175,7 +175,7 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
 
     public void setDrawer(Toolbar toolbar) {
         // Setup Navigation Drawer
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Without the menu, the drawer is locked open with no scrim and no home button, so the
         // list stays visible.
         if (!isShowMenu) {
@@ -534,7 +534,7 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
     //==========================================================================================
     private void initializeRecyclerView() {
         masterRecycleViewAdapter = new Adapter(isShowMenu);
-        recyclerView = (RecyclerView) findViewById(R.id.item_list);
+        recyclerView = findViewById(R.id.item_list);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -573,7 +573,7 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 // Closing drawer on item click
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 if (isShowMenu) {
                     if (drawer.isDrawerOpen(Gravity.START)) {
                         drawer.closeDrawer(Gravity.START);
@@ -842,7 +842,7 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
         // visible. With an empty stack and another page showing, back does nothing.
         if (fragment != null && fragment.getFragmentManager() != null) {
             Fragment apointfrag = fragment.getFragmentManager().findFragmentByTag("Appointment");
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
             // With the menu enabled and the Appointment page present, an open drawer is closed
             // first.
             if (apointfrag != null && isShowMenu) {

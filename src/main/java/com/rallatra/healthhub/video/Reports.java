@@ -76,8 +76,8 @@ public class Reports extends Fragment {
         rootView = (ViewGroup) inflater.inflate(R.layout.twillio_reports_fragment, container, false);
         // The empty-state view is inflated up front but attached only when no report can be shown.
         mEmptyStartView = inflater.inflate(R.layout._recleview_view_empty_start, container, false);
-        mPager = (ViewPager) rootView.findViewById(R.id.pager);
-        dateTextView = (TextView) rootView.findViewById(R.id.date);
+        mPager = rootView.findViewById(R.id.pager);
+        dateTextView = rootView.findViewById(R.id.date);
         mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         rootView.findViewById(R.id.previousButton).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class VideoActivity extends ParentActivity implements FragmentPostListene
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
                     .cancel(getIntent().getIntExtra("NOTIFICATION_ID", 0));
 
-        videoView = (TextView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setText(getString(R.string.video_connecting,
                 getIntent().getStringExtra("startTime"), getIntent().getStringExtra("endTime")));
         findViewById(R.id.video_end_call).setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class VideoActivity extends ParentActivity implements FragmentPostListene
             }
         });
 
-        ViewPager pager = (ViewPager) findViewById(R.id.video_pager);
+        ViewPager pager = findViewById(R.id.video_pager);
         pager.setAdapter(new PagesAdapter(getSupportFragmentManager(),
                 "3".equals(MySharedPreferenceClass.getMyUserType(this))));
         ((TabLayout) findViewById(R.id.video_tabs)).setupWithViewPager(pager);

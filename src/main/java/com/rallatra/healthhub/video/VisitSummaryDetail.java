@@ -85,7 +85,7 @@ public class VisitSummaryDetail extends Fragment{
         name.setText(MySharedPreferenceClass.getMyFirstNamePref(getActivity()));
     }
     void setRecycleView (View rootView) {
-        RecyclerView mRecyclerView = (RecyclerView) rootView.findViewById(R.id.visitSummaryRecycleView);
+        RecyclerView mRecyclerView = rootView.findViewById(R.id.visitSummaryRecycleView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         // mDataset stays null when the fragment was created without arguments.
         RecyclerView.Adapter mAdapter = new VisitSummaryDetailAdapter(mDataset);

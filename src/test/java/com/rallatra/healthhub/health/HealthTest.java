@@ -82,7 +82,7 @@ public abstract class HealthTest extends AppTest {
         for (int i = 0; i < count(list); i++) {
             View row = row(list, i);
             for (int id : new int[]{R.id.my_health_text_item_1, R.id.my_health_text_item_2, R.id.my_health_text_item_3, R.id.my_health_text_item_4}) {
-                TextView column = (TextView) row.findViewById(id);
+                TextView column = row.findViewById(id);
                 if (column != null && column.getVisibility() == View.VISIBLE) {
                     texts.append(column.getText()).append(" | ");
                 }

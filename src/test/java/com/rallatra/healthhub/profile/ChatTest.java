@@ -31,7 +31,7 @@ public class ChatTest extends ProfileAppTest {
         patients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.my_message).performClick();
         idle();
         Chat chat = (Chat) page(list);
-        RecyclerView conversation = (RecyclerView) chat.getView().findViewById(R.id.chat_detail_recycleview);
+        RecyclerView conversation = chat.getView().findViewById(R.id.chat_detail_recycleview);
         assertEquals(1, conversation.getAdapter().getItemCount());
 
         ((EditText) chat.getView().findViewById(R.id.editTextMessage)).setText("Please check it again tonight.");
@@ -58,7 +58,7 @@ public class ChatTest extends ProfileAppTest {
         assertEquals("Asha Rao", text(contacts.getChildAt(0), R.id.txtName));
         contacts.getChildAt(0).performClick();
         idle();
-        RecyclerView conversation = (RecyclerView) chat.getView().findViewById(R.id.chat_detail_recycleview);
+        RecyclerView conversation = chat.getView().findViewById(R.id.chat_detail_recycleview);
         assertEquals(1, conversation.getAdapter().getItemCount());
         assertEquals(0, conversation.getAdapter().getItemViewType(0));
     }

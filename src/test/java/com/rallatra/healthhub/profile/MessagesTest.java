@@ -28,7 +28,7 @@ public class MessagesTest extends ProfileAppTest {
 
     /** Picks the patient, the event, the day after tomorrow and 3:30 PM, as a user does. */
     private static void fillSchedule(View page) throws InterruptedException {
-        AutoCompleteTextView patient = (AutoCompleteTextView) page.findViewById(R.id.patientname);
+        AutoCompleteTextView patient = page.findViewById(R.id.patientname);
         patient.setText("Ra");
         for (int i = 0; i < 200 && patient.getAdapter().getCount() != 1; i++) {
             // The suggestions are filtered off the main thread.
@@ -85,7 +85,7 @@ public class MessagesTest extends ProfileAppTest {
     @Test
     public void doctorOpensTheHistoryFromTheAppointmentsPage() {
         ListActivity list = signInDoctor();
-        RecyclerView buttons = (RecyclerView) page(list).getView().findViewById(R.id.recycleview_appointment_buttons);
+        RecyclerView buttons = page(list).getView().findViewById(R.id.recycleview_appointment_buttons);
         buttons.measure(0, 0);
         buttons.layout(0, 0, 4000, 200);
         buttons.findViewHolderForAdapterPosition(6).itemView.performClick();

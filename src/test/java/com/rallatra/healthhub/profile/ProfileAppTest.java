@@ -32,7 +32,7 @@ abstract class ProfileAppTest extends AppTest {
 
     /** Selects a tab of Profile setup, as a new page (leaving it first if shown), and returns the page. */
     static View tab(ProfileSetup profileSetup, int index) {
-        TabLayout tabs = (TabLayout) profileSetup.getView().findViewById(R.id.tab_layout);
+        TabLayout tabs = profileSetup.getView().findViewById(R.id.tab_layout);
         if (tabs.getSelectedTabPosition() == index) {
             tabs.getTabAt(index == 0 ? 1 : 0).select();
             idle();

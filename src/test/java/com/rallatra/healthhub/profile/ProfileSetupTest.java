@@ -61,7 +61,7 @@ public class ProfileSetupTest extends ProfileAppTest {
     @Test
     public void leavingBankDetailsBeforeItsListsAnswerDoesNotCrash() {
         ProfileSetup profileSetup = open();
-        TabLayout tabs = (TabLayout) profileSetup.getView().findViewById(R.id.tab_layout);
+        TabLayout tabs = profileSetup.getView().findViewById(R.id.tab_layout);
         tabs.getTabAt(3).select();
         profileSetup.getChildFragmentManager().executePendingTransactions();
         assertTrue(list.isProgressBarRunning());
@@ -95,7 +95,7 @@ public class ProfileSetupTest extends ProfileAppTest {
     public void professionalDetailsListSavedDegreesAndAddOne() {
         ProfileSetup profileSetup = open();
         View page = tab(profileSetup, 2);
-        RecyclerView degrees = (RecyclerView) page.findViewById(R.id.degreeRecycleView);
+        RecyclerView degrees = page.findViewById(R.id.degreeRecycleView);
         assertEquals(1, degrees.getAdapter().getItemCount());
         assertEquals("MCI-12345", text(page, R.id.editTextDocRegistrationNo));
 
@@ -103,7 +103,7 @@ public class ProfileSetupTest extends ProfileAppTest {
         page.findViewById(R.id.btnSaveProfessionalDetails).performClick();
         idle();
         assertEquals("Professional details saved", message());
-        degrees = (RecyclerView) tab(profileSetup, 2).findViewById(R.id.degreeRecycleView);
+        degrees = tab(profileSetup, 2).findViewById(R.id.degreeRecycleView);
         assertEquals(2, degrees.getAdapter().getItemCount());
     }
 
@@ -160,7 +160,7 @@ public class ProfileSetupTest extends ProfileAppTest {
     public void prescriptionBodySavesTheTickedSectionsWithAnEmptyFileField() {
         ProfileSetup profileSetup = open();
         View page = tab(profileSetup, 5);
-        RecyclerView body = (RecyclerView) page.findViewById(R.id.prescriptionBodyRecyclerView);
+        RecyclerView body = page.findViewById(R.id.prescriptionBodyRecyclerView);
         View sections = body.getChildAt(1);
         assertEquals("Sections", text(sections, R.id.label));
         CheckBox diagnosis = (CheckBox) ((ViewGroup) ((ViewGroup) sections.findViewById(R.id.checkBoxAutoLayout))
@@ -170,7 +170,7 @@ public class ProfileSetupTest extends ProfileAppTest {
         idle();
         assertEquals("Prescription saved", message());
 
-        body = (RecyclerView) tab(profileSetup, 5).findViewById(R.id.prescriptionBodyRecyclerView);
+        body = tab(profileSetup, 5).findViewById(R.id.prescriptionBodyRecyclerView);
         ViewGroup row = (ViewGroup) ((ViewGroup) body.getChildAt(1).findViewById(R.id.checkBoxAutoLayout)).getChildAt(0);
         assertFalse(((CheckBox) row.getChildAt(0)).isChecked());
         assertTrue(((CheckBox) row.getChildAt(1)).isChecked());
@@ -185,7 +185,7 @@ public class ProfileSetupTest extends ProfileAppTest {
     @Test
     public void aRefusedDeleteShowsTheServersMessageAndKeepsTheDegree() throws Exception {
         ProfileSetup profileSetup = open();
-        RecyclerView degrees = (RecyclerView) tab(profileSetup, 2).findViewById(R.id.degreeRecycleView);
+        RecyclerView degrees = tab(profileSetup, 2).findViewById(R.id.degreeRecycleView);
         // Another session deleted it meanwhile.
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url(System.getProperty("healthhub.host") + "rallatraRest/api/doctor/degree_speciality/degree/1")
@@ -200,7 +200,7 @@ public class ProfileSetupTest extends ProfileAppTest {
     public void anEmptyBankFieldStopsTheSave() {
         ProfileSetup profileSetup = open();
         View page = tab(profileSetup, 3);
-        EditText ifsc = (EditText) page.findViewById(R.id.editTextBankIFSCCode);
+        EditText ifsc = page.findViewById(R.id.editTextBankIFSCCode);
         ifsc.setText("");
         ShadowDialog.reset();
         page.findViewById(R.id.btnBankSaveNext).performClick();

@@ -73,7 +73,7 @@ public class DrawerTest extends AppTest {
     }
 
     private static android.view.View row(ListActivity list, int position) {
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.item_list);
+        RecyclerView rows = list.findViewById(R.id.item_list);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 4000);
         return rows.findViewHolderForAdapterPosition(position).itemView;

@@ -56,7 +56,7 @@ public class PermissionTest extends AppTest {
 
     private static ShadowActivity.PermissionsRequest askToCall(ListActivity list) {
         Fragment patients = tapRow(list, 3);
-        RecyclerView rows = (RecyclerView) patients.getView().findViewById(R.id.my_patient_recycle_view);
+        RecyclerView rows = patients.getView().findViewById(R.id.my_patient_recycle_view);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 4000);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.my_call).performClick();

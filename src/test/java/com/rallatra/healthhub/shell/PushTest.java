@@ -147,7 +147,7 @@ public class PushTest extends AppTest {
         ListActivity list = signInDoctor();
         list.callChat("2");
         idle();
-        RecyclerView conversation = (RecyclerView) list.findViewById(R.id.chat_detail_recycleview);
+        RecyclerView conversation = list.findViewById(R.id.chat_detail_recycleview);
         int before = conversation.getAdapter().getItemCount();
         push(true, "type", "Message", "value", "Thank you", "user_id", "2", "created_date", "2026-01-01 10:00:00");
         assertEquals(before + 1, conversation.getAdapter().getItemCount());

@@ -78,7 +78,7 @@ public class VideoActivityTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         VideoActivity video = call(signInPatient());
-        RecyclerView uploaded = (RecyclerView) tab(video, 3).findViewById(R.id.uploadedReportsRecycleView);
+        RecyclerView uploaded = tab(video, 3).findViewById(R.id.uploadedReportsRecycleView);
         uploaded.getChildAt(0).performClick();
         idle();
         Intent view = shadowOf(video).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -154,7 +154,7 @@ public class VideoActivityTest extends AppTest {
         VideoActivity video = call(signInDoctor());
         View medication = tab(video, 5);
         medication.findViewById(R.id.addMoreMedication).performClick();
-        ViewGroup rows = (ViewGroup) medication.findViewById(R.id.addMoreLayout);
+        ViewGroup rows = medication.findViewById(R.id.addMoreLayout);
         AutoCompleteTextView medicine = (AutoCompleteTextView) rows.getChildAt(rows.getChildCount() - 1)
                 .findViewById(R.id.spinnerMedicine);
         assertNotNull(medicine.getAdapter());
@@ -227,7 +227,7 @@ public class VideoActivityTest extends AppTest {
     }
 
     private static View callButton(ListActivity list) {
-        RecyclerView rows = (RecyclerView) page(list).getView().findViewById(R.id.recycleview_appointment);
+        RecyclerView rows = page(list).getView().findViewById(R.id.recycleview_appointment);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 4000);
         return rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.appointment_list_first_button);

@@ -38,7 +38,7 @@ public class AppointmentHorizontalAdapter extends RecyclerView.Adapter<Appointme
 
         public ViewHolder(View v) {
             super(v);
-            mTButton = (Button) v.findViewById(R.id.myButton);
+            mTButton = v.findViewById(R.id.myButton);
         }
     }
 

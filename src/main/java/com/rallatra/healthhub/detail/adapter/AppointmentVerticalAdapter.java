@@ -44,13 +44,13 @@ public class AppointmentVerticalAdapter extends RecyclerView.Adapter<Appointment
         public ViewHolder(View v) {
             super(v);
 
-            mFirstButton=(TextView) v.findViewById(R.id.appointment_list_first_button);
-            mSecondButton=(TextView) v.findViewById(R.id.appointment_list_second_button);
-            Name=(TextView) v.findViewById(R.id.appointment_name);
-            paymentStatus=(TextView) v.findViewById(R.id.payment_status);
-            date=(TextView) v.findViewById(R.id.appointment_date);
-            time=(TextView) v.findViewById(R.id.appointment_time);
-            thumbnail=(ImageView)v.findViewById(R.id.thumbnail);
+            mFirstButton=v.findViewById(R.id.appointment_list_first_button);
+            mSecondButton=v.findViewById(R.id.appointment_list_second_button);
+            Name=v.findViewById(R.id.appointment_name);
+            paymentStatus=v.findViewById(R.id.payment_status);
+            date=v.findViewById(R.id.appointment_date);
+            time=v.findViewById(R.id.appointment_time);
+            thumbnail=v.findViewById(R.id.thumbnail);
 
         }
 

@@ -56,11 +56,11 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
          * Field initializers run after super(v), so itemView is already set when these lookups
          * run.
          */
-        TextView tvTimestamp = (TextView) itemView.findViewById(R.id.timestamp);
-        EmojiconTextView txtMessage = (EmojiconTextView) itemView.findViewById(R.id.txtMessage);
-        TextView tvLocation = (TextView) itemView.findViewById(R.id.tvLocation);
-        ImageView ivChatPhoto = (ImageView) itemView.findViewById(R.id.img_chat);
-        ImageView ivUser = (ImageView) itemView.findViewById(R.id.ivUserChat);
+        TextView tvTimestamp = itemView.findViewById(R.id.timestamp);
+        EmojiconTextView txtMessage = itemView.findViewById(R.id.txtMessage);
+        TextView tvLocation = itemView.findViewById(R.id.tvLocation);
+        ImageView ivChatPhoto = itemView.findViewById(R.id.img_chat);
+        ImageView ivUser = itemView.findViewById(R.id.ivUserChat);
         public final View view;
 
         public ViewHolder(View v) {

@@ -46,8 +46,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            text1=(TextView) v.findViewById(R.id.txtName);
-            imageView=(ImageView)v.findViewById(R.id.imageView);
+            text1=v.findViewById(R.id.txtName);
+            imageView=v.findViewById(R.id.imageView);
             view = v;
 
 

@@ -44,12 +44,12 @@ public class ConfigureDashBoardPatientAdapter extends RecyclerView.Adapter<Confi
         public final View clone, viewDashboard;
         public ViewHolder(View v) {
             super(v);
-            linearLayout = (ViewGroup) v.findViewById(R.id.my_patient_layout);
-            myName = (TextView) v.findViewById(R.id.textName);
-            myPic = (ImageView) v.findViewById(R.id.image_pic);
-            clone = (View) v.findViewById(R.id.clone);
-            viewDashboard = (View) v.findViewById(R.id.viewDashboard);
-            uid= (TextView) v.findViewById(R.id.txtUID);
+            linearLayout = v.findViewById(R.id.my_patient_layout);
+            myName = v.findViewById(R.id.textName);
+            myPic = v.findViewById(R.id.image_pic);
+            clone = v.findViewById(R.id.clone);
+            viewDashboard = v.findViewById(R.id.viewDashboard);
+            uid= v.findViewById(R.id.txtUID);
 
 
         }

@@ -38,8 +38,8 @@ public class ConfigureDashboardStep1FirstAdapter extends RecyclerView.Adapter<Co
 
         public ViewHolder(View v) {
             super(v);
-            Name=(TextView) v.findViewById(R.id.txtDiseaseName);
-            switchButton=(SwitchButton) v.findViewById(R.id.switchAction);
+            Name=v.findViewById(R.id.txtDiseaseName);
+            switchButton=v.findViewById(R.id.switchAction);
             view = v;
 
         }

@@ -262,8 +262,8 @@ public class ConfigureDashboardStep2FirstAdapter extends
 		 */
 		public ViewHolderType1(View v) {
 			super(v);
-			this.Name = (TextView) v.findViewById(R.id.txtDiseaseName);
-			this.switchButton = (SwitchButton) v.findViewById(R.id.switchAction);
+			this.Name = v.findViewById(R.id.txtDiseaseName);
+			this.switchButton = v.findViewById(R.id.switchAction);
 			this.view = v;
 		}
 
@@ -295,9 +295,9 @@ public class ConfigureDashboardStep2FirstAdapter extends
 		 */
 		public ViewHolderType2(View v) {
 			super(v);
-			this.Name = (TextView) v.findViewById(R.id.txtDiseaseName);
-			this.radioButton = (RadioButton) v.findViewById(R.id.myRadioButton);
-			this.viewPlanButton = (Button) v.findViewById(R.id.myViewPlan);
+			this.Name = v.findViewById(R.id.txtDiseaseName);
+			this.radioButton = v.findViewById(R.id.myRadioButton);
+			this.viewPlanButton = v.findViewById(R.id.myViewPlan);
 			this.view = v;
 		}
 

@@ -102,12 +102,12 @@ public abstract class DashBoardItemAdapter<T> extends RecyclerView.Adapter<DashB
 
         public ViewHolder(View v) {
             super(v);
-            myName = (TextView) v.findViewById(R.id.item_name);
-            myValue = (TextView) v.findViewById(R.id.item_value);
-            checkBox = (CheckBox) v.findViewById(R.id.add_edit_check);
-            date = (TextView) v.findViewById(R.id.add_edit_date);
-            frequency = (Spinner) v.findViewById(R.id.add_edit_frequency);
-            quantity = (Spinner) v.findViewById(R.id.add_edit_quantity);
+            myName = v.findViewById(R.id.item_name);
+            myValue = v.findViewById(R.id.item_value);
+            checkBox = v.findViewById(R.id.add_edit_check);
+            date = v.findViewById(R.id.add_edit_date);
+            frequency = v.findViewById(R.id.add_edit_frequency);
+            quantity = v.findViewById(R.id.add_edit_quantity);
             alarm = v.findViewById(R.id.add_edit_alarm);
         }
     }

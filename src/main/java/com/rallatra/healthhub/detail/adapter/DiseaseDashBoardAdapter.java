@@ -97,8 +97,8 @@ public class DiseaseDashBoardAdapter extends
 			super(v);
 			this.linearLayout = (ViewGroup) v
 					.findViewById(R.id.my_patient_layout);
-			this.myName = (TextView) v.findViewById(R.id.textName);
-			this.myPic = (ImageView) v.findViewById(R.id.image_pic);
+			this.myName = v.findViewById(R.id.textName);
+			this.myPic = v.findViewById(R.id.image_pic);
 		}
 
 		/**

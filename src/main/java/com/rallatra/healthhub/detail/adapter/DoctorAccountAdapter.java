@@ -107,10 +107,10 @@ public class DoctorAccountAdapter extends
 		 */
 		public ViewHolder(View v) {
 			super(v);
-			this.myMoneyText = (TextView) v.findViewById(R.id.myTotalCost);
-			this.myUserName = (TextView) v.findViewById(R.id.textViewName);
-			this.myDate = (TextView) v.findViewById(R.id.textViewDate);
-			this.myTime = (TextView) v.findViewById(R.id.textViewTime);
+			this.myMoneyText = v.findViewById(R.id.myTotalCost);
+			this.myUserName = v.findViewById(R.id.textViewName);
+			this.myDate = v.findViewById(R.id.textViewDate);
+			this.myTime = v.findViewById(R.id.textViewTime);
 			this.myInvoiceNumber = (TextView) v
 					.findViewById(R.id.textViewInvoiceNo);
 			this.myPaymentMode = (TextView) v

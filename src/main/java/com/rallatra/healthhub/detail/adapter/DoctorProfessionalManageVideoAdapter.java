@@ -67,10 +67,10 @@ public class DoctorProfessionalManageVideoAdapter extends RecyclerView.Adapter<D
 
         public ViewHolder(View v) {
             super(v);
-            day = (TextView) v.findViewById(R.id.textDay);
-            slotTime = (TextView) v.findViewById(R.id.textSlotTime);
-            slotDuration = (TextView) v.findViewById(R.id.textSlotDuration);
-            delete = (TextView) v.findViewById(R.id.textDelete);
+            day = v.findViewById(R.id.textDay);
+            slotTime = v.findViewById(R.id.textSlotTime);
+            slotDuration = v.findViewById(R.id.textSlotDuration);
+            delete = v.findViewById(R.id.textDelete);
         }
     }
 }

@@ -25,7 +25,7 @@ public abstract class DoctorProfessionalProfileListAdapter<T> extends RecyclerVi
 
         ViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.txtName);
+            name = v.findViewById(R.id.txtName);
             deleteButton = v.findViewById(R.id.professional_edit_close_button);
         }
     }

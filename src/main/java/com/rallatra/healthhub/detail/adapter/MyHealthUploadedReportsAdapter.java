@@ -93,11 +93,11 @@ public class MyHealthUploadedReportsAdapter extends RecyclerView.Adapter<MyHealt
 
         public ViewHolder(View v) {
             super(v);
-            txtName = (TextView) v.findViewById(R.id.txtName);
-            txtUploadedBy = (TextView) v.findViewById(R.id.txtUploadedBy);
-            txtDate = (TextView) v.findViewById(R.id.txtDate);
-            linearLayoutUploadReports= (LinearLayout) v.findViewById(R.id.linearLayoutUploadReports);
-            imageViewDownload=(ImageView)v.findViewById(R.id.imageViewDownload);
+            txtName = v.findViewById(R.id.txtName);
+            txtUploadedBy = v.findViewById(R.id.txtUploadedBy);
+            txtDate = v.findViewById(R.id.txtDate);
+            linearLayoutUploadReports= v.findViewById(R.id.linearLayoutUploadReports);
+            imageViewDownload=v.findViewById(R.id.imageViewDownload);
 
 
 

@@ -102,11 +102,11 @@ public class MyHealthVisitSummaryAdapter extends RecyclerView.Adapter<MyHealthVi
 
         public ViewHolder(View v) {
             super(v);
-            myUserName = (TextView) v.findViewById(R.id.textViewName);
-            myDate = (TextView) v.findViewById(R.id.textViewDate);
-            imageViewProfilePic=(ImageView)v.findViewById(R.id.imageViewProfilePic);
+            myUserName = v.findViewById(R.id.textViewName);
+            myDate = v.findViewById(R.id.textViewDate);
+            imageViewProfilePic=v.findViewById(R.id.imageViewProfilePic);
 
-            linearLayoutDetail=(LinearLayout)v.findViewById(R.id.linearLayoutDetail);
+            linearLayoutDetail=v.findViewById(R.id.linearLayoutDetail);
 
         }
 

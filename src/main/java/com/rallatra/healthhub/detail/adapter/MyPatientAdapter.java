@@ -126,14 +126,14 @@ public class MyPatientAdapter extends RecyclerView.Adapter<MyPatientAdapter.View
         public final ImageView indicatorImage;
         public ViewHolder(View v) {
             super(v);
-             linearLayout = (ViewGroup)v.findViewById(R.id.my_patient_layout);
-            myName = (TextView) v.findViewById(R.id.textName);
-            myPic = (ImageView) v.findViewById(R.id.image_pic);
+             linearLayout = v.findViewById(R.id.my_patient_layout);
+            myName = v.findViewById(R.id.textName);
+            myPic = v.findViewById(R.id.image_pic);
             message = v.findViewById(R.id.my_message);
             call = v.findViewById(R.id.my_call);
-            uid = (TextView) v.findViewById(R.id.txtid);
+            uid = v.findViewById(R.id.txtid);
 
-             indicatorImage= (ImageView) v.findViewById(R.id.imageView_dashBoardIndicator);
+             indicatorImage= v.findViewById(R.id.imageView_dashBoardIndicator);
 
         }
 

@@ -87,8 +87,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public ViewHolder(View v) {
             super(v);
-            text1 = (TextView) v.findViewById(R.id.txtName);
-            imageView = (ImageView) v.findViewById(R.id.imageView);
+            text1 = v.findViewById(R.id.txtName);
+            imageView = v.findViewById(R.id.imageView);
             view=v;
 
         }

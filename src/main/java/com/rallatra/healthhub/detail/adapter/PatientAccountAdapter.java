@@ -101,15 +101,15 @@ public class PatientAccountAdapter extends RecyclerView.Adapter<PatientAccountAd
 
         public ViewHolder(View v) {
             super(v);
-            myMoneyText = (TextView) v.findViewById(R.id.myTotalCost);
-            myUserName = (TextView) v.findViewById(R.id.textViewName);
-            myDate = (TextView) v.findViewById(R.id.textViewDate);
-            myTime = (TextView) v.findViewById(R.id.textViewTime);
-            myInvoiceNumber=(TextView)v.findViewById(R.id.textViewInvoiceNo);
-            myPaymentMode=(TextView)v.findViewById(R.id.textViewPaidMethod);
-            myPaymentStatus=(TextView) v.findViewById(R.id.textViewPayement);
-            myDownloadInvoice=(TextView)v.findViewById(R.id.textViewDownloadInvoice);
-            btnPayNow=(Button)v.findViewById(R.id.btnPayNow);
+            myMoneyText = v.findViewById(R.id.myTotalCost);
+            myUserName = v.findViewById(R.id.textViewName);
+            myDate = v.findViewById(R.id.textViewDate);
+            myTime = v.findViewById(R.id.textViewTime);
+            myInvoiceNumber=v.findViewById(R.id.textViewInvoiceNo);
+            myPaymentMode=v.findViewById(R.id.textViewPaidMethod);
+            myPaymentStatus=v.findViewById(R.id.textViewPayement);
+            myDownloadInvoice=v.findViewById(R.id.textViewDownloadInvoice);
+            btnPayNow=v.findViewById(R.id.btnPayNow);
         }
 
         public void render(Payment item) {

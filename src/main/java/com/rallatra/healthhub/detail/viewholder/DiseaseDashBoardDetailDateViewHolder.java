@@ -14,7 +14,7 @@ public class DiseaseDashBoardDetailDateViewHolder extends RecyclerView.ViewHolde
     public DiseaseDashBoardDetailDateViewHolder(final View itemView)
     {
         super(itemView);
-        myEditText = (EditText) itemView.findViewById(R.id.my_edit_text_date);
+        myEditText = itemView.findViewById(R.id.my_edit_text_date);
 
     }
 

@@ -19,8 +19,8 @@ public class DiseaseDashBoardDetailTextViewHolder extends RecyclerView.ViewHolde
     public DiseaseDashBoardDetailTextViewHolder(final View itemView)
     {
         super(itemView);
-        myLabel = (TextView) itemView.findViewById(R.id.label);
-        myEditText = (EditText) itemView.findViewById(R.id.my_edit_text);
+        myLabel = itemView.findViewById(R.id.label);
+        myEditText = itemView.findViewById(R.id.my_edit_text);
         myDefaultInputType = myEditText.getInputType();
 
     }

@@ -20,10 +20,10 @@ public class DiseaseDashBoardDetailTrendListFileViewHolder extends RecyclerView.
     public DiseaseDashBoardDetailTrendListFileViewHolder(final View itemView)
     {
         super(itemView);
-        mySN = (TextView) itemView.findViewById(R.id.my_health_text_item_1);
-        myDesc = (TextView) itemView.findViewById(R.id.my_health_text_item_2);
-        myCreated = (TextView) itemView.findViewById(R.id.my_health_text_item_3);
-        myDownload = (Button) itemView.findViewById(R.id.downloadLink);
+        mySN = itemView.findViewById(R.id.my_health_text_item_1);
+        myDesc = itemView.findViewById(R.id.my_health_text_item_2);
+        myCreated = itemView.findViewById(R.id.my_health_text_item_3);
+        myDownload = itemView.findViewById(R.id.downloadLink);
         // This is the same view as the inherited itemView; the field hides the superclass one.
         this.itemView = itemView;
 

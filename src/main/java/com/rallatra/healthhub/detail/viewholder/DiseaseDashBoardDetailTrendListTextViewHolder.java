@@ -22,9 +22,9 @@ public class DiseaseDashBoardDetailTrendListTextViewHolder extends RecyclerView.
     public DiseaseDashBoardDetailTrendListTextViewHolder(final View itemView)
     {
         super(itemView);
-        myDesc = (TextView) itemView.findViewById(R.id.my_health_text_item_1);
-        myValue = (TextView) itemView.findViewById(R.id.my_health_text_item_2);
-        myCreated = (TextView) itemView.findViewById(R.id.my_health_text_item_3);
+        myDesc = itemView.findViewById(R.id.my_health_text_item_1);
+        myValue = itemView.findViewById(R.id.my_health_text_item_2);
+        myCreated = itemView.findViewById(R.id.my_health_text_item_3);
         this.itemView = itemView;
         if(currentColor == -1)
         {

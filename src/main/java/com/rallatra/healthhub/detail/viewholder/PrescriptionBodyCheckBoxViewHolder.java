@@ -21,8 +21,8 @@ public class PrescriptionBodyCheckBoxViewHolder extends RecyclerView.ViewHolder
     public PrescriptionBodyCheckBoxViewHolder(final View itemView)
     {
         super(itemView);
-        myLabel = (TextView) itemView.findViewById(R.id.label);
-        autofitLinearLayout = (AutofitLinearLayout) itemView.findViewById(R.id.checkBoxAutoLayout);
+        myLabel = itemView.findViewById(R.id.label);
+        autofitLinearLayout = itemView.findViewById(R.id.checkBoxAutoLayout);
 
     }
 

@@ -16,8 +16,8 @@ public class PrescriptionBodyChooseFileViewHolder extends RecyclerView.ViewHolde
     public PrescriptionBodyChooseFileViewHolder(final View itemView)
     {
         super(itemView);
-        chooseButton = (Button) itemView.findViewById(R.id.chooseFileButton);
-        chooseFileName = (TextView) itemView.findViewById(R.id.file_name_text);
+        chooseButton = itemView.findViewById(R.id.chooseFileButton);
+        chooseFileName = itemView.findViewById(R.id.file_name_text);
     }
 
     /**

@@ -16,8 +16,8 @@ public class PrescriptionBodyTextViewHolder extends RecyclerView.ViewHolder
     public PrescriptionBodyTextViewHolder(final View itemView)
     {
         super(itemView);
-        myLabel = (TextView) itemView.findViewById(R.id.label);
-        myEditText = (EditText) itemView.findViewById(R.id.my_edit_text);
+        myLabel = itemView.findViewById(R.id.label);
+        myEditText = itemView.findViewById(R.id.my_edit_text);
     }
 
     public void render(final Body body)

@@ -17,10 +17,10 @@ public class PrescriptionHeaderRadioButtonViewHolder extends RecyclerView.ViewHo
 
     public PrescriptionHeaderRadioButtonViewHolder(final View itemView) {
         super(itemView);
-        myLabel = (TextView) itemView.findViewById(R.id.label);
-        myRadioGroup = (RadioGroup) itemView.findViewById(R.id.my_radio_group);
-        myNoRadioButton = (RadioButton) itemView.findViewById(R.id.no);
-        myYesRadioButton = (RadioButton) itemView.findViewById(R.id.yes);
+        myLabel = itemView.findViewById(R.id.label);
+        myRadioGroup = itemView.findViewById(R.id.my_radio_group);
+        myNoRadioButton = itemView.findViewById(R.id.no);
+        myYesRadioButton = itemView.findViewById(R.id.yes);
     }
 
     public void render(final Header header) {

@@ -17,8 +17,8 @@ public class PrescriptionHeaderTextViewHolder extends RecyclerView.ViewHolder
     public PrescriptionHeaderTextViewHolder(final View itemView)
     {
         super(itemView);
-        myLabel = (TextView) itemView.findViewById(R.id.label);
-        myEditText = (EditText) itemView.findViewById(R.id.my_edit_text);
+        myLabel = itemView.findViewById(R.id.label);
+        myEditText = itemView.findViewById(R.id.my_edit_text);
 
     }
 

@@ -39,9 +39,9 @@ public class CloneAdapter extends RecyclerView.Adapter<CloneAdapter.ViewHolder> 
         public ViewHolder(View v) {
             super(v);
             // set the views declared above
-            text1 = (TextView) v.findViewById(R.id.txtName);
-            imageView = (ImageView) v.findViewById(R.id.imageView);
-            checkBox = (CheckBox) v.findViewById(R.id.checkBox);
+            text1 = v.findViewById(R.id.txtName);
+            imageView = v.findViewById(R.id.imageView);
+            checkBox = v.findViewById(R.id.checkBox);
         }
 
         // We call this in bind view holder to set the views

@@ -42,7 +42,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            name = (TextView) v.findViewById(R.id.txtName);
+            name = v.findViewById(R.id.txtName);
         }
     }
 }

@@ -32,8 +32,8 @@ public class HeaderHolder extends RecyclerView.ViewHolder {
 
         mContext = itemView.getContext();
 
-        nameTextView = (TextView) itemView.findViewById(R.id.master_name);
-        imageView = (ImageView) itemView.findViewById(R.id.master_image);
+        nameTextView = itemView.findViewById(R.id.master_name);
+        imageView = itemView.findViewById(R.id.master_image);
 
         // Loaded once per holder, so every rebind reuses the same placeholder drawable.
         placeHolderDrawable = ContextCompat.getDrawable(mContext, R.drawable.patients);

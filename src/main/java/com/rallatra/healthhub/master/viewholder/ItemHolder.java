@@ -31,9 +31,9 @@ public class ItemHolder extends RecyclerView.ViewHolder {
         mView = itemView;
 
         linearLayout = itemView.findViewById(R.id.layout_below_triangle);
-        mImageView = (ImageView) itemView.findViewById(R.id.master_icon);
-        triangleImage = (ImageView) itemView.findViewById(R.id.item_triangle);
-        mTextView = (TextView) itemView.findViewById(R.id.master_textview);
+        mImageView = itemView.findViewById(R.id.master_icon);
+        triangleImage = itemView.findViewById(R.id.item_triangle);
+        mTextView = itemView.findViewById(R.id.master_textview);
     }
 
 
