@@ -328,7 +328,7 @@ public class Appointment extends ParentFragment implements NextCloseDialogListen
     private void startCallingVideo(int position) {
         Intent intent = new Intent(getActivity(), VideoActivity.class);
         // position indexes the adapter's current dataset, which a later date reload can replace.
-        com.rallatra.healthhub.api.pojo.Appointment appointment = (com.rallatra.healthhub.api.pojo.Appointment) vertical_adapter.getDataset().get(position);
+        com.rallatra.healthhub.api.pojo.Appointment appointment = vertical_adapter.getDataset().get(position);
         intent.putExtra("doctor_id", String.valueOf(appointment.did));
         intent.putExtra("patient_id", String.valueOf(appointment.pid));
         intent.putExtra("bookingID", appointment.booking_id);

@@ -362,7 +362,7 @@ public class ConFigureDashBoardStep2 extends Fragment {
      * matches, and no match leaves the selection untouched.
      */
     public void setSpinnerPosition(Spinner spin, String myStringKey) {
-        SpinnerAdapter adapter = (SpinnerAdapter) spin.getAdapter();
+        SpinnerAdapter adapter = spin.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             String data = String.valueOf(adapter.getItem(i));
             if (data.equals(myStringKey)) {

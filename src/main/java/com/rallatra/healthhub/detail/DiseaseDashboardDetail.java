@@ -582,7 +582,7 @@ public class DiseaseDashboardDetail extends ParentFragment implements ViewListen
                         String path = FileUtils.getPath(getActivity(), uri);
                         Log.i("ContentValues", "File Selected Path: " + path);
                         Log.i("ContentValues", "File Selected Uri String: " + uri.toString());
-                        ((TemplateDetail)adapter.getDataset().get(lastClickedPosition)).fieldDefaultValue = uri.toString();
+                        adapter.getDataset().get(lastClickedPosition).fieldDefaultValue = uri.toString();
                         adapter.notifyItemChanged(lastClickedPosition);
 
                     } catch (Exception e) {
@@ -762,7 +762,7 @@ public class DiseaseDashboardDetail extends ParentFragment implements ViewListen
             // This uses the same 12-hour "dd-MM-yyyy hh:mm a" format as the default filled in for
             // date fields, so both reach the server in one form.
             String dateInString = format.format(date);
-            ((TemplateDetail)adapter.getDataset().get(lastClickedPosition)).fieldDefaultValue = dateInString;
+            adapter.getDataset().get(lastClickedPosition).fieldDefaultValue = dateInString;
             adapter.notifyDataSetChanged();
         }
 
@@ -786,12 +786,12 @@ public class DiseaseDashboardDetail extends ParentFragment implements ViewListen
                 // format used for date fields elsewhere.
                 int month = datePicker.getMonth()+1;
                 int year = datePicker.getYear();
-                ((TemplateDetail)adapter.getDataset().get(lastClickedPosition)).fieldDefaultValue = day+"-"+month+"-"+year;
+                adapter.getDataset().get(lastClickedPosition).fieldDefaultValue = day+"-"+month+"-"+year;
                 adapter.notifyDataSetChanged();
                 break;
             // The chosen file was removed
             case -1:
-                ((TemplateDetail)adapter.getDataset().get(lastClickedPosition)).fieldDefaultValue = "";
+                adapter.getDataset().get(lastClickedPosition).fieldDefaultValue = "";
                 adapter.notifyDataSetChanged();
                 break;
         }

@@ -205,7 +205,7 @@ public class ManageVideoConsultant extends DialogFragment {
         manageVideoAdapter = new DoctorProfessionalManageVideoAdapter(masterDegrees, new ViewListener() {
             @Override
             public void onClick(int position, View rowView) {
-                DoctorSlot_ doctorDegree_ = (DoctorSlot_) manageVideoAdapter.getDataset().get(position);
+                DoctorSlot_ doctorDegree_ = manageVideoAdapter.getDataset().get(position);
                 deleteDegreeSpeciality(String.valueOf((doctorDegree_.id)), position);
             }
         });
