@@ -35,6 +35,7 @@ import com.rallatra.healthhub.util.Util;
 import com.ipaulpro.afilechooser.utils.FileUtils;
 
 import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.FilePickerConst;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -200,8 +201,8 @@ public class MyHealthReportsCapture extends ParentFragment {
                         if (items[item].equals("Take Photo")) {
                             CameraIntent();
                         } else if (items[item].equals("Pic Photo")) {
-                            // Results come back under request code 233 in onActivityResult; the
-                            // document picker below uses 234.
+                            // Results come back under FilePickerConst.REQUEST_CODE_PHOTO in
+                            // onActivityResult; the document picker below uses REQUEST_CODE_DOC.
                             FilePickerBuilder.getInstance().setMaxCount(MAX_ATTACHMENT_COUNT)
                                     .setActivityTheme(R.style.AppThemeFilePicker)
                                     .enableOrientation(true)
@@ -340,13 +341,13 @@ public class MyHealthReportsCapture extends ParentFragment {
                 }
                 break;
             // photo picker result
-            case 233:
+            case FilePickerConst.REQUEST_CODE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         // A new picker selection replaces the whole list, including any earlier
                         // camera photo.
                         photoPaths.clear();
-                        photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                        photoPaths.addAll(data.getStringArrayListExtra(FilePickerConst.KEY_SELECTED_PHOTOS));
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
 
@@ -357,11 +358,11 @@ public class MyHealthReportsCapture extends ParentFragment {
                 }
                 break;
             // document picker result
-            case 234:
+            case FilePickerConst.REQUEST_CODE_DOC:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         photoPaths.clear();
-                        photoPaths.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));
+                        photoPaths.addAll(data.getStringArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS));
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
 

@@ -19,6 +19,7 @@ import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.api.builder.BasicBuilder;
 import com.rallatra.healthhub.api.pojo.Message;
 import com.rallatra.healthhub.api.request.BasicRequest;
+import com.rallatra.healthhub.others.Constants;
 import com.rallatra.healthhub.others.MySharedPreferenceClass;
 
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class ResetPassword extends Fragment {
 
         // Passwords shorter than 8 characters are rejected and exactly 8 passes. The length check
         // runs before the match check, so each tap shows at most one toast.
-        if(newPassword.length()<8) {
+        if(newPassword.length()<Constants.PASSWORD_MINIMUM_LENGTH) {
 
             Toast.makeText(getContext(), "Password  must be more than 8 characters", Toast.LENGTH_LONG).show();
         }

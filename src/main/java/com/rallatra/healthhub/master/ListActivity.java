@@ -485,7 +485,7 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
         PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_ID,
                 myIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = Uri.parse("android.resource://"
-                + getPackageName() + "/2131623936");
+                + getPackageName() + "/" + R.raw.ringtone);
 
         android.app.Notification notification = new NotificationCompat.Builder(this)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
