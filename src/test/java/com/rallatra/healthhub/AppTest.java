@@ -23,7 +23,7 @@ import okhttp3.OkHttpClient;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the app under Robolectric, its host here, against the stand-in server in
+ * Base of the tests: the app under Robolectric, its host here, against the stand-in server in
  * stubs/server, started once and set back to its seed before each test.
  */
 @RunWith(RobolectricTestRunner.class)

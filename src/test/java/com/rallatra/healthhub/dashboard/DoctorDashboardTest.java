@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4-D6 as the doctor reaches them. */
+/** The dashboards as the doctor reaches them. */
 public class DoctorDashboardTest extends DashboardTest {
 
     /** The doctor's "+" on Ravi Kumar's vitals: the editor of the monitored vitals. */

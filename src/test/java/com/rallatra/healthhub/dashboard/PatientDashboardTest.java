@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL;
 
-/** D1-D3 as the patient reaches them. */
+/** The dashboards as the patient reaches them. */
 public class PatientDashboardTest extends DashboardTest {
 
     /** Opens Blood Pressure's tile on the Vitals page. */

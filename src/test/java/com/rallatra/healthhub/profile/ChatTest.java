@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B14: chat, from MyPatient's message button, the toolbar's chat icon, and pushed messages. */
+/** Chat, from MyPatient's message button, the toolbar's chat icon, and pushed messages. */
 public class ChatTest extends ProfileAppTest {
 
     private static RecyclerView laidOut(RecyclerView recyclerView) {

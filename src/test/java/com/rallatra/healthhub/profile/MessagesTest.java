@@ -23,7 +23,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B15 scheduling a message, B16 message history, B17 message status. */
+/** Scheduling a message, the message history and the message status. */
 public class MessagesTest extends ProfileAppTest {
 
     /** Picks the patient, the event, the day after tomorrow and 3:30 PM, as a user does. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B11: the doctor's Profile setup, drawer row 5, one tab per part of the profile. */
+/** The doctor's Profile setup, drawer row 5, one tab per part of the profile. */
 public class ProfileSetupTest extends ProfileAppTest {
 
     private ListActivity list;

@@ -27,7 +27,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** A2: the drawer of each kind of user, and the page each row opens. */
+/** The drawer of each kind of user, and the page each row opens. */
 public class DrawerTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: logout from the drawer's last row. */
+/** Logout from the drawer's last row. */
 public class LogoutTest extends AppTest {
 
     @Test

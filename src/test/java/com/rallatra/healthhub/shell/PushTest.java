@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: pushes, with the app in the background (a notification to tap) and in the foreground. */
+/** Pushes, with the app in the background (a notification to tap) and in the foreground. */
 public class PushTest extends AppTest {
 
     /**

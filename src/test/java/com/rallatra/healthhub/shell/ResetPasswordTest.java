@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5: changing the password, which signs the user out. */
+/** Changing the password, which signs the user out. */
 public class ResetPasswordTest extends AppTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: sign-in through the launcher. */
+/** Sign-in through the launcher. */
 public class SignInTest extends AppTest {
 
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2: the video consultation, reached from today's appointment or from an answered call. */
+/** The video consultation, reached from today's appointment or from an answered call. */
 public class VideoActivityTest extends AppTest {
 
     // ---- the consultation's pages ----
