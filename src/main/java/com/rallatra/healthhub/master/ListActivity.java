@@ -515,9 +515,8 @@ public class ListActivity extends ParentActivity implements DetailFragmentListen
         notificationManager.notify(
                 NOTIFICATION_ID, notification);
         // Remove the call notification after 30 seconds
-        Handler h = callAlertHandler;
-        h.removeCallbacksAndMessages(null);
-        h.postDelayed(new Runnable() {
+        callAlertHandler.removeCallbacksAndMessages(null);
+        callAlertHandler.postDelayed(new Runnable() {
 
                           @Override
                           public void run() {
