@@ -238,7 +238,7 @@ public class DoctorAccount extends ParentFragment {
      * content type or an IOException.
      */
     private File writeResponseBodyToDisk(ResponseBody body) {
-        File futureStudioIconFile = null;
+        File savedFile = null;
         try {
             MediaType mediaType = body.contentType();
             if(mediaType == null || mediaType.subtype() == null){
@@ -262,13 +262,13 @@ public class DoctorAccount extends ParentFragment {
 
             // The name uses the device's default locale and local time.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-            futureStudioIconFile = new File(file.getAbsolutePath(), timeStamp + "." + ext);
+            savedFile = new File(file.getAbsolutePath(), timeStamp + "." + ext);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 // OkHttp reports -1 when the length is unknown. The value is only logged, so the
                 // loop reads until end of stream either way.
@@ -276,16 +276,16 @@ public class DoctorAccount extends ParentFragment {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(savedFile);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
@@ -295,7 +295,7 @@ public class DoctorAccount extends ParentFragment {
                 outputStream.flush();
             } catch (IOException e) {
                 // A partly written file stays on disk, but callers get null and never open it.
-                futureStudioIconFile = null;
+                savedFile = null;
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
@@ -306,10 +306,10 @@ public class DoctorAccount extends ParentFragment {
                 }
             }
         } catch (IOException e) {
-            futureStudioIconFile = null;
+            savedFile = null;
         }
 
-        return futureStudioIconFile;
+        return savedFile;
     }
 
     /**

@@ -390,7 +390,7 @@ public class PatientAccount extends ParentFragment
      */
     private File writeResponseBodyToDisk(ResponseBody body)
     {
-        File futureStudioIconFile = null;
+        File savedFile = null;
         try
         {
             File imagesDir;
@@ -418,26 +418,26 @@ public class PatientAccount extends ParentFragment
                 // Names have one-second resolution, so two saves within the same second map to the
                 // same file and the later write replaces the earlier.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-                futureStudioIconFile = new File(imagesDir.getAbsolutePath(), timeStamp + "." + ext);
+                savedFile = new File(imagesDir.getAbsolutePath(), timeStamp + "." + ext);
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 try
                 {
-                    byte[] fileReader = new byte[4096];
+                    byte[] buffer = new byte[4096];
                     // contentLength() is -1 when the server sends no length. It is used only in
                     // the log line.
                     long fileSize = body.contentLength();
                     long fileSizeDownloaded = 0;
                     inputStream = body.byteStream();
-                    outputStream = new FileOutputStream(futureStudioIconFile);
+                    outputStream = new FileOutputStream(savedFile);
                     while (true)
                     {
-                        int read = inputStream.read(fileReader);
+                        int read = inputStream.read(buffer);
                         if (read == -1)
                         {
                             break;
                         }
-                        outputStream.write(fileReader, 0, read);
+                        outputStream.write(buffer, 0, read);
                         fileSizeDownloaded += read;
                         Log.d(TAG, "file download: " + fileSizeDownloaded + " of " + fileSize);
                     }
@@ -446,7 +446,7 @@ public class PatientAccount extends ParentFragment
                 catch (IOException e)
                 {
                     // A failed copy returns null, but the partly written file stays on disk.
-                    futureStudioIconFile = null;
+                    savedFile = null;
                 }
                 finally
                 {
@@ -469,9 +469,9 @@ public class PatientAccount extends ParentFragment
         }
         catch (IOException e)
         {
-            futureStudioIconFile = null;
+            savedFile = null;
         }
-        return futureStudioIconFile;
+        return savedFile;
     }
 
     /**

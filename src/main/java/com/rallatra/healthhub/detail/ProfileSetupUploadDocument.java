@@ -671,17 +671,17 @@ public class ProfileSetupUploadDocument extends ParentFragment{
             }
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
             file = new File(docsFolder.getAbsolutePath(), timeStamp+"."+extension);
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
             long fileSize = body.contentLength();
             long fileSizeDownloaded = 0;
             inputStream = body.byteStream();
             outputStream = new FileOutputStream(file);
             while (true) {
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(fileReader, 0, read);
+                outputStream.write(buffer, 0, read);
                 fileSizeDownloaded += read;
                 Log.d(TAG, "file download: " + fileSizeDownloaded + " of " + fileSize);
             }

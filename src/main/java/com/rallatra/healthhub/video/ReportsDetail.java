@@ -302,28 +302,28 @@ public class ReportsDetail extends ParentFragment {
             String extension = mimeTypeMap.getExtensionFromMimeType(contentType.type() + "/" + contentType.subtype());
 
             // creating specific folder
-            File futureStudioIconFile;
+            File file;
             // Both branches use the same folder, so images and documents are stored together.
             if ("image".equals(contentType.type())) {
-                futureStudioIconFile = new File(Environment.getExternalStorageDirectory() + "/RallatraHealth");
+                file = new File(Environment.getExternalStorageDirectory() + "/RallatraHealth");
             } else {
-                futureStudioIconFile = new File(Environment.getExternalStorageDirectory() + "/RallatraHealth");
+                file = new File(Environment.getExternalStorageDirectory() + "/RallatraHealth");
             }
             // The mkdir result is not checked. If the folder still does not exist, opening the
             // output stream throws and the method returns null.
-            if (!futureStudioIconFile.exists()) {
-                futureStudioIconFile.mkdir();
+            if (!file.exists()) {
+                file.mkdir();
             }
 
             // setting name to the file
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-            futureStudioIconFile = new File(futureStudioIconFile.getAbsolutePath() + File.separator + timeStamp + "." + extension);
+            file = new File(file.getAbsolutePath() + File.separator + timeStamp + "." + extension);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 // contentLength is -1 when the size is unknown. It is used only in the progress
                 // log.
@@ -331,18 +331,18 @@ public class ReportsDetail extends ParentFragment {
                 long fileSizeDownloaded = 0;
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 // Copies in 4096-byte chunks until read returns -1. A 10,000-byte body takes three
                 // reads: 4096, 4096 and 1808.
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
@@ -351,7 +351,7 @@ public class ReportsDetail extends ParentFragment {
 
                 outputStream.flush();
 
-                return futureStudioIconFile;
+                return file;
             } catch (IOException e) {
                 return null;
             } finally {
