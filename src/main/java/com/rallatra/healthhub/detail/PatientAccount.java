@@ -491,8 +491,8 @@ public class PatientAccount extends ParentFragment
         List list = packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri apkURI = Uri.fromFile(file);
-        intent.setDataAndType(apkURI, type);
+        Uri fileUri = Uri.fromFile(file);
+        intent.setDataAndType(fileUri, type);
         startActivity(Intent.createChooser(intent, "File"));
 
     }
