@@ -240,9 +240,9 @@ public class MyHealthInvestigation extends Fragment {
                     // The activity check covers a response that arrives after the fragment is
                     // detached, since the ArrayAdapter needs a context.
                     if (response.body() != null && getActivity()!=null) {
-                        List<InvestigationsList> listMedicineType = (response.body().investigationsList);
+                        List<InvestigationsList> investigationSuggestions = (response.body().investigationsList);
                         ArrayAdapter<InvestigationsList> adp2 = new ArrayAdapter<InvestigationsList>(getActivity(), android.R.layout.simple_dropdown_item_1line,
-                                new ArrayList<InvestigationsList>(listMedicineType));
+                                new ArrayList<InvestigationsList>(investigationSuggestions));
                         // This is the same view as autoCompleteTextName.
                         AutoCompleteTextView orderInvestigationAutoComplete = rootView.findViewById(R.id.orderInvestigationAutoComplete);
                         orderInvestigationAutoComplete.setAdapter(adp2);

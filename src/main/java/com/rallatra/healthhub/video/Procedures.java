@@ -176,9 +176,9 @@ public class Procedures extends Fragment {
             @Override
             public void onResponse(Call<GetInvestigation> call, Response<GetInvestigation> response) {
                 if (response.body() != null) {
-                    List<InvestigationsList> listMedicineType = response.body().investigationsList;
+                    List<InvestigationsList> investigationSuggestions = response.body().investigationsList;
                     ArrayAdapter<InvestigationsList> adp2 = new ArrayAdapter<>(getActivity(),
-                            android.R.layout.simple_dropdown_item_1line, new ArrayList<>(listMedicineType));
+                            android.R.layout.simple_dropdown_item_1line, new ArrayList<>(investigationSuggestions));
                     ((AutoCompleteTextView)rootView.findViewById(R.id.orderInvestigationAutoComplete)).setAdapter(adp2);
                 } else {
                     parentDialogListener.showMessageDialog(response, null, null);
