@@ -38,7 +38,7 @@ public class Medication extends Fragment{
     private ParentDialogsListener parentDialogListener;
     private View rootView;
     LinearLayout linearLayout;
-    Call<MedicineList> medicineListCall, medicineListCall1;
+    Call<MedicineList> medicineTypeCall, medicineCall;
     List<MedicationSuggestion> medicineTypes, medicines;
     String doctorId, patientID, bookingID;
 
@@ -133,10 +133,10 @@ public class Medication extends Fragment{
     @Override
     public void onStart() {
         super.onStart();
-        if(medicineTypes==null && medicineListCall !=null && medicineListCall.isCanceled())
+        if(medicineTypes==null && medicineTypeCall !=null && medicineTypeCall.isCanceled())
             getMedicineType();
 
-        if(medicines==null && medicineListCall1 !=null && medicineListCall1.isCanceled())
+        if(medicines==null && medicineCall !=null && medicineCall.isCanceled())
             getMedicine();
     }
 
@@ -144,11 +144,11 @@ public class Medication extends Fragment{
     public void onStop() {
         // Cancelled on stop. A restart that keeps the view requests them again in onStart.
         super.onStop();
-        if(medicineListCall !=null)
-            medicineListCall.cancel();
+        if(medicineTypeCall !=null)
+            medicineTypeCall.cancel();
 
-        if(medicineListCall1 !=null)
-            medicineListCall1.cancel();
+        if(medicineCall !=null)
+            medicineCall.cancel();
     }
 
     void setMedicineTypeAdapter(List<MedicationSuggestion> listMedicineType){
@@ -181,13 +181,13 @@ public class Medication extends Fragment{
     }
 
     void getMedicineType() {
-        PatientRequest response = BasicBuilder.getClient().create(PatientRequest.class);
+        PatientRequest patientRequest = BasicBuilder.getClient().create(PatientRequest.class);
         Map<String, String> map = new HashMap<>();
         // The same endpoint serves both suggestion lists, selected by table_name.
         map.put("table_name","rallatra_medicine_type_master" );
-        medicineListCall = response.getmedicationList(map);
+        medicineTypeCall = patientRequest.getmedicationList(map);
 
-        medicineListCall.enqueue(new Callback<MedicineList>() {
+        medicineTypeCall.enqueue(new Callback<MedicineList>() {
             @Override
             public void onResponse(Call<MedicineList> call, Response<MedicineList> response) {
                 if (response.body() != null) {
@@ -216,12 +216,12 @@ public class Medication extends Fragment{
 
 
     void getMedicine(){
-        PatientRequest response = BasicBuilder.getClient().create(PatientRequest.class);
+        PatientRequest patientRequest = BasicBuilder.getClient().create(PatientRequest.class);
         Map<String, String> map = new HashMap<>();
         map.put("table_name","rallatra_medication_master" );
-        medicineListCall1 = response.getmedicationList(map);
+        medicineCall = patientRequest.getmedicationList(map);
 
-        medicineListCall1.enqueue(new Callback<MedicineList>() {
+        medicineCall.enqueue(new Callback<MedicineList>() {
             @Override
             public void onResponse(Call<MedicineList> call, Response<MedicineList> response) {
                 if (response.body() != null) {
