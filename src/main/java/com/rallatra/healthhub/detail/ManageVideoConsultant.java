@@ -197,16 +197,16 @@ public class ManageVideoConsultant extends DialogFragment {
     }
 
     public void setVerticalRecycleView(View rootView) {
-        List<DoctorSlot_> masterDegrees = new ArrayList<DoctorSlot_>();
+        List<DoctorSlot_> doctorSlots = new ArrayList<DoctorSlot_>();
         manageVideoRecycleView = rootView.findViewById(R.id.manageVideoRecycleView);
 
         // Starts empty and is filled by getManageVideoDetail. A row click deletes the slot at that
         // position on the server.
-        manageVideoAdapter = new DoctorProfessionalManageVideoAdapter(masterDegrees, new ViewListener() {
+        manageVideoAdapter = new DoctorProfessionalManageVideoAdapter(doctorSlots, new ViewListener() {
             @Override
             public void onClick(int position, View rowView) {
-                DoctorSlot_ doctorDegree_ = manageVideoAdapter.getDataset().get(position);
-                deleteDegreeSpeciality(String.valueOf((doctorDegree_.id)), position);
+                DoctorSlot_ doctorSlot = manageVideoAdapter.getDataset().get(position);
+                deleteDoctorSlot(String.valueOf((doctorSlot.id)), position);
             }
         });
 
@@ -283,13 +283,13 @@ public class ManageVideoConsultant extends DialogFragment {
                         // Each spinner gets its own copy because ArrayAdapter.clear() empties the
                         // list it was given. Sharing slots would wipe the source list the
                         // from-time listener slices.
-                        ArrayAdapter<Slot> adpState = new ArrayAdapter<Slot>(getActivity(), android.R.layout.simple_spinner_item, new ArrayList<Slot>(slots));
-                        adpState.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        spinnerFrmTime.setAdapter(adpState);
+                        ArrayAdapter<Slot> adpFromTime = new ArrayAdapter<Slot>(getActivity(), android.R.layout.simple_spinner_item, new ArrayList<Slot>(slots));
+                        adpFromTime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        spinnerFrmTime.setAdapter(adpFromTime);
 
-                        ArrayAdapter<Slot> adpState1 = new ArrayAdapter<Slot>(getActivity(), android.R.layout.simple_spinner_item, new ArrayList<Slot>(slots));
-                        adpState1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        spinnerToTime.setAdapter(adpState1);
+                        ArrayAdapter<Slot> adpToTime = new ArrayAdapter<Slot>(getActivity(), android.R.layout.simple_spinner_item, new ArrayList<Slot>(slots));
+                        adpToTime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        spinnerToTime.setAdapter(adpToTime);
 
                         parentDialogListener.hideProgressDialog();
                     } else {
@@ -346,7 +346,7 @@ public class ManageVideoConsultant extends DialogFragment {
      * id is the server id of the slot; position is the row index captured when it was clicked. The
      * row is removed locally only after the server answers with a body.
      */
-    void deleteDegreeSpeciality(String id, final int position) {
+    void deleteDoctorSlot(String id, final int position) {
         if (!parentDialogListener.isProgressBarRunning()) {
             parentDialogListener.showProgressDialog();
             DoctorRequest apiService = BasicBuilder.getClient().create(DoctorRequest.class);
