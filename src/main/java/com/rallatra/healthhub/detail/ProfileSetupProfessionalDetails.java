@@ -98,7 +98,7 @@ public class ProfileSetupProfessionalDetails extends Fragment {
         Button btnSaveProfessionalDetails = rootView.findViewById(R.id.btnSaveProfessionalDetails);
         btnSaveProfessionalDetails.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                postDoctorContactDetail();
+                postDoctorDegreeDetail();
 
             }
         });
@@ -147,13 +147,13 @@ public class ProfileSetupProfessionalDetails extends Fragment {
         linearlayoutDegree.addView(v, linearlayoutDegree.getChildCount() - 1, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
-        Spinner spinnerMci = (Spinner) (v).findViewById(R.id.spinnerDocDegreeSpeciality);
+        Spinner spinnerDegree = (Spinner) (v).findViewById(R.id.spinnerDocDegreeSpeciality);
         // Each spinner gets its own copy, so an ArrayAdapter changing its backing list never
         // touches the shared master list.
-        ArrayAdapter<MasterDegree> adp2 = new ArrayAdapter<MasterDegree>(spinnerMci.getContext(),
+        ArrayAdapter<MasterDegree> adp2 = new ArrayAdapter<MasterDegree>(spinnerDegree.getContext(),
                 android.R.layout.simple_spinner_item, new ArrayList<>(masterDegree));
         adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerMci.setAdapter(adp2);
+        spinnerDegree.setAdapter(adp2);
     }
 
     /**
@@ -176,11 +176,11 @@ public class ProfileSetupProfessionalDetails extends Fragment {
         linearlayoutSpeciality.addView(v, linearlayoutSpeciality.getChildCount() - 1, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
-        Spinner spinnerMci = (Spinner) (v).findViewById(R.id.spinnerDocDegreeSpeciality);
-        ArrayAdapter<MasterSpeciality> adp2 = new ArrayAdapter<MasterSpeciality>(spinnerMci.getContext(),
+        Spinner spinnerSpeciality = (Spinner) (v).findViewById(R.id.spinnerDocDegreeSpeciality);
+        ArrayAdapter<MasterSpeciality> adp2 = new ArrayAdapter<MasterSpeciality>(spinnerSpeciality.getContext(),
                 android.R.layout.simple_spinner_item, new ArrayList<>(masterSpecialities));
         adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerMci.setAdapter(adp2);
+        spinnerSpeciality.setAdapter(adp2);
     }
 
     /**
@@ -245,15 +245,15 @@ public class ProfileSetupProfessionalDetails extends Fragment {
      */
     public void setContentHeadingText(View rootView) {
         View view = rootView.findViewById(R.id.degree);
-        TextView contentDate = view.findViewById(R.id.my_health_header_text_item_1);
-        contentDate.setText("Degree");
-        contentDate = view.findViewById(R.id.my_health_header_text_item_2);
-        contentDate.setText("Action");
+        TextView headerText = view.findViewById(R.id.my_health_header_text_item_1);
+        headerText.setText("Degree");
+        headerText = view.findViewById(R.id.my_health_header_text_item_2);
+        headerText.setText("Action");
         view = rootView.findViewById(R.id.speciality);
-        contentDate = view.findViewById(R.id.my_health_header_text_item_1);
-        contentDate.setText("Speciality");
-        contentDate = view.findViewById(R.id.my_health_header_text_item_2);
-        contentDate.setText("Action");
+        headerText = view.findViewById(R.id.my_health_header_text_item_1);
+        headerText.setText("Speciality");
+        headerText = view.findViewById(R.id.my_health_header_text_item_2);
+        headerText.setText("Action");
     }
 
     /**
@@ -261,9 +261,9 @@ public class ProfileSetupProfessionalDetails extends Fragment {
      * entry on the server, identified by the entry's id and its adapter position.
      */
     public void setVerticalRecycleView(View rootView) {
-        List<DoctorDegree_> masterDegrees = new ArrayList<DoctorDegree_>();
+        List<DoctorDegree_> doctorDegrees = new ArrayList<DoctorDegree_>();
         degreeRecycleView = rootView.findViewById(R.id.degreeRecycleView);
-        degreeAdapter = new DoctorProfessionalProfileDegreeAdapter(masterDegrees, new ViewListener() {
+        degreeAdapter = new DoctorProfessionalProfileDegreeAdapter(doctorDegrees, new ViewListener() {
             @Override
             public void onClick(final int position, final View view) {
                 DoctorDegree_ doctorDegree_ = degreeAdapter.getDataset().get(position);
@@ -276,20 +276,20 @@ public class ProfileSetupProfessionalDetails extends Fragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(degreeRecycleView.getContext(),
                 verticalLayoutManager.getOrientation());
         degreeRecycleView.addItemDecoration(dividerItemDecoration);
-        List<DoctorSpeciality> masterSpecialities = new ArrayList<DoctorSpeciality>();
+        List<DoctorSpeciality> doctorSpecialities = new ArrayList<DoctorSpeciality>();
         specialityRecycleVew = rootView.findViewById(R.id.specialityRecycleView);
-        specialityAdapter = new DoctorProfessionalProfileSpecialityAdapter(masterSpecialities, new ViewListener() {
+        specialityAdapter = new DoctorProfessionalProfileSpecialityAdapter(doctorSpecialities, new ViewListener() {
             @Override
             public void onClick(final int position, final View view) {
                 deleteDegreeSpeciality("speciality", String.valueOf(specialityAdapter.getDataset().get(position).id), position);
             }
         });
-        LinearLayoutManager verticalLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        specialityRecycleVew.setLayoutManager(verticalLayoutManager1);
+        LinearLayoutManager specialityLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        specialityRecycleVew.setLayoutManager(specialityLayoutManager);
         specialityRecycleVew.setAdapter(specialityAdapter);
-        DividerItemDecoration dividerItemDecoration1 = new DividerItemDecoration(specialityRecycleVew.getContext(),
-                verticalLayoutManager1.getOrientation());
-        specialityRecycleVew.addItemDecoration(dividerItemDecoration1);
+        DividerItemDecoration specialityDividerItemDecoration = new DividerItemDecoration(specialityRecycleVew.getContext(),
+                specialityLayoutManager.getOrientation());
+        specialityRecycleVew.addItemDecoration(specialityDividerItemDecoration);
     }
 
     /**
@@ -420,36 +420,34 @@ public class ProfileSetupProfessionalDetails extends Fragment {
             registrationIDList.add(String.valueOf(RegistrationID));
         }
         childCount = linearlayoutDegree.getChildCount();
-        ArrayList<String> degreeIDList = new ArrayList<String>(childCount);
+        ArrayList<String> degreeNameList = new ArrayList<String>(childCount);
         for (int i = 0; i < childCount - 1; i++) {
             View view = linearlayoutDegree.getChildAt(i);
             Spinner degreeSpinner = view.findViewById(R.id.spinnerDocDegreeSpeciality);
             MasterDegree masterDegree = (MasterDegree) degreeSpinner.getAdapter().getItem(degreeSpinner.getSelectedItemPosition());
-            // The degree list carries degree names, not ids, even though it is called
-            // degreeIDList. The speciality list below does the same.
             String DegreeID = masterDegree.degreeName;
-            degreeIDList.add(DegreeID);
+            degreeNameList.add(DegreeID);
         }
         childCount = linearlayoutSpeciality.getChildCount();
-        ArrayList<String> specialityIDList = new ArrayList<String>(childCount);
+        ArrayList<String> specialityNameList = new ArrayList<String>(childCount);
         for (int i = 0; i < childCount - 1; i++) {
             View view = linearlayoutSpeciality.getChildAt(i);
             Spinner specialitySpinner = view.findViewById(R.id.spinnerDocDegreeSpeciality);
             MasterSpeciality masterSpeciality = (MasterSpeciality) specialitySpinner.getAdapter().getItem(specialitySpinner.getSelectedItemPosition());
             String SpecialityID = masterSpeciality.specialityName;
-            specialityIDList.add(SpecialityID);
+            specialityNameList.add(SpecialityID);
         }
         // The user id is read from preferences again here, not taken from the user_id field.
         String userID = MySharedPreferenceClass.getMyUserId(getActivity());
         DoctorRequest apiService = BasicBuilder.getClient().create(DoctorRequest.class);
-        return apiService.postDoctorDegreeDetails(userID, degreeIDList, specialityIDList, registrationNumberList, registrationIDList);
+        return apiService.postDoctorDegreeDetails(userID, degreeNameList, specialityNameList, registrationNumberList, registrationIDList);
     }
 
     /**
      * Saves the professional details. The views are read synchronously when the call is built, so
      * the values sent are the ones on screen at the moment of the tap.
      */
-    void postDoctorContactDetail() {
+    void postDoctorDegreeDetail() {
         if (!parentDialogListener.isProgressBarRunning()) {
             parentDialogListener.showProgressDialog();
             Call<Message> call = getProfessionalChildValue();
