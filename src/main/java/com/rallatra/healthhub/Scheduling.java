@@ -52,7 +52,7 @@ public class Scheduling extends Fragment {
     ProgressDialog progressDialog;
     Spinner patientspinner, eventspinner;
     private int mDay, mHour, mMinute;
-    TextView editTextDate, getEditTextTime;
+    TextView editTextDate, editTextTime;
     AutoCompleteTextView patientOptions;
     String selectedpatientName, selectedEventName;
     String patienID;
@@ -96,7 +96,7 @@ public class Scheduling extends Fragment {
      * trigger_time.
      */
     void setTime(String time) {
-        getEditTextTime.setText(time); // set the time TextView
+        editTextTime.setText(time); // set the time TextView
         finalselectedtime = time;
     }
 
@@ -108,7 +108,7 @@ public class Scheduling extends Fragment {
      * Fills the patient autocomplete with the names of this doctor's patients. Unlike the event
      * list, it has no placeholder entry.
      */
-    void loadPatientList1(String id, View v) {
+    void loadPatientList(String id, View v) {
         DoctorRequest apiService =
                 BasicBuilder.getClient().create(DoctorRequest.class);
 
@@ -124,10 +124,10 @@ public class Scheduling extends Fragment {
                     for (int i = 0; i < patients.size(); i++) {
                         patientname.add(String.valueOf(patients.get(i).name));
                     }
-                    final ArrayAdapter<String> adp2 =
+                    final ArrayAdapter<String> adpPatient =
                             new ArrayAdapter<String>(v.getContext(), android.R.layout.simple_spinner_item, patientname);
-                    adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    patientOptions.setAdapter(adp2);
+                    adpPatient.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    patientOptions.setAdapter(adpPatient);
                     // Suggestions appear after one typed character.
                     patientOptions.setThreshold(1);
                     patientOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -157,7 +157,7 @@ public class Scheduling extends Fragment {
                                     break;
                                 }
                             }
-                            selectedpatientName = adp2.getItem(position);
+                            selectedpatientName = adpPatient.getItem(position);
                             patienID = String.valueOf(response.body().patients.get(finalposition).id);
                         }
                     });
@@ -195,10 +195,10 @@ public class Scheduling extends Fragment {
                     for (int i = 0; i < eventlist.size(); i++) {
                         events.add(response.body().getEvent().get(i).getName());
                     }
-                    final ArrayAdapter<String> adp3 =
+                    final ArrayAdapter<String> adpEvent =
                             new ArrayAdapter<String>(eventspinner.getContext(), R.layout.spinner_item, events);
-                    adp3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    eventspinner.setAdapter(adp3);
+                    adpEvent.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    eventspinner.setAdapter(adpEvent);
                     eventspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         int pos;
 
@@ -305,11 +305,11 @@ public class Scheduling extends Fragment {
         View v = inflater.inflate(R.layout.fragment_messaging, container, false);
 
         editTextDate = v.findViewById(R.id.editTextDate);
-        getEditTextTime = v.findViewById(R.id.editTextTime1);
+        editTextTime = v.findViewById(R.id.editTextTime1);
         patientOptions = v.findViewById(R.id.patientname);
         eventspinner = v.findViewById(R.id.events);
         schedule = v.findViewById(R.id.btn_schedule);
-        loadPatientList1(MySharedPreferenceClass.getMyUserId(getActivity()), v);
+        loadPatientList(MySharedPreferenceClass.getMyUserId(getActivity()), v);
         loadEventList(MySharedPreferenceClass.getMyUserId(getActivity()));
         // Must exist before the schedule button can call showDialog. With outside touches ignored,
         // it stays up until a callback hides it.
@@ -343,7 +343,7 @@ public class Scheduling extends Fragment {
             }
         });
 
-        getEditTextTime.setOnClickListener(new View.OnClickListener() {
+        editTextTime.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Process to get Current Time
                 mHour = c.get(Calendar.HOUR_OF_DAY);
