@@ -47,7 +47,7 @@ public class MyPatient extends ParentFragment implements NextCloseDialogListener
     MyPatientAdapter adapter;
     List<Patient> patients;
     final int GRID_SPAN_COUNT = 4;
-    String s1;
+    String itemId;
     DetailFragmentListener mListener;
     boolean showOnlyDashBoard = false;
     String mobileNumber;
@@ -72,10 +72,10 @@ public class MyPatient extends ParentFragment implements NextCloseDialogListener
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             if (getArguments().containsKey("item_id")) {
-                s1 = getArguments().getString("item_id");
+                itemId = getArguments().getString("item_id");
                 CollapsingToolbarLayout appBarLayout = getActivity().findViewById(R.id.toolbar_layout);
                 if (appBarLayout != null) {
-                    appBarLayout.setTitle(s1);
+                    appBarLayout.setTitle(itemId);
                 }
             }
 
