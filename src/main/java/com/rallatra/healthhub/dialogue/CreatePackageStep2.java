@@ -408,13 +408,13 @@ public class CreatePackageStep2 extends DialogFragment {
         }
     }
 
-    // Posts the package as form fields, with mS sent under "monitoring_price". Taps made while the
+    // Posts the package as form fields. Taps made while the
     // host's progress bar is running send nothing.
     void postCreatePackage(String doctor_id,
                            String patient_id,
                            String nurse_availble,
                            String payment_mode,
-                           String mS,
+                           String monitoring_price,
                            String tax,
                            String video_charge,
                            String mes_charge,
@@ -438,7 +438,7 @@ public class CreatePackageStep2 extends DialogFragment {
             data.put("patient_id",patient_id);
             data.put("nurse_available",nurse_availble);
             data.put("payment_mode",payment_mode);
-            data.put("monitoring_price",mS);
+            data.put("monitoring_price",monitoring_price);
             data.put("tax",tax);
             data.put("video_charge",video_charge);
             data.put("mes_charge",mes_charge);
