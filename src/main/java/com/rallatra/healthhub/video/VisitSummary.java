@@ -47,7 +47,7 @@ public class VisitSummary extends Fragment{
     private PagerAdapter mPagerAdapter;
     private ViewGroup rootView;
     View mEmptyStartView;
-    private List<SubVisitSummary> vehrDiagnosiList;
+    private List<SubVisitSummary> visitSummaryList;
     private TextView dateTextView;
     Call<com.rallatra.healthhub.api.pojo.ViewEhrVisitSummary> call;
 
@@ -113,7 +113,7 @@ public class VisitSummary extends Fragment{
 
                 if (mPager.getAdapter() != null) {
                     // Stops at the last index, which is size minus one.
-                    if (mPager.getCurrentItem() < vehrDiagnosiList.size() - 1) {
+                    if (mPager.getCurrentItem() < visitSummaryList.size() - 1) {
                         mPager.setCurrentItem(mPager.getCurrentItem() + 1);
                     }
                 }
@@ -125,7 +125,7 @@ public class VisitSummary extends Fragment{
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Keeps the date label in step with the page that is scrolling into view.
-                dateTextView.setText(vehrDiagnosiList.get(position).viditDate);
+                dateTextView.setText(visitSummaryList.get(position).viditDate);
             }
 
             @Override
@@ -169,12 +169,12 @@ public class VisitSummary extends Fragment{
             public void onResponse(Call<ViewEhrVisitSummary> call, Response<ViewEhrVisitSummary> response) {
                 if(response.body()!=null){
                     // A null or empty visitSummary falls through to the empty view.
-                    vehrDiagnosiList=response.body().visitSummary;
-                    if ((vehrDiagnosiList !=null)&&(vehrDiagnosiList.size()!=0)) {
+                    visitSummaryList=response.body().visitSummary;
+                    if ((visitSummaryList !=null)&&(visitSummaryList.size()!=0)) {
                         mPager.setAdapter(mPagerAdapter);
                         // For example, with 4 summaries this jumps straight to index 3 without a
                         // scroll animation.
-                        mPager.setCurrentItem(vehrDiagnosiList.size() - 1, false); // to go to lastest date
+                        mPager.setCurrentItem(visitSummaryList.size() - 1, false); // to go to lastest date
                     } else {
                         // The placeholder goes in at index 0, which pushes the former first child
                         // to index 1; that child is then hidden.
@@ -218,7 +218,7 @@ public class VisitSummary extends Fragment{
             // the shared bundle.
             Bundle bundle = new Bundle(parentBundle);
             // Wrapped with Parceler; VisitSummaryDetail unwraps it under the same key.
-            bundle.putParcelable("Visit", Parcels.wrap(vehrDiagnosiList.get(position).visit));
+            bundle.putParcelable("Visit", Parcels.wrap(visitSummaryList.get(position).visit));
             VisitSummaryDetail s = new VisitSummaryDetail();
             s.setArguments(bundle);
             return s;
@@ -228,7 +228,7 @@ public class VisitSummary extends Fragment{
         public int getCount() {
             // This is reached only after the adapter is attached, which happens once the list is
             // non-empty.
-            return vehrDiagnosiList.size();
+            return visitSummaryList.size();
         }
     }
 }
