@@ -25,7 +25,7 @@ public class DiseaseDashboardDetailAlarmList extends Fragment {
 
     View rootView;
 
-    RecyclerView trendListRecycleView;
+    RecyclerView alarmListRecycleView;
 
     String patientID;
     List<AlarmDetail> alarmDetailList;
@@ -64,9 +64,9 @@ public class DiseaseDashboardDetailAlarmList extends Fragment {
         return rootView;
     }
 
-    public void refreshGraph(List<AlarmDetail> diseaseDashbaordList) {
-        if (diseaseDashbaordList != null) {
-            this.setVerticalRecycleView(diseaseDashbaordList);
+    public void refreshGraph(List<AlarmDetail> alarmDetails) {
+        if (alarmDetails != null) {
+            this.setVerticalRecycleView(alarmDetails);
         }
 
     }
@@ -79,11 +79,11 @@ public class DiseaseDashboardDetailAlarmList extends Fragment {
         ((TextView) view.findViewById(R.id.my_health_header_text_item_4)).setText("Action");
     }
 
-    public void setVerticalRecycleView(List<AlarmDetail> dashboardFieldList) {
+    public void setVerticalRecycleView(List<AlarmDetail> alarmDetails) {
 
-        trendListRecycleView = rootView.findViewById(R.id.alarmListRecycleView);
+        alarmListRecycleView = rootView.findViewById(R.id.alarmListRecycleView);
 
-        adapter = new DiseaseDashBoardDetailAlarmListAdapter(dashboardFieldList, new ViewListener() {
+        adapter = new DiseaseDashBoardDetailAlarmListAdapter(alarmDetails, new ViewListener() {
             @Override
             public void onClick(int position, View view) {
 
@@ -92,14 +92,14 @@ public class DiseaseDashboardDetailAlarmList extends Fragment {
 
         RecyclerView.LayoutManager verticalLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        trendListRecycleView.setLayoutManager(verticalLayoutManager);
-        trendListRecycleView.setAdapter(adapter);
+        alarmListRecycleView.setLayoutManager(verticalLayoutManager);
+        alarmListRecycleView.setAdapter(adapter);
 
         //add horizontal lines
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                trendListRecycleView.getContext(),
+                alarmListRecycleView.getContext(),
                 ((LinearLayoutManager) verticalLayoutManager).getOrientation()
         );
-        trendListRecycleView.addItemDecoration(dividerItemDecoration);
+        alarmListRecycleView.addItemDecoration(dividerItemDecoration);
     }
 }
