@@ -140,9 +140,9 @@ public class MyHealthExaminationGeneral extends Fragment {
     public void setVerticalRecycleView(View rootView) {
 
         // The adapter starts with an empty list, and getExamination fills it later.
-        List<EhrGeneralPhysicalExamination> procedureDataset = new ArrayList<>();
+        List<EhrGeneralPhysicalExamination> generalExaminationDataset = new ArrayList<>();
         ehrGeneralExaminationRecycleView = rootView.findViewById(R.id.examinationRecycleView);
-        ehrGeneralExaminationAdapter = new MyHealthGeneralExaminationAdapter(procedureDataset);
+        ehrGeneralExaminationAdapter = new MyHealthGeneralExaminationAdapter(generalExaminationDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrGeneralExaminationRecycleView.setLayoutManager(verticalLayoutManager);
         ehrGeneralExaminationRecycleView.setAdapter(ehrGeneralExaminationAdapter);

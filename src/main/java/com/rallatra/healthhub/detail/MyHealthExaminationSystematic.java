@@ -131,9 +131,9 @@ public class MyHealthExaminationSystematic extends Fragment {
     public void setVerticalRecycleView(View rootView) {
 
         // The adapter starts empty and is filled by getExamination.
-        List<EhrSystemicExamination> procedureDataset = new ArrayList<>();
+        List<EhrSystemicExamination> systemicExaminationDataset = new ArrayList<>();
         ehrSystematicExaminationRecycleView = rootView.findViewById(R.id.examinationRecycleView);
-        ehrSystematicExaminationAdapter = new MyHealthSystematicExaminationAdapter(procedureDataset);
+        ehrSystematicExaminationAdapter = new MyHealthSystematicExaminationAdapter(systemicExaminationDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrSystematicExaminationRecycleView.setLayoutManager(verticalLayoutManager);
         ehrSystematicExaminationRecycleView.setAdapter(ehrSystematicExaminationAdapter);

@@ -209,9 +209,9 @@ public class MyHealthHistoryFamily extends Fragment
     public void setVerticalRecycleView(View rootView)
     {
         // Starts empty; getHistory fills it when the reply arrives.
-        List<EhrFamilyHistory> procedureDataset = new ArrayList<>();
+        List<EhrFamilyHistory> familyHistoryDataset = new ArrayList<>();
         ehrHistoryFamilyIllnessRecycleView = rootView.findViewById(R.id.historyRecycleView);
-        ehrHistoryFamilyIllnessAdapter = new MyHealthFamilyHistoryAdapter(procedureDataset);
+        ehrHistoryFamilyIllnessAdapter = new MyHealthFamilyHistoryAdapter(familyHistoryDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrHistoryFamilyIllnessRecycleView.setLayoutManager(verticalLayoutManager);
         ehrHistoryFamilyIllnessRecycleView.setAdapter(ehrHistoryFamilyIllnessAdapter);

@@ -211,9 +211,9 @@ public class MyHealthHistoryPastIllness extends Fragment
     public void setVerticalRecycleView(View rootView)
     {
         // Empty until the first getHistory reply.
-        List<EhrPastHistory> procedureDataset = new ArrayList<>();
+        List<EhrPastHistory> pastIllnessDataset = new ArrayList<>();
         ehrHistoryPastIllnessRecycleView = rootView.findViewById(R.id.historyRecycleView);
-        ehrHistoryPastIllnessAdapter = new MyHealthPastIllnessHistoryAdapter(procedureDataset);
+        ehrHistoryPastIllnessAdapter = new MyHealthPastIllnessHistoryAdapter(pastIllnessDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrHistoryPastIllnessRecycleView.setLayoutManager(verticalLayoutManager);
         ehrHistoryPastIllnessRecycleView.setAdapter(ehrHistoryPastIllnessAdapter);

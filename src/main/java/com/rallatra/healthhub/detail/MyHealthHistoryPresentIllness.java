@@ -138,9 +138,9 @@ public class MyHealthHistoryPresentIllness extends Fragment {
      * dataset.
      */
     public void setVerticalRecycleView(View rootView) {
-        List<EhrHistoryOfPresentIllness> procedureDataset = new ArrayList<>();
+        List<EhrHistoryOfPresentIllness> presentIllnessDataset = new ArrayList<>();
         ehrHistoryPresetIllnessRecycleView = rootView.findViewById(R.id.historyRecycleView);
-        ehrHistoryPresetIllnessAdapter = new MyHealthPresetIllnessHistoryAdapter(procedureDataset);
+        ehrHistoryPresetIllnessAdapter = new MyHealthPresetIllnessHistoryAdapter(presentIllnessDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrHistoryPresetIllnessRecycleView.setLayoutManager(verticalLayoutManager);
         ehrHistoryPresetIllnessRecycleView.setAdapter(ehrHistoryPresetIllnessAdapter);

@@ -183,9 +183,9 @@ public class MyHealthHistorySocial extends Fragment {
      * Starts with an empty list. getHistory later swaps its contents through getDataset().
      */
     public void setVerticalRecycleView(View rootView) {
-        List<EhrSocialHistory> procedureDataset = new ArrayList<>();
+        List<EhrSocialHistory> socialHistoryDataset = new ArrayList<>();
         ehrHistorySocialIllnessRecycleView = rootView.findViewById(R.id.historyRecycleView);
-        ehrHistorySocialIllnessAdapter = new MyHealthSocialHistoryAdapter(procedureDataset);
+        ehrHistorySocialIllnessAdapter = new MyHealthSocialHistoryAdapter(socialHistoryDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         ehrHistorySocialIllnessRecycleView.setLayoutManager(verticalLayoutManager);
         ehrHistorySocialIllnessRecycleView.setAdapter(ehrHistorySocialIllnessAdapter);

@@ -213,9 +213,9 @@ public class MyHealthInvestigation extends Fragment {
     }
     public void setVerticalRecycleView(View rootView) {
         // Starts empty. getInvestigation fills it when the server responds.
-        List<Investigation> diagnosisDataset=new ArrayList<>();
+        List<Investigation> investigationDataset=new ArrayList<>();
         recyclerView = rootView.findViewById(R.id.investigationRecycleView);
-        ehrInvestigationAdapter=new MyHealthInvestigationAdapter(diagnosisDataset);
+        ehrInvestigationAdapter=new MyHealthInvestigationAdapter(investigationDataset);
         LinearLayoutManager verticalLayoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(verticalLayoutManager);
         recyclerView.setAdapter(ehrInvestigationAdapter);

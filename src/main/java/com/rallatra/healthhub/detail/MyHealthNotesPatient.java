@@ -192,11 +192,11 @@ public class MyHealthNotesPatient extends Fragment {
     public void setVerticalRecycleView(View rootView) {
 
         // The list starts empty. getNote fills it in place through getDataset.
-        List<EhrNote> procedureDataset = new ArrayList<>();
+        List<EhrNote> notesDataset = new ArrayList<>();
 
         ehrNotesRecycleView = rootView.findViewById(R.id.notesRecycleView);
 
-        ehrNotesAdapter = new MyHealthPatientNotesAdapter(procedureDataset);
+        ehrNotesAdapter = new MyHealthPatientNotesAdapter(notesDataset);
 
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(
                 getActivity(), LinearLayoutManager.VERTICAL, false) ;

@@ -659,11 +659,11 @@ public class MyHealthVitals extends Fragment {
     public void setVerticalRecycleView(View rootView){
 
         //List of Item for Vertical Recycler View
-        List<VitalItem> diagnosisDataset = new ArrayList<>();
+        List<VitalItem> vitalDataset = new ArrayList<>();
 
         // The list starts empty; rows appear only when getVitals gets a response with a body.
         recyclerView = rootView.findViewById(R.id.vitalsRecycleView);
-        ehrVitalAdapter = new MyHealthVitalAdapter(diagnosisDataset);
+        ehrVitalAdapter = new MyHealthVitalAdapter(vitalDataset);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
 
