@@ -29,14 +29,14 @@ public class Content {
         // Either way the list ends up with 10 items.
         if (!"4".equals(patient_type)) {
             for (int i = 0; i < COUNT; i++) {
-                addItem(createDummyItem(i));
+                addItem(createItem(i));
             }
 
         } else {
 
-            int COUNT_ADMIN = 18;
-            for (int i = 9; i < COUNT_ADMIN; i++) {
-                addItem(createDummyItem(i));
+            int patientMenuEnd = 18;
+            for (int i = 9; i < patientMenuEnd; i++) {
+                addItem(createItem(i));
             }
         }
 
@@ -51,59 +51,59 @@ public class Content {
      * Maps a position to its menu item. Positions outside 0 to 17 return null, and setItems never
      * passes one.
      */
-    private static Item createDummyItem(int position) {
-        Item dummyItem = null;
+    private static Item createItem(int position) {
+        Item item = null;
         switch (position) {
             // Positions 0 to 8 form the standard menu and 9 to 17 the type "4" menu. Shared
             // entries list both cases.
             case 0:
             case 9:
-                dummyItem = new Item(R.string.appointments, R.drawable.ic_home_black, R.drawable.ic_home);
+                item = new Item(R.string.appointments, R.drawable.ic_home_black, R.drawable.ic_home);
                 break;
             case 1:
-                dummyItem = new Item(R.string.patient, R.drawable.ic_user_black, R.drawable.ic_user);
+                item = new Item(R.string.patient, R.drawable.ic_user_black, R.drawable.ic_user);
                 break;
             case 2:
             case 11:
-                dummyItem = new Item(R.string.accounts, R.drawable.ic_accounts_black, R.drawable.ic_accounts);
+                item = new Item(R.string.accounts, R.drawable.ic_accounts_black, R.drawable.ic_accounts);
                 break;
             case 3:
             case 14:
-                dummyItem = new Item(R.string.profile_setup, R.drawable.ic_profile_setup_black, R.drawable.ic_profile_setting);
+                item = new Item(R.string.profile_setup, R.drawable.ic_profile_setup_black, R.drawable.ic_profile_setting);
                 break;
             case 4:
-                dummyItem = new Item(R.string.schduling, R.drawable.ic_calender_black, R.drawable.ic_calender_white);
+                item = new Item(R.string.schduling, R.drawable.ic_calender_black, R.drawable.ic_calender_white);
                 break;
             case 5:
             case 15:
-                dummyItem = new Item(R.string.History, R.drawable.ic_message_history_black, R.drawable.ic_history_white);
+                item = new Item(R.string.History, R.drawable.ic_message_history_black, R.drawable.ic_history_white);
                 break;
             case 6:
-                dummyItem = new Item(R.string.msgstatus, R.drawable.ic_msg_status, R.drawable.ic_msg_status_white);
+                item = new Item(R.string.msgstatus, R.drawable.ic_msg_status, R.drawable.ic_msg_status_white);
                 break;
             case 7:
             case 16:
-                dummyItem = new Item(R.string.reset, R.drawable.ic_changepassword, R.drawable.forgot_password);
+                item = new Item(R.string.reset, R.drawable.ic_changepassword, R.drawable.forgot_password);
                 break;
             case 8:
             case 17:
-                dummyItem = new Item(R.string.logout, R.drawable.ic_logout_black, R.drawable.ic_logout);
+                item = new Item(R.string.logout, R.drawable.ic_logout_black, R.drawable.ic_logout);
                 break;
 
             case 10:
-                dummyItem = new Item(R.string.my_health, R.drawable.ic_user_black, R.drawable.ic_user);
+                item = new Item(R.string.my_health, R.drawable.ic_user_black, R.drawable.ic_user);
                 break;
             case 12:
-                dummyItem = new Item(R.string.my_doctor, R.drawable.ic_doctor_black, R.drawable.ic_doctor);
+                item = new Item(R.string.my_doctor, R.drawable.ic_doctor_black, R.drawable.ic_doctor);
                 break;
             case 13:
-                dummyItem = new Item(R.string.Upload_repert, R.drawable.ic_upload_report, R.drawable.ic_upload_over);
+                item = new Item(R.string.Upload_repert, R.drawable.ic_upload_report, R.drawable.ic_upload_over);
                 break;
 
 
         }
 
-        return dummyItem;
+        return item;
     }
 
 }
