@@ -54,19 +54,19 @@ public class Chat extends ParentFragment {
      */
     public static class Clicks implements MultipleRecycleViewClickListener {
         @Override
-        public void onClick(View view, int a1) {
+        public void onClick(View view, int position) {
         }
 
         @Override
-        public void onClick(View view, int a1, int a2) {
+        public void onClick(View view, int position, int secondPosition) {
         }
 
         @Override
-        public void onClick(View view, int a1, int a2, int a3) {
+        public void onClick(View view, int position, int secondPosition, int thirdPosition) {
         }
 
         @Override
-        public void onClick(View view, int... arrays) {
+        public void onClick(View view, int... positions) {
         }
     }
 
