@@ -344,17 +344,17 @@ public class MyHealthTreatmentPresent extends Fragment {
 
         medicationAdapter = new MyHealthTreatmentMedicationAdapter(medicationDataset);
 
-        LinearLayoutManager verticalLayoutManager1
+        LinearLayoutManager medicationLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
-        medicationRecycleView.setLayoutManager( verticalLayoutManager1 );
+        medicationRecycleView.setLayoutManager( medicationLayoutManager );
 
         medicationRecycleView.setAdapter(medicationAdapter );
 
-        DividerItemDecoration dividerItemDecoration1 = new DividerItemDecoration(
+        DividerItemDecoration medicationItemDecoration = new DividerItemDecoration(
                 medicationRecycleView.getContext(),
-                verticalLayoutManager1.getOrientation());
-        medicationRecycleView.addItemDecoration(dividerItemDecoration1);
+                medicationLayoutManager.getOrientation());
+        medicationRecycleView.addItemDecoration(medicationItemDecoration);
 
 //      Advice Recycle View
         List<Advice> adviceDataset = new ArrayList<>();
@@ -363,17 +363,17 @@ public class MyHealthTreatmentPresent extends Fragment {
 
         adviceAdapter = new MyHealthTreatmentAdviceAdapter(adviceDataset);
 
-        LinearLayoutManager verticalLayoutManager2
+        LinearLayoutManager adviceLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
-        adviceRecycleView.setLayoutManager( verticalLayoutManager2 );
+        adviceRecycleView.setLayoutManager( adviceLayoutManager );
 
         adviceRecycleView.setAdapter(adviceAdapter);
 
-        DividerItemDecoration dividerItemDecoration2 = new DividerItemDecoration(
+        DividerItemDecoration adviceDividerItemDecoration = new DividerItemDecoration(
                 adviceRecycleView.getContext(),
-                verticalLayoutManager2.getOrientation());
-        adviceRecycleView.addItemDecoration(dividerItemDecoration2);
+                adviceLayoutManager.getOrientation());
+        adviceRecycleView.addItemDecoration(adviceDividerItemDecoration);
     }
 
     // load ehr treatment data into the vertical recycle views
