@@ -51,7 +51,7 @@ import retrofit2.Response;
 /**
  * Shows the patient's dashboard options as root sections, then child sections, then item rows. The
  * user can check items and set a frequency per child, and the fab posts every checked item. All UI
- * state lives in patientDashBoardStep1List, which the click listener writes to and the post reads.
+ * state lives in rootLevelList, which the click listener writes to and the post reads.
  */
 public class ConFigureDashBoardStep2 extends Fragment {
     private static final String TAG = MyPatient.class.getSimpleName();
@@ -62,7 +62,7 @@ public class ConFigureDashBoardStep2 extends Fragment {
 
     LinearLayout createDashBoardStep2Mainlayout;
     View rootViewForSnack;
-    List<RootLevel> patientDashBoardStep1List;
+    List<RootLevel> rootLevelList;
 
     final int GRID_SPAN_COUNT = 4;
     private final String checkedValue = "1";
@@ -163,7 +163,7 @@ public class ConFigureDashBoardStep2 extends Fragment {
 
 
     /**
-     * Needs patientDashBoardStep1List to be set, as loadList does before calling this. Each root
+     * Needs rootLevelList to be set, as loadList does before calling this. Each root
      * appends one section to the end of the main layout. Its child sections are added only after
      * the section's autofit layout has been laid out.
      */
@@ -193,13 +193,13 @@ public class ConFigureDashBoardStep2 extends Fragment {
                         boolean isChecked = switchButton.isChecked();
                         if (isChecked) {
                             // do isChecked steps
-                            patientDashBoardStep1List
+                            rootLevelList
                                     .get(position)/*Root Members*/.childLevel1
                                     .get(innerPosition)/*Child Members*/.list_0
                                     .get(innerInnerPosition).checkedState = checkedValue;
                         } else {
                             // do nonChecked steps
-                            patientDashBoardStep1List
+                            rootLevelList
                                     .get(position)/*Root Members*/.childLevel1
                                     .get(innerPosition)/*Child Members*/.list_0
                                     .get(innerInnerPosition).checkedState = nonCheckedValue;
@@ -210,7 +210,7 @@ public class ConFigureDashBoardStep2 extends Fragment {
                     case R.id.myViewPlan:
 
 
-                        String html  = patientDashBoardStep1List
+                        String html  = rootLevelList
                                     .get(position).childLevel1
                                     .get(innerPosition).list_0
                                     .get(innerInnerPosition).level2DiseaseValue;
@@ -236,7 +236,7 @@ public class ConFigureDashBoardStep2 extends Fragment {
                           clickItemPositions[2] = CurrrentClickInnner Position
                           clickItemPositions[3] = Controller Type
                          */
-                        List<_0> list_0 = patientDashBoardStep1List
+                        List<_0> list_0 = rootLevelList
                                 .get(clickItemPositions[0])/*Root Members*/.childLevel1
                                 .get(clickItemPositions[1])/*Child Members*/.list_0;
 
@@ -260,8 +260,8 @@ public class ConFigureDashBoardStep2 extends Fragment {
         final int myHeaderTextColor = getResources().getColor(R.color.configure_dashboard_gray);
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        for (int i = 0; i < patientDashBoardStep1List.size(); i++) {
-            final RootLevel rootLevel = patientDashBoardStep1List.get(i);
+        for (int i = 0; i < rootLevelList.size(); i++) {
+            final RootLevel rootLevel = rootLevelList.get(i);
             ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.detail_configure_dashboard_step_2_sub_layout, null);
             ((TextView) parent.findViewById(R.id.txtHeadingName)).setText(rootLevel.rootname);
             final AutofitLinearLayout autofitLinearLayout = parent.findViewById(R.id.autoFitLinearLayout1);
@@ -337,7 +337,7 @@ public class ConFigureDashBoardStep2 extends Fragment {
                                     R.id.recycleview_configure_dashboard_step2);
 
                             // The root and child indices passed here come back in the click
-                            // callbacks to address patientDashBoardStep1List.
+                            // callbacks to address rootLevelList.
                             final ConfigureDashboardStep2FirstAdapter adapter = new ConfigureDashboardStep2FirstAdapter(myVerticalDataset, childLevel1.type, parentIndex, i, multipleRecycleViewClickListener, myHeaderBackGroundColor, myHeaderTextColor);
                             recyclerViewVertical.setAdapter(adapter);
                             // use a linear layout manager
@@ -407,7 +407,7 @@ public class ConFigureDashBoardStep2 extends Fragment {
                     if (response.body() != null) {
                         PatientDashbaordStep2 patientDashbaordStep2 = response.body().patientDashbaordStep2;
                         if (patientDashbaordStep2 != null) {
-                            patientDashBoardStep1List
+                            rootLevelList
                                     = response.body().patientDashbaordStep2.rootLevel;
 
                             // Appends sections below any already in the main layout.
@@ -442,8 +442,8 @@ public class ConFigureDashBoardStep2 extends Fragment {
             myMapBody.put("doctor_id", doctorID);
             myMapBody.put("patient_id", patientID);
 
-            for (int i = 0; i < patientDashBoardStep1List.size(); i++) {
-                final RootLevel rootLevel = patientDashBoardStep1List.get(i);
+            for (int i = 0; i < rootLevelList.size(); i++) {
+                final RootLevel rootLevel = rootLevelList.get(i);
                 final List<ChildLevel1> childLevel1List = rootLevel.childLevel1;
                 // Null child or item lists are skipped here.
                 if (childLevel1List != null) {

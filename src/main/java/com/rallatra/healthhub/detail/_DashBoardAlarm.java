@@ -62,7 +62,7 @@ public class _DashBoardAlarm extends DialogFragment {
     // DashBoard ID
     private String dashBoardItemID;
     private String moniteringID;
-    List<ConfigureDashBoardPhase3rootLevel> patientDashBoardStep1List;
+    List<ConfigureDashBoardPhase3rootLevel> rootLevelList;
     String statusText;
 
     final int GRID_SPAN_COUNT = 4;
@@ -181,8 +181,8 @@ public class _DashBoardAlarm extends DialogFragment {
         LayoutInflater vi = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-        for (int j = 0; j < patientDashBoardStep1List.size(); j++) {
-            final ConfigureDashBoardPhase3rootLevel rootLevel = patientDashBoardStep1List.get(j);
+        for (int j = 0; j < rootLevelList.size(); j++) {
+            final ConfigureDashBoardPhase3rootLevel rootLevel = rootLevelList.get(j);
 
             ViewGroup parentView = (ViewGroup)vi.inflate(R.layout.detail_configure_dashboard_step_3_sub_layout, null);
 
@@ -193,7 +193,7 @@ public class _DashBoardAlarm extends DialogFragment {
             LinearLayout parentLinearLayout = parentView.findViewById(R.id.dashboard_step_3_sub_Linear_Layout);
 
             // Inserting at the current child count appends, so sections keep the order of
-            // patientDashBoardStep1List.
+            // rootLevelList.
             createDashBoardStep3Mainlayout.addView(parentView, createDashBoardStep3Mainlayout.getChildCount(),new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 
             List<Child> childList = rootLevel.child;
@@ -433,7 +433,7 @@ public class _DashBoardAlarm extends DialogFragment {
                     // An empty body closes this dialog and hands the raw response to the host's
                     // message dialog.
                     if (response.body() != null) {
-                        patientDashBoardStep1List = response.body().configureDashBoardPhase3rootLevel;
+                        rootLevelList = response.body().configureDashBoardPhase3rootLevel;
                         setVerticalRecycleView();
                     }else {
                         dismiss();
