@@ -377,10 +377,10 @@ public class ConFigureDashBoardStep2 extends Fragment {
      */
     public void setContentHeadingText(View parent) {
         View heading_parent_rootLevel = parent.findViewById(R.id.create_dashboard_step_1_heading);
-        TextView myMealHeaderTextViewItem1 = ((TextView) heading_parent_rootLevel.findViewById(R.id.my_health_header_text_item_1));
-        myMealHeaderTextViewItem1.setText("Disease Name");
-        TextView myMealHeaderTextViewItem2 = ((TextView) heading_parent_rootLevel.findViewById(R.id.my_health_header_text_item_2));
-        myMealHeaderTextViewItem2.setText("Action");
+        TextView headerTextItem1 = ((TextView) heading_parent_rootLevel.findViewById(R.id.my_health_header_text_item_1));
+        headerTextItem1.setText("Disease Name");
+        TextView headerTextItem2 = ((TextView) heading_parent_rootLevel.findViewById(R.id.my_health_header_text_item_2));
+        headerTextItem2.setText("Action");
     }
 
     /**
