@@ -80,8 +80,8 @@ public class VisitSummaryDetail extends Fragment{
     }
 
     void setHeader (View rootView) {
-        View l = rootView.findViewById(R.id.visitSummaryLinearLayout);
-        TextView name = l.findViewById(R.id.my_health_header_text_item_1);
+        View header = rootView.findViewById(R.id.visitSummaryLinearLayout);
+        TextView name = header.findViewById(R.id.my_health_header_text_item_1);
         name.setText(MySharedPreferenceClass.getMyFirstNamePref(getActivity()));
     }
     void setRecycleView (View rootView) {
