@@ -229,18 +229,15 @@ public class PatientAccount extends ParentFragment
                         // labels, and every other value is shown as "RPM".
                         if (payment.bookingType.equals("dashboard"))
                         {
-                            String type = "Dashboard";
-                            txtVideoConsultation.setText(type);
+                            txtVideoConsultation.setText("Dashboard");
                         }
                         else if (payment.bookingType.equals("rpc"))
                         {
-                            String type = "Video Consultation";
-                            txtVideoConsultation.setText(type);
+                            txtVideoConsultation.setText("Video Consultation");
                         }
                         else
                         {
-                            String type = "RPM";
-                            txtVideoConsultation.setText(type);
+                            txtVideoConsultation.setText("RPM");
                         }
                         // Details are keyed by patient, invoice and booking type. bookingType also
                         // chooses the breakdown layout.
@@ -491,8 +488,7 @@ public class PatientAccount extends ParentFragment
         List list = packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri fileUri = Uri.fromFile(file);
-        intent.setDataAndType(fileUri, type);
+        intent.setDataAndType(path, type);
         startActivity(Intent.createChooser(intent, "File"));
 
     }

@@ -425,8 +425,7 @@ public class ProfileSetupProfessionalDetails extends Fragment {
             View view = linearlayoutDegree.getChildAt(i);
             Spinner degreeSpinner = view.findViewById(R.id.spinnerDocDegreeSpeciality);
             MasterDegree masterDegree = (MasterDegree) degreeSpinner.getAdapter().getItem(degreeSpinner.getSelectedItemPosition());
-            String DegreeID = masterDegree.degreeName;
-            degreeNameList.add(DegreeID);
+            degreeNameList.add(masterDegree.degreeName);
         }
         childCount = linearlayoutSpeciality.getChildCount();
         ArrayList<String> specialityNameList = new ArrayList<String>(childCount);
@@ -434,8 +433,7 @@ public class ProfileSetupProfessionalDetails extends Fragment {
             View view = linearlayoutSpeciality.getChildAt(i);
             Spinner specialitySpinner = view.findViewById(R.id.spinnerDocDegreeSpeciality);
             MasterSpeciality masterSpeciality = (MasterSpeciality) specialitySpinner.getAdapter().getItem(specialitySpinner.getSelectedItemPosition());
-            String SpecialityID = masterSpeciality.specialityName;
-            specialityNameList.add(SpecialityID);
+            specialityNameList.add(masterSpeciality.specialityName);
         }
         // The user id is read from preferences again here, not taken from the user_id field.
         String userID = MySharedPreferenceClass.getMyUserId(getActivity());

@@ -117,8 +117,7 @@ public class DiseaseDashBoardDetailTemplateAdapter extends
 				public void afterTextChanged(Editable editable) {
 					// Typed text goes straight back into the item's fieldDefaultValue, so the
 					// dataset holds the form input.
-					String val = editable.toString();
-					mDataset.get(position).fieldDefaultValue = val;
+					mDataset.get(position).fieldDefaultValue = editable.toString();
 				}
 			};
 			textViewHolder.myEditText.addTextChangedListener(watcher);
