@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -43,15 +44,20 @@ public abstract class AppTest {
 
     /** Signs in through LoginActivity, as a user does, and returns the ListActivity it opens. */
     protected static ListActivity signIn(String user, String password) {
+        return start(user, password).get();
+    }
+
+    /** signIn, keeping the ListActivity's controller, so a test can close the app. */
+    protected static ActivityController<ListActivity> start(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_user)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         idle();
         Intent next = shadowOf(login).getNextStartedActivity();
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, next).setup().get();
+        ActivityController<ListActivity> app = Robolectric.buildActivity(ListActivity.class, next).setup();
         idle();
-        return list;
+        return app;
     }
 
     protected static ListActivity signInDoctor() {

@@ -244,6 +244,10 @@ public class ConFigureDashBoardStep1 extends Fragment {
             call.enqueue(new Callback<ConfigureDashBoardPhase1>() {
                 @Override
                 public void onResponse(Call<ConfigureDashBoardPhase1> call, Response<ConfigureDashBoardPhase1> response) {
+                    if (!isAdded()) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     if (response.body() != null) {
                         patientDashBoardStep1List = response.body().patientDashbaordStep1;
                         setVerticalRecycleView();
@@ -272,8 +276,9 @@ public class ConFigureDashBoardStep1 extends Fragment {
 
     void postConfigureDashboardStep1(String doctor_id, final String patientID) {
 
-        // The same guard means a FAB tap made while another request is in progress is ignored.
-        if (!parentDialogListener.isProgressBarRunning()) {
+        // The same guard means a FAB tap made while another request is in progress, or before the
+        // list has loaded, is ignored.
+        if (patientDashBoardStep1List != null && !parentDialogListener.isProgressBarRunning()) {
 
 
             parentDialogListener.showProgressDialog();

@@ -402,7 +402,10 @@ public class ConFigureDashBoardStep2 extends Fragment {
             call.enqueue(new Callback<ConfigureDashBoardPhase2>() {
                 @Override
                 public void onResponse(Call<ConfigureDashBoardPhase2> call, Response<ConfigureDashBoardPhase2> response) {
-
+                    if (!isAdded()) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
 
                     if (response.body() != null) {
                         PatientDashbaordStep2 patientDashbaordStep2 = response.body().patientDashbaordStep2;
@@ -433,7 +436,7 @@ public class ConFigureDashBoardStep2 extends Fragment {
 
     //Post Configure DashBoard Step 2 START
     void postConfigureDashboardStep1(String doctorID, String patientID) {
-        if (!parentDialogListener.isProgressBarRunning()) {
+        if (rootLevelList != null && !parentDialogListener.isProgressBarRunning()) {
             parentDialogListener.showProgressDialog();
             DoctorRequest apiService = BasicBuilder.getClient().create(DoctorRequest.class);
 
@@ -469,7 +472,10 @@ public class ConFigureDashBoardStep2 extends Fragment {
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
-
+                    if (!isAdded()) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     if (response.body() != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("patient_id", patientID);

@@ -728,6 +728,10 @@ public class DiseaseDashboardDetail extends ParentFragment implements ViewListen
         call.enqueue(new Callback<DiseaseDashBoardDetail>() {
             @Override
             public void onResponse(Call<DiseaseDashBoardDetail> call, Response<DiseaseDashBoardDetail> response) {
+                if (!isAdded()) {
+                    parentDialogListener.hideProgressDialog();
+                    return;
+                }
                 if (response.body() != null) {
                      diseaseDashboardDetail = response.body();
                     templateDetails = diseaseDashboardDetail.templateDetails;

@@ -12,6 +12,7 @@ import com.rallatra.healthhub.AppTest;
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.master.ListActivity;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,10 +39,12 @@ abstract class DashboardTest extends AppTest {
     }
 
     /** The doctor's "Patient Monitoring" action on the Appointment page: the dashboard setup. */
-    void patientMonitoring() {
-        list = signInDoctor();
+    ActivityController<ListActivity> patientMonitoring() {
+        ActivityController<ListActivity> app = start(DOCTOR, "doctor123");
+        list = app.get();
         row(R.id.recycleview_appointment_buttons, 5).performClick();
         idle();
+        return app;
     }
 
     void tab(int tabLayout, int position) {

@@ -15,15 +15,19 @@ import android.widget.TextView;
 
 import com.rallatra.healthhub.R;
 import com.rallatra.healthhub.detail.ConFigureDashBoard;
+import com.rallatra.healthhub.detail.ConFigureDashBoardStep1;
+import com.rallatra.healthhub.detail.ConFigureDashBoardStep2;
 import com.rallatra.healthhub.detail.DiseaseDashBoard;
 import com.rallatra.healthhub.detail.DiseaseDashboardDetail;
 import com.rallatra.healthhub.detail._DashBoardAddEditCol4;
 import com.rallatra.healthhub.detail._DashBoardFragment;
 import com.rallatra.healthhub.detail._DietFragment;
 import com.rallatra.healthhub.master.ListActivity;
+import com.rallatra.healthhub.others.MySharedPreferenceClass;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -215,6 +219,48 @@ public class DoctorDashboardTest extends DashboardTest {
         assertEquals(2, plans.size());
         assertFalse(plans.get(0).isChecked());
         assertTrue(plans.get(1).isChecked());
+    }
+
+    /** The app closed while step 1 loads, and while step 2 saves its choices. */
+    @Test
+    public void closingTheAppWhileTheSetupStepsRunDoesNotCrash() {
+        ActivityController<ListActivity> app = patientMonitoring();
+        row(R.id.my_configure_dashboard_recycle_view, 1).findViewById(R.id.my_patient_layout).performClick();
+        assertTrue(page(list) instanceof ConFigureDashBoardStep1);
+        app.pause().stop().destroy();
+        idle();
+
+        MySharedPreferenceClass.clear(list);
+        app = patientMonitoring();
+        tap(row(R.id.my_configure_dashboard_recycle_view, 1).findViewById(R.id.my_patient_layout));
+        tap(R.id.fab);
+        assertTrue(page(list) instanceof ConFigureDashBoardStep2);
+        view(R.id.fab).performClick();
+        app.pause().stop().destroy();
+        idle();
+    }
+
+    /** Step 1 opened while the patient search runs loads nothing, and its save then does nothing. */
+    @Test
+    public void savingStep1BeforeItsListLoadedDoesNothing() {
+        patientMonitoring();
+        View meena = row(R.id.my_configure_dashboard_recycle_view, 1).findViewById(R.id.my_patient_layout);
+        view(R.id.btnSearch).performClick();
+        meena.performClick();
+        assertTrue(page(list) instanceof ConFigureDashBoardStep1);
+        idle();
+        tap(R.id.fab);
+        assertTrue(page(list) instanceof ConFigureDashBoardStep1);
+    }
+
+    /** The doctor's "+" on a widget's detail tapped before the detail has answered. */
+    @Test
+    public void addEditTappedBeforeTheDetailAnswersOpensTheEditor() {
+        doctorDashboard();
+        row(R.id.vital_recycle_view, 0).performClick();
+        list.getSupportFragmentManager().executePendingTransactions();
+        tap(R.id.dashboard_add_edit_button);
+        assertTrue(list.getSupportFragmentManager().findFragmentById(R.id.dashboard_container) instanceof _DashBoardAddEditCol4);
     }
 
     @Test
