@@ -524,7 +524,7 @@ public class MyHealthReportsCapture extends ParentFragment {
                     String type = MimeTypeMap.getFileExtensionFromUrl(file.toString());
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                     String mimeType = mime.getMimeTypeFromExtension(type);
-                    MediaType mediaType = MediaType.parse(mimeType);
+                    MediaType mediaType = mimeType == null ? null : MediaType.parse(mimeType);
                     RequestBody requestFile = RequestBody.create(mediaType, file);
                     String path = FileUtils.getPath(getActivity(), fileURI);
                     MultipartBody.Part body = MultipartBody.Part.createFormData("attach_report[" + index + "]", path, requestFile);
@@ -559,6 +559,10 @@ public class MyHealthReportsCapture extends ParentFragment {
                     // Retrofit gives a null body for non-2xx responses. Those show an error
                     // dialog, while success leaves this screen. The progress dialog is hidden
                     // either way.
+                    if (!isAdded()) {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     if (response.body() != null) {
                         getFragmentManager().popBackStack();
                     } else {

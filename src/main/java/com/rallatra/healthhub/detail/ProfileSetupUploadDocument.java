@@ -607,6 +607,10 @@ public class ProfileSetupUploadDocument extends ParentFragment{
 
                                 @Override
                                 protected void onPostExecute(File file) {
+                                    if (!isAdded()) {
+                                        parentDialogListener.hideProgressDialog();
+                                        return;
+                                    }
                                     if (null != file) {
                                         if ("image".equals(response.body().contentType().type())) {
                                             Bundle args = new Bundle();
@@ -845,7 +849,7 @@ public class ProfileSetupUploadDocument extends ParentFragment{
 
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                     contentType = mime.getMimeTypeFromExtension(extension);
-                    requestFile = RequestBody.create(MediaType.parse(contentType), file);
+                    requestFile = RequestBody.create(contentType == null ? null : MediaType.parse(contentType), file);
                 }
                 uploadpath = FileUtils.getPath(getActivity(), uri);
 

@@ -22,6 +22,7 @@ import java.util.Arrays;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,20 +101,33 @@ public class ReportsTest extends HealthTest {
         assertEquals("Asha", upload("ECG strip"));
     }
 
-    /** Uploads a picked document from the Reports tab and returns who the new row says uploaded it. */
+    /** A picked file whose name has a space, so that its type can't be told from its name, still uploads. */
+    @Test
+    public void pickedFileWithASpaceInItsNameUploads() throws Exception {
+        list = signInPatient();
+        tapRow(list, 6);
+        assertEquals("Ravi", upload("Chest X-ray", "scan copy.txt"));
+    }
+
+    /** Back from the upload page while the upload runs. */
+    @Test
+    public void leavingTheUploadPageWhileItUploadsLeavesNoProgress() throws Exception {
+        list = signInPatient();
+        tapRow(list, 6);
+        fillUpload("Chest X-ray", "scan.txt");
+        view(R.id.btnSave).performClick();
+        list.onBackPressed();
+        idle();
+        assertFalse(list.isProgressBarRunning());
+    }
+
     String upload(String title) throws Exception {
-        grantStorage();
-        tap(R.id.btnUploadReport);
-        tap(R.id.imageViewPhoto);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
-        File scan = new File(list.getCacheDir(), "scan.txt");
-        Files.write(scan.toPath(), title.getBytes("UTF-8"));
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(scan.getPath());
-        shadowOf(list).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_DOCS", picked));
-        type(R.id.editTextTitleReport, title);
-        type(R.id.editTextDateReport, "01-02-2024");
+        return upload(title, "scan.txt");
+    }
+
+    /** Uploads a picked document from the Reports tab and returns who the new row says uploaded it. */
+    String upload(String title, String fileName) throws Exception {
+        fillUpload(title, fileName);
         tap(R.id.btnSave);
         list.getSupportFragmentManager().executePendingTransactions();
         idle();
@@ -121,5 +135,21 @@ public class ReportsTest extends HealthTest {
         View report = row(R.id.uploadedReportsRecycleView, 1);
         assertEquals(title, ((TextView) report.findViewById(R.id.txtName)).getText().toString());
         return ((TextView) report.findViewById(R.id.txtUploadedBy)).getText().toString();
+    }
+
+    /** Opens the Reports tab's upload page and fills it in with a picked document. */
+    void fillUpload(String title, String fileName) throws Exception {
+        grantStorage();
+        tap(R.id.btnUploadReport);
+        tap(R.id.imageViewPhoto);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
+        File scan = new File(list.getCacheDir(), fileName);
+        Files.write(scan.toPath(), title.getBytes("UTF-8"));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(scan.getPath());
+        shadowOf(list).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_DOCS", picked));
+        type(R.id.editTextTitleReport, title);
+        type(R.id.editTextDateReport, "01-02-2024");
     }
 }
