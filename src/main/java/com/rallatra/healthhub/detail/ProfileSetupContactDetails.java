@@ -347,9 +347,9 @@ public class ProfileSetupContactDetails extends Fragment {
             
             
             Spinner CountrySpinner = view.findViewById(R.id.spinnerCountry);
-            // getSelectedItemPosition returns -1 when a spinner has nothing selected, for example
-            // an empty city list, and getItem(-1) then throws. Every row needs a selection in all
-            // three spinners.
+            // getSelectedItemPosition returns -1 when a spinner has nothing selected, and getItem(-1)
+            // then throws. Every row needs a selected country and state; a state without cities
+            // leaves the city unselected, and the row is sent with city 0.
             int CountryID = (( Country )CountrySpinner.getAdapter().getItem(
                     CountrySpinner.getSelectedItemPosition())).id;
             CountryIDList.add(String.valueOf(CountryID));// create arraylist of CountryID
@@ -363,7 +363,7 @@ public class ProfileSetupContactDetails extends Fragment {
             
     
             Spinner citySpinner = view.findViewById(R.id.spinnerCity);
-            int cityID = (( City )citySpinner.getAdapter().getItem(
+            int cityID = citySpinner.getSelectedItemPosition() < 0 ? 0 : (( City )citySpinner.getAdapter().getItem(
                     citySpinner.getSelectedItemPosition())).id;
             CityIDList.add(String.valueOf(cityID));// create arraylist of CityID
             

@@ -91,6 +91,17 @@ public class ProfileSetupTest extends ProfileAppTest {
         assertEquals("Bengaluru", selected(second, R.id.spinnerCity));
     }
 
+    /** A clinic in a state that has no cities (Goa) is saved without a city. */
+    @Test
+    public void aClinicInAStateWithoutCitiesIsSaved() {
+        View page = tab(open(), 1);
+        ((Spinner) page.findViewById(R.id.spinnerState)).setSelection(2);
+        idle();
+        page.findViewById(R.id.btnSave).performClick();
+        idle();
+        assertEquals("Contact details saved", message());
+    }
+
     @Test
     public void professionalDetailsListSavedDegreesAndAddOne() {
         ProfileSetup profileSetup = open();
