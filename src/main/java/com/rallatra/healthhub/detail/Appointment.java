@@ -223,8 +223,9 @@ public class Appointment extends ParentFragment implements NextCloseDialogListen
         call.enqueue(new Callback<Counter>() {
             @Override
             public void onResponse(Call<Counter> call, Response<Counter> response) {
-                // A null body leaves maincount unchanged and the buttons are not rebuilt.
-                if(response.body() != null){
+                // A null body, or a page already left, leaves maincount unchanged and the buttons
+                // are not rebuilt.
+                if(response.body() != null && isAdded()){
                     count= response.body().response;
                     maincount=count;
                     setHorizontalRecycleView(rootViewForSnack);

@@ -16,6 +16,7 @@ import com.rallatra.healthhub.master.ListActivity;
 import com.rallatra.healthhub.video.VideoActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
@@ -39,6 +40,18 @@ public class AppointmentTest extends PageTest {
             }
         }
         return false;
+    }
+
+    /** The app is closed while the day's appointments wait for their History counter. */
+    @Test
+    public void closingTheAppBeforeTheCounterAnswersDoesNotCrash() {
+        ActivityController<ListActivity> app = start(DOCTOR, "doctor123");
+        tapRow(app.get(), 3);
+        RecyclerView rows = app.get().findViewById(R.id.item_list);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(page(app.get()) instanceof Appointment);
+        app.pause().stop().destroy();
+        idle();
     }
 
     @Test
