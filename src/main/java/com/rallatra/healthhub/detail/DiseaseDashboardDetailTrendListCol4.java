@@ -287,7 +287,8 @@ public class DiseaseDashboardDetailTrendListCol4 extends ParentFragment {
 
         @Override
         protected void onPostExecute(InputStream result) {
-
+            if (!isAdded())
+                return;
             if (file.exists())
                 showPdf(file);
             else

@@ -198,6 +198,9 @@ public class DoctorAccount extends ParentFragment {
                                 @Override
                                 protected void onPostExecute(File file) {
                                     parentDialogListener.hideProgressDialog();
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     if (file != null) {
                                         if ("image".equals(response.body().contentType().type())) {
                                             Bundle bundle = new Bundle();

@@ -257,6 +257,8 @@ public class MyHealthVisitSummaryDetails extends ParentFragment {
 
         @Override
         protected void onPostExecute(InputStream result) {
+            if (!isAdded())
+                return;
             if (new File(Environment.getExternalStorageDirectory() + "/pdf/RallatraHealth.pdf").exists())
                 showPdf();
             else

@@ -332,6 +332,11 @@ public class PatientAccount extends ParentFragment
                                 @Override
                                 protected void onPostExecute(File file)
                                 {
+                                    if (!isAdded())
+                                    {
+                                        parentDialogListener.hideProgressDialog();
+                                        return;
+                                    }
                                     if (file != null)
                                     {
                                         // The content type decides the viewer. Images open in the
@@ -515,6 +520,11 @@ public class PatientAccount extends ParentFragment
                 @Override
                 public void onResponse(Call<PatientAccountDetails> call, Response<PatientAccountDetails> response)
                 {
+                    if (!isAdded())
+                    {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     // A null body covers both error responses and empty bodies, and both show the
                     // response as a message.
                     if (response.body() != null)
@@ -816,6 +826,11 @@ public class PatientAccount extends ParentFragment
                 @Override
                 public void onResponse(Call<FinancialData> call, Response<FinancialData> response)
                 {
+                    if (!isAdded())
+                    {
+                        parentDialogListener.hideProgressDialog();
+                        return;
+                    }
                     if (response.isSuccessful())
                     {
                         if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT))

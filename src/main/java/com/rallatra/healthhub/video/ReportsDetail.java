@@ -241,6 +241,10 @@ public class ReportsDetail extends ParentFragment {
 
                             @Override
                             protected void onPostExecute(File file) {
+                                    if (!isAdded()) {
+                                        parentDialogListener.hideProgressDialog();
+                                        return;
+                                    }
                                 if (file != null) {
                                     MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null,
                                             null);

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -56,6 +57,16 @@ public class AccountsTest extends PageTest {
         assertEquals("Ravi Kumar", text(row(invoices, 0), R.id.textViewName));
         assertEquals("INV-0001", text(row(invoices, 0), R.id.textViewInvoiceNo));
         assertTrue(new String(Files.readAllBytes(download(list, invoices).toPath())).startsWith("%PDF"));
+    }
+
+    /** The app is closed while an invoice's details load. */
+    @Test
+    public void closingTheAppBeforeTheDetailsAnswerDoesNotCrash() {
+        ActivityController<ListActivity> app = start(PATIENT, "patient123");
+        tapRow(app.get(), 4);
+        row(app.get().findViewById(R.id.recycleViewPatientAccounts), 0).findViewById(R.id.btnPayNow).performClick();
+        app.pause().stop().destroy();
+        idle();
     }
 
     /** Opens the first invoice's details as the patient, chooses PayPal and returns PayPal's page. */
