@@ -324,7 +324,7 @@ public class MyHealthTreatmentPast extends Fragment {
         }
     }
     /************************************************************************
-     * Use to submit the selected procedure via postEhrVitals API
+     * Use to submit the selected procedure via postProcedure API
      ************************************************************************/
 
     void postProcedure(final String patientID, String doctorId, String procedureName, String procedureId) {
@@ -333,15 +333,15 @@ public class MyHealthTreatmentPast extends Fragment {
         // running does nothing.
         if (!parentDialogListener.isProgressBarRunning()) {
             parentDialogListener.showProgressDialog();
-            PatientRequest ApiService = BasicBuilder.getClient().create(PatientRequest.class);
+            DoctorRequest ApiService = BasicBuilder.getClient().create(DoctorRequest.class);
 
             Map<String, String> data = new HashMap<>();
             data.put("patient_id", patientID);
             data.put("doctor_id", doctorId);
-            data.put("height", procedureName);
-            data.put("height_unit", procedureId);
+            data.put("custom_pro", procedureName);
+            data.put("procedure_id", procedureId);
 
-            Call<Message> call = ApiService.postEhrVitals(data);
+            Call<Message> call = ApiService.postProcedure(data);
             call.enqueue(new Callback<Message>() {
                 @Override
                 public void onResponse(Call<Message> call, Response<Message> response) {
