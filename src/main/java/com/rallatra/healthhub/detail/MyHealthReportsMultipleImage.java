@@ -81,7 +81,7 @@ public class MyHealthReportsMultipleImage extends Activity {
 
 				// Images must be chosen before the title is checked, so a missing selection is
 				// reported first.
-				if(all_path!=null && !all_path.equals("")) {
+				if(all_path!=null && all_path.length > 0) {
 					// The title is trimmed only for this check, so a title of only spaces counts
 					// as empty; value_edittext keeps the untrimmed text.
 					if (!editText_scan_title.getText().toString().trim().equalsIgnoreCase("")) {
@@ -90,6 +90,7 @@ public class MyHealthReportsMultipleImage extends Activity {
 
 							CustomGallery item = new CustomGallery();
 							item.sdcardPath = all_path;
+							dataT.add(item);
 						}
 
 
