@@ -10,8 +10,8 @@ import com.rallatra.healthhub.R;
  * The patient's monitoring dashboard: tabs Vitals, Symptoms, Test, Investigation and Diet, each
  * shown in dashboard_container with the patient's id. The tab pages replace that container
  * themselves when an item is opened, through the same fragment manager, so the pages are this
- * fragment's siblings; a tap on the selected tab brings its page back. It opens on the tab of the
- * dashboard item handed under "parent_id".
+ * fragment's siblings; a tap on the selected tab brings its page back, and the page shown leaves
+ * with this fragment. It opens on the tab of the dashboard item handed under "parent_id".
  */
 public class _DashBoardFragment extends TabPages {
 
@@ -54,13 +54,29 @@ public class _DashBoardFragment extends TabPages {
         return parentId != null ? Integer.parseInt(parentId) - 1 : 0;
     }
 
+    /**
+     * While the view is made again on a restore, the restored page, not started yet, is kept.
+     */
     @Override
     void showPage(int position) {
+        Fragment shown = getFragmentManager().findFragmentById(R.id.dashboard_container);
+        if (getView() == null && shown != null && shown.isAdded() && !shown.isResumed()) {
+            return;
+        }
         getFragmentManager().beginTransaction().replace(R.id.dashboard_container, page(position)).commit();
     }
 
     @Override
     void reselected(int position) {
         showPage(position);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Fragment page = getFragmentManager().findFragmentById(R.id.dashboard_container);
+        if (isRemoving() && page != null && page.isResumed()) {
+            getFragmentManager().beginTransaction().remove(page).commit();
+        }
     }
 }

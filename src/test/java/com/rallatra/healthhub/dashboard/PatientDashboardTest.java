@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jjoe64.graphview.GraphView;
 import com.rallatra.healthhub.LoginActivity;
 import com.rallatra.healthhub.R;
+import com.rallatra.healthhub.detail.Appointment;
 import com.rallatra.healthhub.detail.DiseaseDashboardDetail;
 import com.rallatra.healthhub.detail._DashBoardFragment;
 import com.rallatra.healthhub.detail._TestDetailFragment;
@@ -33,6 +34,7 @@ import hirondelle.date4j.DateTime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL;
@@ -92,6 +94,23 @@ public class PatientDashboardTest extends DashboardTest {
         assertFalse(list.isProgressBarRunning());
         tab(R.id.tab_layout_dashboard, 0);
         assertEquals("Blood Pressure", text(row(R.id.vital_recycle_view, 0), R.id.item_name));
+    }
+
+    /** Kavya leaves her dashboard for her appointments; turning the screen on it reopens them, and it opens again. */
+    @Test
+    public void leavingTheDashboardTakesItsPageAlong() {
+        ActivityController<ListActivity> app = start("kavya@healthhub.test", "patient123");
+        list = app.get();
+        assertTrue(tapRow(list, 3) instanceof _DashBoardFragment);
+        tapRow(list, 2);
+        assertNull(list.getSupportFragmentManager().findFragmentById(R.id.dashboard_container));
+        tapRow(list, 3);
+        app.recreate();
+        list = app.get();
+        idle();
+        assertTrue(page(list) instanceof Appointment);
+        assertTrue(tapRow(list, 3) instanceof _DashBoardFragment);
+        assertEquals("Weight", text(row(R.id.vital_recycle_view, 0), R.id.item_name));
     }
 
     /** A patient whose dashboard is on (Kavya Nair) gets it straight from "My health". */
